@@ -1,0 +1,10 @@
+package com.garnovan.taxi.android.customer.ux3;
+
+import com.garnovan.taxi.android.customer.ux1.TaxiCustomerActivityMain00;
+
+/**
+ * Empty ux3 subclass, registered in TaxiCustomerApplication; it inherits all behaviour.
+ */
+public class TaxiCustomerActivityMain extends TaxiCustomerActivityMain00 {
+
+}
