@@ -1,0 +1,6 @@
+package com.garnovan.core.lib.api.ticker;
+
+public interface TickListener {
+
+	void onTick();
+}

@@ -1,0 +1,23 @@
+package com.garnovan.taxi.android.customer.ux1.dialogs.impl;
+
+import android.content.Context;
+
+/**
+ * The overlay shown while the S2DM order channel (re)connects. DialogManager creates it once and
+ * reuses it, changing only the message. It takes the top layer, so it covers every other dialog
+ * and swallows the hardware back key.
+ */
+public class S2DMProgressDialogView extends ProgressDialogView {
+
+	private static final int S2DM_PROGRESS_Z_ORDER = 6;
+
+	S2DMProgressDialogView(Context activityContext, DialogManager dialogManager) {
+		super(0, activityContext, dialogManager);
+		this.dialogZOrder = S2DM_PROGRESS_Z_ORDER;
+	}
+
+	@Override
+	public String toString() {
+		return "S2DMProgressDialogView[" + getDialogZOrder() + "]";
+	}
+}
