@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -105,7 +106,7 @@ public class BackendStandIn {
 
     private final Object lock = new Object();
     private final Random random = new Random();
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();   // key: lower-case email
     private final Map<String, Session> sessions = new HashMap<>();         // key: cookie id
@@ -163,6 +164,7 @@ public class BackendStandIn {
         Driver driver; double drvLat, drvLon; int eta, attempts;
         long price; String status; Double rating; int cancelReason = -1;
         final List<Integer> customerVoices = new ArrayList<>();
+        final List<String> changedDrivers = new ArrayList<>();   // drivers the customer asked to change
     }
 
     static final class Voucher { String code; long value; boolean multiUse; final List<String> usedBy = new ArrayList<>(); }
@@ -913,6 +915,7 @@ public class BackendStandIn {
                 if (o == null) return error(404, "There is no order.");
                 if (o.driver == null) return error(409, "No driver is assigned yet.");
                 o.driver.busy = false;
+                o.changedDrivers.add(o.driver.id);
                 o.driver = null;
                 toStep(o, STEP_DISPATCHING);
                 return empty();
@@ -974,7 +977,7 @@ public class BackendStandIn {
             if (!validPoint(num(end, "latitude"), num(end, "longitude"))) return error(400, "The destination has bad coordinates.");
         }
         Double area = num(req, "areaServiceID");
-        if (area != null && serviceIndex(area.intValue()) < 0) return error(400, "Unknown service " + area.intValue() + ".");
+        if (area != null && area.intValue() != 0 && serviceIndex(area.intValue()) < 0) return error(400, "Unknown service " + area.intValue() + ".");
         Order o = new Order();
         o.id = nextOrderId++;
         o.owner = a;
@@ -989,7 +992,7 @@ public class BackendStandIn {
     private JsonObject orderJson(Order o) {
         JsonObject r = obj("orderID", o.id, "orderState", o.state, "request", o.request,
                 "note", str(o.request, "note"), "serviceAreaID", num(o.request, "areaServiceID") != null ? num(o.request, "areaServiceID").intValue() : null,
-                "phone", "+15550100100", "orderTrackingLink", "http://127.0.0.1/EasyTaxiResources/track?ord=" + o.id,
+                "phone", "+15550100100", "orderTrackingLink", "http://127.0.0.1" + (httpPort == 80 ? "" : ":" + httpPort) + "/EasyTaxiResources/track?ord=" + o.id,
                 "tip1", 3, "tip2", 5, "tip3", 10);
         if (o.driver != null) {
             r.add("driverInfo", driverJson(o.owner, o.driver, false));
@@ -1117,7 +1120,7 @@ public class BackendStandIn {
                 Driver best = null;
                 for (Driver d : fleet) {
                     String[] e = o.owner.driverLists.get(d.id);
-                    if (d.busy || (e != null && e[0].equals("BLACKLIST"))) continue;
+                    if (d.busy || o.changedDrivers.contains(d.id) || (e != null && e[0].equals("BLACKLIST"))) continue;
                     if (best == null || (e != null && e[0].equals("FAVOURITE"))
                             || (!isFavourite(o.owner, best) && Math.abs(d.dLat) + Math.abs(d.dLon) < Math.abs(best.dLat) + Math.abs(best.dLon))) best = d;
                 }

@@ -1,0 +1,8 @@
+// Stand-in for the old Mapbox Android SDK (0.x) com.mapbox.mapboxsdk.api.ILatLng (replaced by a stand-in, see gaps/external-libs.md).
+package com.mapbox.mapboxsdk.api;
+
+public interface ILatLng {
+    double getLatitude();
+
+    double getLongitude();
+}
