@@ -5,6 +5,16 @@
 // (for example /standin/order/next?orderId=N steps an order to its next state).
 package backend;
 
+import com.garnovan.easytaxi.services.mappmodel.client.AccountLimitBean;
+import com.garnovan.easytaxi.services.mappmodel.client.AccountLimitsUsageBean;
+import com.garnovan.easytaxi.services.mappmodel.client.CustomerVerificationResponse;
+import com.garnovan.easytaxi.services.mappmodel.client.PeriodReportBean;
+import com.garnovan.easytaxi.services.mappmodel.client.RefCodeRegistrationResponse;
+import com.garnovan.easytaxi.services.mappmodel.client.RefCodeRegistrationResponse.RefCodeRegistration;
+import com.garnovan.easytaxi.services.mappmodel.client.TariffDescriptionBean;
+import com.garnovan.easytaxi.services.mappmodel.client.VoucherUsageBean;
+import com.garnovan.easytaxi.services.mappmodel.client.VoucherUsageBean.VoucherUsageStatus;
+import com.garnovan.easytaxi.services.mappmodel.client.v2.TransactionType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -363,14 +373,17 @@ public class BackendStandIn {
 
     private static JsonObject loc(double lat, double lon) { return obj("latitude", lat, "longitude", lon); }
 
+    /** A Date field as the app's JsonDataPostProcessor reads it (UC.parseJSONDateFromServer, numeric offset). */
     private static String jsonDate(long ms) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(ms));
     }
 
+    /** Trip history time as the app reads it back (UC.parseTripHistoryDateFromServer): Sofia local time. */
     private static String displayDate(long ms) {
         SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("Europe/Sofia"));
         return f.format(new Date(ms));
     }
 
@@ -609,15 +622,15 @@ public class BackendStandIn {
     private Reply requestPhoneVerification(Account a, Map<String, String> q) {
         String cc = nz(q.get("countryCode")).trim(), phone = nz(q.get("phoneNumber")).replaceAll("[\\s-]", "");
         JsonObject r = obj("countryCode", cc, "phoneNumber", phone);
-        if (!phone.matches("\\d{6,15}") || !cc.matches("\\+?\\d{1,4}")) { r.addProperty("errCode", 904); return json(r); }
-        if (a.phoneVerified && phone.equals(a.phoneNumber) && cc.equals(a.countryCode)) { r.addProperty("errCode", 304); return json(r); }
+        if (!phone.matches("\\d{6,15}") || !cc.matches("\\+?\\d{1,4}")) { r.addProperty("errCode", CustomerVerificationResponse.INVALID_PHONE_NUMBER); return json(r); }
+        if (a.phoneVerified && phone.equals(a.phoneNumber) && cc.equals(a.countryCode)) { r.addProperty("errCode", CustomerVerificationResponse.ALREADY_VERIFIED_FROM_SAME_CUSTOMER); return json(r); }
         for (Account o : accounts.values()) {
-            if (o != a && o.phoneVerified && phone.equals(o.phoneNumber) && cc.equals(o.countryCode)) { r.addProperty("errCode", 409); return json(r); }
+            if (o != a && o.phoneVerified && phone.equals(o.phoneNumber) && cc.equals(o.countryCode)) { r.addProperty("errCode", CustomerVerificationResponse.ALREADY_VERIFIED_FROM_OTHER_CUSTOMER); return json(r); }
         }
         a.pendingCountry = cc; a.pendingPhone = phone;
         a.pendingCode = String.format(Locale.US, "%04d", random.nextInt(10000));
         System.out.println("[backend stand-in] SMS to " + cc + " " + phone + ": code " + a.pendingCode);
-        r.addProperty("errCode", 200);
+        r.addProperty("errCode", CustomerVerificationResponse.SUCCESS);
         r.addProperty("verificationCodeLength", 4);
         return json(r);
     }
@@ -625,11 +638,11 @@ public class BackendStandIn {
     private Reply verifyPhone(Account a, Map<String, String> q) {
         String cc = nz(q.get("countryCode")).trim(), phone = nz(q.get("phoneNumber")).replaceAll("[\\s-]", ""), code = nz(q.get("code")).trim();
         JsonObject r = obj("countryCode", cc, "phoneNumber", phone, "verificationCodeLength", 4);
-        if (a.pendingCode == null || !phone.equals(a.pendingPhone) || !cc.equals(a.pendingCountry)) r.addProperty("errCode", 903);
-        else if (!a.pendingCode.equals(code)) r.addProperty("errCode", 902);
+        if (a.pendingCode == null || !phone.equals(a.pendingPhone) || !cc.equals(a.pendingCountry)) r.addProperty("errCode", CustomerVerificationResponse.VERIFICATION_CODE_NOT_FOUND);
+        else if (!a.pendingCode.equals(code)) r.addProperty("errCode", CustomerVerificationResponse.VERIFICATION_CODE_NOT_MATCHING);
         else {
             a.countryCode = cc; a.phoneNumber = phone; a.phoneVerified = true; a.pendingCode = null;
-            r.addProperty("errCode", 200);
+            r.addProperty("errCode", CustomerVerificationResponse.SUCCESS);
         }
         return json(r);
     }
@@ -689,9 +702,22 @@ public class BackendStandIn {
         return arr;
     }
 
+    /** CorpEmployeeBean; the limits are the app's AccountLimitsUsageBean, used = completed trips of the last 1, 7 and 30 days. */
     private Reply corporate(Account a) {
         if (!a.corporate) return error(403, "Not a corporate account.");
-        return json(obj("employee", customerInfo(a), "limits", obj("accountEmail", a.email)));
+        long[] days = {1, 7, 30};
+        AccountLimitBean[] turnover = new AccountLimitBean[3], count = new AccountLimitBean[3];
+        for (int i = 0; i < 3; i++) {
+            long since = System.currentTimeMillis() - days[i] * 86400000L, sum = 0, n = 0;
+            for (Order o : a.history) if ("COMPLETED".equals(o.status) && o.created >= since) { sum += o.price; n++; }
+            turnover[i] = new AccountLimitBean(20000 * days[i], 30000 * days[i], sum);
+            count[i] = new AccountLimitBean(10 * days[i], 15 * days[i], n);
+        }
+        AccountLimitsUsageBean limits = new AccountLimitsUsageBean(a.firstName + " " + a.lastName, a.email, a.active ? "ACTIVE" : "INACTIVE",
+                turnover[0], turnover[1], turnover[2], count[0], count[1], count[2], 10000L);
+        JsonObject r = obj("employee", customerInfo(a));
+        r.add("limits", gson.toJsonTree(limits));
+        return json(r);
     }
 
     // ---------------------------------------------------------------- payment instruments, balance, vouchers, referrals
@@ -760,10 +786,10 @@ public class BackendStandIn {
         return null;
     }
 
-    private void addTransaction(Account a, long amount, String type, String description) {
+    private void addTransaction(Account a, long amount, TransactionType type, String description) {
         a.balance += amount;
-        a.transactions.add(obj("id", nextTxId++, "amount", amount, "stamp_create_at_gmt", System.currentTimeMillis(),
-                "transactionTypeExt", type, "description", description));
+        a.transactions.add(obj("id", "" + (nextTxId++), "amount", amount, "stamp_create_at_gmt", System.currentTimeMillis(),
+                "transactionTypeExt", type.name(), "description", description));
     }
 
     private void addVoucher(String code, long value, boolean multiUse) {
@@ -772,17 +798,21 @@ public class BackendStandIn {
         vouchers.put(code.toUpperCase(Locale.ROOT), v);
     }
 
-    // Numeric voucher status codes: 200 ACCEPTED, 404 VOUCHER_NOT_FOUND, 409 VOUCHER_ALREADY_UESED,
-    // 410 MULTI_ISSUED_VOUCHER_ALREADY_USED (the names are the app's; the numbers are the stand-in's).
+    /** The answer is the app's own VoucherUsageBean, so status names and codes are the app's. */
     private Reply voucher(Account a, String code, Map<String, String> q) {
         Voucher v = vouchers.get(code.trim().toUpperCase(Locale.ROOT));
         String me = a.email.toLowerCase(Locale.ROOT);
-        if (v == null) return json(obj("voucherUsageStatus", "VOUCHER_NOT_FOUND", "voucherUsageStatusCode", 404));
-        if (v.usedBy.contains(me)) return json(obj("voucherUsageStatus", v.multiUse ? "MULTI_ISSUED_VOUCHER_ALREADY_USED" : "VOUCHER_ALREADY_UESED", "voucherUsageStatusCode", v.multiUse ? 410 : 409));
-        if (!v.multiUse && !v.usedBy.isEmpty()) return json(obj("voucherUsageStatus", "VOUCHER_ALREADY_UESED", "voucherUsageStatusCode", 409));
-        v.usedBy.add(me);
-        addTransaction(a, v.value, "TOPUP_VOUCHER", "Voucher " + v.code);
-        return json(obj("voucherUsageStatus", "ACCEPTED", "voucherUsageStatusCode", 200, "voucherValue", v.value));
+        VoucherUsageBean r = new VoucherUsageBean();
+        if (v == null) r.setVoucherUsageStatus(VoucherUsageStatus.VOUCHER_NOT_FOUND);
+        else if (v.usedBy.contains(me)) r.setVoucherUsageStatus(v.multiUse ? VoucherUsageStatus.MULTI_ISSUED_VOUCHER_ALREADY_USED : VoucherUsageStatus.VOUCHER_ALREADY_UESED);
+        else if (!v.multiUse && !v.usedBy.isEmpty()) r.setVoucherUsageStatus(VoucherUsageStatus.VOUCHER_ALREADY_UESED);
+        else {
+            v.usedBy.add(me);
+            addTransaction(a, v.value, TransactionType.TOPUP_VOUCHER, "Voucher " + v.code);
+            r.setVoucherUsageStatus(VoucherUsageStatus.ACCEPTED);
+            r.setVoucherValue((int) v.value);
+        }
+        return json(gson.toJsonTree(r));
     }
 
     private Reply referral(Account a, Map<String, String> q) {
@@ -790,21 +820,23 @@ public class BackendStandIn {
         boolean validateOnly = "true".equals(q.get("validate_code_only"));
         Account referrer = findByReferral(code);
         long bonus = 500, referrerBonus = 500;
-        String status; int c;
-        if (referrer == null || referrer == a) { status = "REFCODE_NOT_FOUND"; c = 404; }
-        else if (a.refCodeRegistered) { status = "REFCODE_ALREADY_REGISTERED"; c = 409; }
-        else if (!a.history.isEmpty()) { status = "REFCODE_EXPIRED"; c = 410; }
-        else if (q.get("promoCode") != null && !q.get("promoCode").equals(referrer.distributor) && !"any".equals(referrer.distributor)) { status = "PROMOCODE_NOT_MATCH"; c = 406; }
+        RefCodeRegistration status;
+        if (referrer == null || referrer == a) status = RefCodeRegistration.REFCODE_NOT_FOUND;
+        else if (a.refCodeRegistered) status = RefCodeRegistration.REFCODE_ALREADY_REGISTERED;
+        else if (!a.history.isEmpty()) status = RefCodeRegistration.REFCODE_EXPIRED;
+        else if (q.get("promoCode") != null && !q.get("promoCode").equals(referrer.distributor) && !"any".equals(referrer.distributor)) status = RefCodeRegistration.PROMOCODE_NOT_MATCH;
         else {
-            status = "SUCCESS"; c = 200;
+            status = RefCodeRegistration.SUCCESS;
             if (!validateOnly) {
                 a.refCodeRegistered = true;
-                addTransaction(a, bonus, "REFFERAL_BONUS", "Referral code " + referrer.referralCode);
-                addTransaction(referrer, referrerBonus, "REFFERAL_BONUS", "Invited " + a.email);
+                addTransaction(a, bonus, TransactionType.REFFERAL_BONUS, "Referral code " + referrer.referralCode);
+                addTransaction(referrer, referrerBonus, TransactionType.REFFERAL_BONUS, "Invited " + a.email);
             }
         }
-        return json(obj("status", status, "code", c, "registrationStatus", status, "registrationCode", c,
-                "bonusAmount", c == 200 ? bonus : 0, "referralBonusAmount", c == 200 ? referrerBonus : 0));
+        // the answer is the app's own bean, so status names and codes are the app's
+        RefCodeRegistrationResponse r = RefCodeRegistrationResponse.build(status);
+        if (status == RefCodeRegistration.SUCCESS) r.addBonusAmount(bonus).addReferralBonusAmount(referrerBonus);
+        return json(gson.toJsonTree(r));
     }
 
     private Reply invite(Account a, JsonObject b) {
@@ -834,15 +866,14 @@ public class BackendStandIn {
     private JsonArray areaServices(double lat, double lon) {
         JsonArray arr = new JsonArray();
         for (int i = 0; i < SERVICE_IDS.length; i++) {
-            JsonArray support = new JsonArray();
-            support.add("FIXED_MULTIPLIER");
+            // one fixed multiplier, no extra fee (the only tariff the app accepts); the price is computed at the trip's end
+            float f = SERVICE_FACTORS[i];
+            TariffDescriptionBean tariff = new TariffDescriptionBean(TariffDescriptionBean.TariffType.CALCUALTED_PRICE, null, SERVICE_NAMES[i], 0, 0, 0, f, f, f);
+            tariff.addTariffServerSupport(TariffDescriptionBean.TariffServerSupport.END_TRIP_CALCULATION);
             arr.add(obj("serviceID", SERVICE_IDS[i], "serviceName", SERVICE_NAMES[i], "serviceDescription", SERVICE_NAMES[i] + " around the requested point",
                     "callCenterNumber", "+15550100100",
                     "mbrBottomLeft", loc(lat - 0.5, lon - 0.5), "mbrTopRight", loc(lat + 0.5, lon + 0.5),
-                    "tariffDescription", obj("tariffName", SERVICE_NAMES[i], "tariffType", "FIXED_MULTIPLIER", "tariffServerSupport", support,
-                            "minExtraFee", 0, "maxExtraFee", 0, "recomendedExtraFee", 0,
-                            "minPriceMultiplicationFactor", SERVICE_FACTORS[i], "maxPriceMultiplicationFactor", SERVICE_FACTORS[i],
-                            "recomendedPriceMultiplicationFactor", SERVICE_FACTORS[i])));
+                    "tariffDescription", gson.toJsonTree(tariff)));
         }
         return arr;
     }
@@ -901,7 +932,7 @@ public class BackendStandIn {
                 for (int i = 0; i < 3; i++) {
                     long tip = price * tips[i] / 100;
                     long internal = Math.min(a.balance, price + tip);
-                    r.add("priceDetail" + (i + 1), obj("tip", tip, "clientCode", "" + (o.id % 1000 * 10 + i + 1), "internalPaymentAmount", internal, "remainingAmount", price + tip - internal));
+                    r.add("priceDetail" + (i + 1), obj("tip", tip, "clientCode", clientCode(o, i + 1), "internalPaymentAmount", internal, "remainingAmount", price + tip - internal));
                 }
                 return json(r);
             }
@@ -954,7 +985,7 @@ public class BackendStandIn {
                 if (!validPoint(lat, lon)) return error(400, "Bad position.");
                 int free = 0;
                 for (Driver d : fleet) if (!d.busy) free++;
-                return json(obj("nearbyCars", free, "onlineCars", fleet.size(), "freeCars", free, "areaServiceID", intq(q, "areaServiceID")));
+                return json(obj("nearbyCarsCount", free, "onlineCarsCount", fleet.size()));
             }
             case "/nearbydrivers": {
                 Double lat = dblq(q, "latitude"), lon = dblq(q, "longitude");
@@ -993,7 +1024,7 @@ public class BackendStandIn {
         JsonObject r = obj("orderID", o.id, "orderState", o.state, "request", o.request,
                 "note", str(o.request, "note"), "serviceAreaID", num(o.request, "areaServiceID") != null ? num(o.request, "areaServiceID").intValue() : null,
                 "phone", "+15550100100", "orderTrackingLink", "http://127.0.0.1" + (httpPort == 80 ? "" : ":" + httpPort) + "/EasyTaxiResources/track?ord=" + o.id,
-                "tip1", 3, "tip2", 5, "tip3", 10);
+                "tip1", 3, "tip2", 5, "tip3", 10, "clientCode1", clientCode(o, 1), "clientCode2", clientCode(o, 2), "clientCode3", clientCode(o, 3));
         if (o.driver != null) {
             r.add("driverInfo", driverJson(o.owner, o.driver, false));
             r.add("car", obj("carModel", o.driver.carModel, "carRegistrationNumber", o.driver.carNumber));
@@ -1005,6 +1036,9 @@ public class BackendStandIn {
         if (o.price > 0) r.addProperty("price", o.price);
         return r;
     }
+
+    /** The code the customer gives the driver for the payment with tip n (1..3); the same in the order and its payment info. */
+    private static String clientCode(Order o, int n) { return "" + (o.id % 1000 * 10 + n); }
 
     private JsonObject driverJson(Account viewer, Driver d, boolean withListEntry) {
         String[] entry = viewer.driverLists.get(d.id);
@@ -1233,10 +1267,8 @@ public class BackendStandIn {
         if (rel.startsWith("period_report/")) {
             Integer day = parseInt(rel.substring("period_report/".length()));
             if (day == null || day < 1 || day > 366) return error(400, "Bad day.");
-            long since = System.currentTimeMillis() - day * 86400000L;
-            long total = 0; int n = 0;
-            for (Order o : a.history) if ("COMPLETED".equals(o.status) && o.created >= since) { total += o.price; n++; }
-            return json(obj("tripsCount", n, "totalAmount", total, "fromDate", since, "toDate", System.currentTimeMillis()));
+            // the app's PeriodReportBean has no fields (nothing in the app reads the report)
+            return json(gson.toJsonTree(new PeriodReportBean()));
         }
         return error(404, "Unknown report: " + rel);
     }
@@ -1591,7 +1623,7 @@ public class BackendStandIn {
             long now = System.currentTimeMillis();
             // login answer and order state go out before the channel is registered for pings and pushes,
             // because the client insists on them being its 2nd and 3rd messages
-            c.send("S2D_LOGIN_OK", o == null ? "CUST_STATE_NA" : "CUST_STATE_IN_ORDER");
+            c.send("S2D_LOGIN_OK", o == null ? "CUST_STATE_NA" : o.state);   // the client takes the first field as the server state id
             c.send("S2C_ORD_STATE", o == null ? "CUST_STATE_NA,0,0," + now : o.state + "," + o.id + "," + o.created + "," + now);
             Conn old = s2dmByUser.put(user, c);
             if (old != null && old != c) { old.user = null; old.close(); }

@@ -42,10 +42,6 @@ public class Marker {
         invalidateMap();
     }
 
-    public LatLng getPoint() {
-        return point;
-    }
-
     private void invalidateMap() {
         if (mapView != null) {
             mapView.invalidate();

@@ -2489,6 +2489,20 @@ public final class R {
         public static final int common_ux3_out_of_service_panel_border_n=0x7f0200da;
         public static final int common_ux3_panel_border_down_n=0x7f0200db;
         public static final int common_ux3_panel_border_down_p=0x7f0200dc;
+        // The ux3 screens name these too; their ids are the ones the skin R gives them.
+        public static final int icon_universal_search_list_indicator_fav = 0x7f0201d6;
+        public static final int icon_universal_search_list_indicator_search = 0x7f0201d7;
+        public static final int icon_ux3_map_center_marker__moving_center_cross = 0x7f0201d9;
+        public static final int icon_ux3_map_center_marker__point_a_pin = 0x7f0201da;
+        public static final int icon_ux3_map_center_marker__point_a_processing = 0x7f0201db;
+        public static final int icon_ux3_map_center_marker__point_a_resolved_sel = 0x7f0201de;
+        public static final int icon_ux3_map_center_marker__point_b_pin = 0x7f0201df;
+        public static final int icon_ux3_map_center_marker__point_b_processing = 0x7f0201e0;
+        public static final int icon_ux3_map_center_marker__point_b_resolved_sel = 0x7f0201e3;
+        public static final int icon_ux3_map_center_marker__point_z_pin = 0x7f0201e4;
+        public static final int icon_ux3_map_center_marker__point_z_processing = 0x7f0201e5;
+        public static final int icon_ux3_map_center_marker__point_z_resolved_sel = 0x7f0201e8;
+        public static final int ux0_actionbar_button_right_sep__bgr_sel = 0x7f020244;
         static {
             btn_ux3_top_icon_search_a = 0x7f020064;
             btn_ux3_top_icon_templates_a = 0x7f020066;
