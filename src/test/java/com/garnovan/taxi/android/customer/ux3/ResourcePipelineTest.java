@@ -10,6 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +44,21 @@ public class ResourcePipelineTest {
 		assertTrue(root.findViewById(R.id.hostPanelFullScreens) instanceof ViewGroup);
 		assertNotNull(root.findViewById(R.id.panelDimForPopup));
 		assertNotNull(root.findViewById(R.id.panelTouchInterceptor));
+	}
+
+	@Test
+	public void everyLayoutTheCodeNamesInflates() throws Exception {
+		Context ctx = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.TaxiStars_Customer_Application_Style_UX2345);
+		List<String> failed = new ArrayList<>();
+		Field[] layouts = com.garnovan.taxi.android.customer.ux1.R.layout.class.getFields();
+		for (Field f : layouts) {
+			try {
+				LayoutInflater.from(ctx).inflate(f.getInt(null), new FrameLayout(ctx), false);
+			} catch (Exception e) {
+				failed.add(f.getName() + ": " + e);
+			}
+		}
+		assertTrue(layouts.length > 130);
+		assertTrue(String.join("\n", failed), failed.isEmpty());
 	}
 }
