@@ -3,6 +3,10 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
@@ -36,17 +42,72 @@ public class AppDriver {
 		this.activity = controller.get();
 	}
 
+	/** Where the device is, unless a test moves it (the centre of Sofia). */
+	public static final double DEVICE_LAT = 42.6977;
+	public static final double DEVICE_LON = 23.3219;
+
+	private static double deviceLat = DEVICE_LAT;
+	private static double deviceLon = DEVICE_LON;
+
 	/** Starts the backend stand-in and the main activity, and lets the first screens settle. */
 	public static AppDriver start() {
 		BackendStandIn.start();
+		moveDevice(DEVICE_LAT, DEVICE_LON);
 		AppDriver d = new AppDriver(Robolectric.buildActivity(TaxiCustomerActivityMain.class).setup());
 		d.settle(3000);
 		return d;
 	}
 
+	/** The stand-in's seeded account. */
+	public static final String DEMO_EMAIL = "demo@example.com";
+	public static final String DEMO_PASSWORD = "demo123";
+
+	/**
+	 * Logs in through the app's own screens (welcome, other ways, own account) with the given credentials.
+	 */
+	public void login(String email, String password) {
+		click(com.garnovan.taxi.android.customer.ux1.R.id.panelOtherLogin);
+		click(com.garnovan.taxi.android.customer.ux1.R.id.buttonTaxistarsLogin);
+		type(com.garnovan.taxi.android.customer.ux1.R.id.editTextEmail, email);
+		type(com.garnovan.taxi.android.customer.ux1.R.id.editTextPassword, password);
+		click(com.garnovan.taxi.android.customer.ux1.R.id.buttonLogin);
+		settle(5000);
+	}
+
+	/** Starts the app and logs in with the stand-in's seeded account. */
+	public static AppDriver startLoggedIn() {
+		AppDriver d = start();
+		d.login(DEMO_EMAIL, DEMO_PASSWORD);
+		return d;
+	}
+
+	/** The device's location services are on and report this fix, as a phone outdoors would. */
+	public static void moveDevice(double lat, double lon) {
+		deviceLat = lat;
+		deviceLon = lon;
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		ShadowLocationManager slm = shadowOf(lm);
+		slm.setLocationEnabled(true);
+		slm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		slm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			Location fix = new Location(provider);
+			fix.setLatitude(lat);
+			fix.setLongitude(lon);
+			fix.setAccuracy(10);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			slm.simulateLocation(fix);
+		}
+	}
+
 	/** Runs the main looper while the app's background work posts back, advancing the clock by ms in all. */
 	public void settle(long ms) {
 		for (long done = 0; done < ms; done += 100) {
+			if (done % 1000 == 0) {
+				// the device's receivers report a fresh fix each second
+				moveDevice(deviceLat, deviceLon);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
