@@ -1,7 +1,8 @@
 // Stand-in for the dispatch backend (the taxi server that commands drivers' machines), used for
 // runs and tests only. It is not the real server: a plain JDK HttpServer for the HTTP API
 // (/EasyTaxi/api/..., resources under /EasyTaxiResources/) and a ServerSocket for the S2DM push
-// channel, with all state in memory. URLs under /standin/ are the stand-in's own controls
+// channel, with all state in memory; it also answers the app-service host's extra-module config
+// (/gxmc/, the modules offered, none until one is added). URLs under /standin/ are the stand-in's own controls
 // (for example /standin/order/next?orderId=N steps an order to its next state).
 package backend;
 
@@ -124,12 +125,16 @@ public class BackendStandIn {
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final List<Driver> fleet = new ArrayList<>();
     private final Map<String, Voucher> vouchers = new LinkedHashMap<>();   // key: upper-case code
+    private final List<JsonObject> pushedTexts = new ArrayList<>();        // the server config's pushed texts, as the operator set them
+    private final List<JsonObject> productPlacement = new ArrayList<>();   // the server config's product placement
     private final Map<Integer, Voice> voices = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();            // imageURL -> bytes
     private final Map<String, Integer> pendingPinKeys = new HashMap<>();   // registration key -> payment instance
     private final Map<String, String> pinKeyOwner = new HashMap<>();       // registration key -> email
     private final Map<String, List<String>> mailbox = new HashMap<>();     // email -> mails "sent" by the server
     private final Map<String, Conn> s2dmByUser = new ConcurrentHashMap<>();
+    private final List<JsonObject> exModules = new ArrayList<>();          // extra modules the app-service host offers
+    private final Map<String, byte[]> exModuleJars = new HashMap<>();      // jar path -> bytes
 
     private int nextOrderId = 1001;
     private int nextPoiId = 1;
@@ -175,6 +180,7 @@ public class BackendStandIn {
         long price; String status; Double rating; int cancelReason = -1;
         final List<Integer> customerVoices = new ArrayList<>();
         final List<String> changedDrivers = new ArrayList<>();   // drivers the customer asked to change
+        final List<String> paymentCodes = new ArrayList<>();     // electronic payment codes the customer sent
     }
 
     static final class Voucher { String code; long value; boolean multiUse; final List<String> usedBy = new ArrayList<>(); }
@@ -202,6 +208,9 @@ public class BackendStandIn {
         addVoucher("TAXI10", 1000, false);
         Account demo = newAccount("demo@example.com", "demo123", "Demo", "Customer", "any");
         accounts.put(demo.email.toLowerCase(Locale.ROOT), demo);
+        Account corp = newAccount("corp@example.com", "corp123", "Corporate", "Employee", "any");   // an employee of a corporate client
+        corp.corporate = true;
+        accounts.put(corp.email.toLowerCase(Locale.ROOT), corp);
     }
 
     private void open() throws IOException {
@@ -288,6 +297,16 @@ public class BackendStandIn {
                     r = resource(ex, method, path.substring("/EasyTaxiResources/".length()), q, body);
                 } else if (path.startsWith("/EasyTaxi/img/")) {
                     r = image(path.substring("/EasyTaxi".length()));
+                } else if (path.equals("/gxmc/")) {
+                    // the app-service host's extra-module config: the modules offered here (none until one is added)
+                    JsonObject c = new JsonObject();
+                    JsonArray mods = new JsonArray();
+                    for (JsonObject m : exModules) mods.add(m.deepCopy());
+                    c.add("ex_modules", mods);
+                    r = json(c);
+                } else if (path.startsWith("/gxmc/jar/")) {
+                    byte[] jar = exModuleJars.get(path);
+                    r = jar == null ? error(404, "Not found: " + path) : bytes("application/java-archive", jar);
                 } else if (path.startsWith("/standin/")) {
                     r = control(path.substring("/standin/".length()), q, body);
                 } else {
@@ -628,16 +647,16 @@ public class BackendStandIn {
             if (o != a && o.phoneVerified && phone.equals(o.phoneNumber) && cc.equals(o.countryCode)) { r.addProperty("errCode", CustomerVerificationResponse.ALREADY_VERIFIED_FROM_OTHER_CUSTOMER); return json(r); }
         }
         a.pendingCountry = cc; a.pendingPhone = phone;
-        a.pendingCode = String.format(Locale.US, "%04d", random.nextInt(10000));
+        a.pendingCode = String.format(Locale.US, "%06d", random.nextInt(1000000));   // the app takes 6-character codes
         System.out.println("[backend stand-in] SMS to " + cc + " " + phone + ": code " + a.pendingCode);
         r.addProperty("errCode", CustomerVerificationResponse.SUCCESS);
-        r.addProperty("verificationCodeLength", 4);
+        r.addProperty("verificationCodeLength", 6);
         return json(r);
     }
 
     private Reply verifyPhone(Account a, Map<String, String> q) {
         String cc = nz(q.get("countryCode")).trim(), phone = nz(q.get("phoneNumber")).replaceAll("[\\s-]", ""), code = nz(q.get("code")).trim();
-        JsonObject r = obj("countryCode", cc, "phoneNumber", phone, "verificationCodeLength", 4);
+        JsonObject r = obj("countryCode", cc, "phoneNumber", phone, "verificationCodeLength", 6);
         if (a.pendingCode == null || !phone.equals(a.pendingPhone) || !cc.equals(a.pendingCountry)) r.addProperty("errCode", CustomerVerificationResponse.VERIFICATION_CODE_NOT_FOUND);
         else if (!a.pendingCode.equals(code)) r.addProperty("errCode", CustomerVerificationResponse.VERIFICATION_CODE_NOT_MATCHING);
         else {
@@ -659,7 +678,12 @@ public class BackendStandIn {
         }
         JsonObject p = findById(a.pois, "poiID", id);
         if (p == null) return error(404, "No address " + id + ".");
-        if (m.equals("DELETE")) { a.pois.remove(p); return empty(); }
+        if (m.equals("DELETE")) {
+            a.pois.remove(p);
+            // the routes through a deleted address go with it (the app drops them from its own list too)
+            a.templates.removeIf(t -> id.equals(intOf(t, "startPoiID")) || id.equals(intOf(t, "endPoiID")));
+            return empty();
+        }
         if (m.equals("POST") && b != null) {
             for (Map.Entry<String, JsonElement> e : b.entrySet()) if (!e.getKey().equals("poiID")) p.add(e.getKey(), e.getValue());
             return empty();
@@ -689,6 +713,10 @@ public class BackendStandIn {
 
     private static Integer parseInt(String s) {
         try { return Integer.valueOf(dec(s)); } catch (NumberFormatException x) { return -1; }
+    }
+
+    private static Integer intOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : null;
     }
 
     private static JsonObject findById(List<JsonObject> list, String key, Integer id) {
@@ -728,7 +756,9 @@ public class BackendStandIn {
                 return json(obj("pinList", toArray(a.pins)));
             case "instrument/discovery":
                 JsonArray arr = new JsonArray();
-                arr.add(obj("paymentInstanceID", 1, "paymentInstanceName", "Debit or credit card", "paymentSystem", "CARD", "jsonParams", "{}"));
+                // the payment systems the app knows: the card page of instance 1 (registration/url) and the Seltemex SDK page
+                arr.add(obj("paymentInstanceID", 1, "paymentInstanceName", "Debit or credit card", "paymentSystem", "easypaybg", "jsonParams", "{}"));
+                arr.add(obj("paymentInstanceID", 2, "paymentInstanceName", "Card via Seltemex", "paymentSystem", "seltemex", "jsonParams", "{}"));
                 return json(obj("pinRegistrations", arr));
             case "instrument/registration/url": {
                 Integer inst = intq(q, "paymentInstanceID");
@@ -932,14 +962,18 @@ public class BackendStandIn {
                 for (int i = 0; i < 3; i++) {
                     long tip = price * tips[i] / 100;
                     long internal = Math.min(a.balance, price + tip);
-                    r.add("priceDetail" + (i + 1), obj("tip", tip, "clientCode", clientCode(o, i + 1), "internalPaymentAmount", internal, "remainingAmount", price + tip - internal));
+                    r.add("priceDetail" + (i + 1), obj("tip", tips[i], "clientCode", clientCode(o, i + 1), "internalPaymentAmount", internal, "remainingAmount", price + tip - internal));
                 }
                 return json(r);
             }
             case "/paymentCode": {
                 if (o == null) return error(404, "There is no order.");
-                // electronic payment is not taken by the stand-in
-                push(o, "S2C_ORD_CONFIRM_EL_PAYMENT_ERROR", "SYSTEM_ERROR");
+                String code = nz(q.get("code"));
+                o.paymentCodes.add(code);
+                boolean known = false;
+                for (int i = 1; i <= 3; i++) if (clientCode(o, i).equals(code)) known = true;
+                // a code the order never gave is refused; a right one reaches the payment, which the stand-in does not take
+                push(o, "S2C_ORD_CONFIRM_EL_PAYMENT_ERROR", known ? "SYSTEM_ERROR" : "INVALID_CONFIRMATION_CODE");
                 return empty();
             }
             case "/changeDriver": {
@@ -1028,7 +1062,7 @@ public class BackendStandIn {
         if (o.driver != null) {
             r.add("driverInfo", driverJson(o.owner, o.driver, false));
             r.add("car", obj("carModel", o.driver.carModel, "carRegistrationNumber", o.driver.carNumber));
-            r.addProperty("driverCapabilities", "DRV_VOICE");
+            r.addProperty("driverCapabilities", "DRV_VOICE,DRV_EL_PAYMENT,DRV_EL_PAYMENT_ASSISTED_CODE");   // the drivers take cards and codes sent from the app
             r.addProperty("eta", o.eta);
             r.addProperty("ataDiff", 0L);
             r.addProperty("serviceDispatchedTime", jsonDate(o.dispatched));
@@ -1049,7 +1083,7 @@ public class BackendStandIn {
             if (e != null && e[0].equals("BLACKLIST")) black++;
         }
         JsonObject r = obj("driverPersonalID", d.id, "name", d.name, "driverAlias", d.alias, "taxiCompanyName", d.company,
-                "imageURL", "/img/driver/" + d.id + ".png", "isELPaymentSupported", false,
+                "imageURL", "/img/driver/" + d.id + ".png", "isELPaymentSupported", true,
                 "rating", Math.round(d.rating * 100) / 100.0, "votesCount", d.votes,
                 "favouriteStatus", entry != null ? entry[0] : "",
                 "favouriteBlacklistCounts", obj("favouriteCount", fav, "blacklistCount", black));
@@ -1120,6 +1154,16 @@ public class BackendStandIn {
                 push(o, "S2C_ORD_CANCEL_BY_DRIVER", "" + reason);
                 break;
             }
+            case "epayment":
+                // the trip ends and the driver asks for electronic payment
+                if (o.driver == null) toStep(o, STEP_DRIVER);
+                if (o.tripStarted == 0) o.tripStarted = System.currentTimeMillis();
+                o.tripEnded = System.currentTimeMillis();
+                if (q.containsKey("price")) o.price = Long.parseLong(q.get("price"));
+                if (o.price <= 0) o.price = estimatePrice(o);
+                o.state = "ORD_EL_PAYMENT_CONFIRM_WAITING";
+                push(o, "S2C_ORD_REQUEST_EL_PAYMENT", "" + o.id);
+                break;
             case "no_client":
                 finish(o, "NO_CLIENT");
                 push(o, "S2C_ORD_NO_CLIENT", "" + o.id);
@@ -1129,7 +1173,7 @@ public class BackendStandIn {
                 push(o, "S2C_ORD_FAIL", "" + o.id);
                 break;
             default:
-                bad = error(400, "Unknown step '" + to + "'; known: dispatching, driver, position, arrived, trip, completed, cancelled_by_driver, no_client, failed.");
+                bad = error(400, "Unknown step '" + to + "'; known: dispatching, driver, position, arrived, trip, completed, epayment, cancelled_by_driver, no_client, failed.");
         }
         if (bad != null) return bad;
         return json(obj("orderId", o.id, "step", to, "orderState", o.state, "status", o.status,
@@ -1374,7 +1418,7 @@ public class BackendStandIn {
         JsonArray topups = new JsonArray();
         topups.add(1000); topups.add(2000); topups.add(5000);
         return obj("tile_sources", tiles, "ux4_services_config", ux4, "visual_settings", visual,
-                "pushed_texts", new JsonArray(), "product_placement", new JsonArray(),
+                "pushed_texts", toArray(pushedTexts), "product_placement", toArray(productPlacement),
                 "global_valid_registration_promo_codes", promo, "global_card_topup_amounts", topups,
                 "global_hint_for_rate_in_google_play_v1", false,
                 "global__webview_url_support_screen_v2", "/EasyTaxiResources/customerwebinfo/customerForms/custRedirect.html",
@@ -1440,6 +1484,7 @@ public class BackendStandIn {
         java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(2000 + Integer.parseInt(exp.group(2)), Integer.parseInt(exp.group(1)), 1);
+        c.add(java.util.Calendar.DAY_OF_MONTH, -1);   // the last day of the card's expiry month
         a.pins.add(obj("id", "PIN-" + (nextPinId++), "type", 1, "name", issuer + " **** " + card.substring(card.length() - 4),
                 "expires", c.getTimeInMillis(), "isDefault", a.pins.isEmpty(), "issuer", issuer));
         Reply r = new Reply();
@@ -1508,6 +1553,24 @@ public class BackendStandIn {
                 return stepOrder(q);
             case "order/voice":
                 return driverVoice(q, body);
+            case "order": {
+                // the order as stored, with what the customer's app sent about it (status, rating, voice messages)
+                Integer id = intq(q, "orderId");
+                Order o = id == null ? null : orders.get(id);
+                if (o == null) return error(404, "No order " + q.get("orderId") + ".");
+                JsonObject r = orderJson(o);
+                r.addProperty("status", o.status);
+                r.addProperty("rating", o.rating);
+                r.addProperty("cancelReason", o.cancelReason);
+                r.add("changedDrivers", gson.toJsonTree(o.changedDrivers));
+                r.add("paymentCodes", gson.toJsonTree(o.paymentCodes));
+                JsonArray vs = new JsonArray();
+                for (Voice v : voices.values()) {
+                    if (v.orderId == o.id) vs.add(obj("msgID", v.id, "from", v.from, "to", v.to, "bytes", v.audio.length, "acknowledged", v.acknowledged));
+                }
+                r.add("voices", vs);
+                return json(r);
+            }
             case "phone/code": {
                 Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
                 return a == null || a.pendingCode == null ? error(404, "No pending code.") : json(obj("code", a.pendingCode, "phoneNumber", a.pendingPhone));
@@ -1518,6 +1581,42 @@ public class BackendStandIn {
                 if (l != null) for (String s : l) arr.add(s);
                 return json(arr);
             }
+            case "pin/page": {
+                // the card registration page for an account, as instrument/registration/url hands it to the app
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null) return error(404, "No such account.");
+                String key = newId(16);
+                pendingPinKeys.put(key, 1);
+                pinKeyOwner.put(key, a.email.toLowerCase(Locale.ROOT));
+                return json(obj("url", "http://127.0.0.1:" + httpPort + "/EasyTaxiResources/standin/pin/register?key=" + key, "key", key));
+            }
+            case "exmodule/add": {
+                // offers an extra module in /gxmc/: its jar is the request body
+                String code = q.get("moduleCode");
+                Integer latest = intq(q, "latestVersionCode");
+                if (code == null || latest == null || q.get("mainClassName") == null) return error(400, "moduleCode, latestVersionCode and mainClassName are needed.");
+                String jarPath = "/gxmc/jar/" + code + "_" + latest + ".jar";
+                exModuleJars.put(jarPath, body);
+                JsonObject m = obj("moduleCode", code, "minRequiredVersionCode", intq(q, "minRequiredVersionCode") == null ? 0 : intq(q, "minRequiredVersionCode"),
+                        "latestVersionCode", latest, "mainClassName", q.get("mainClassName"),
+                        "latestJarFileURL", "http://127.0.0.1:" + httpPort + jarPath, "latestJarFileSize", body.length);
+                exModules.add(m);
+                return json(m);
+            }
+            case "pin/remove": {
+                // the account's holder removes a card outside the app (e.g. on the web)
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                JsonObject pin = a == null ? null : findPin(a, q.get("pinID"));
+                if (pin == null) return error(404, "No such payment instrument.");
+                a.pins.remove(pin);
+                return json(obj("removed", q.get("pinID")));
+            }
+            case "voucher/use": {
+                // the account's holder redeems a voucher outside the app (e.g. on the web)
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null || q.get("code") == null) return error(404, "No such account or no code.");
+                return voucher(a, q.get("code"), q);
+            }
             case "voucher/add": {
                 String code = q.get("code");
                 Long value = q.containsKey("value") ? Long.valueOf(q.get("value")) : null;
@@ -1525,17 +1624,89 @@ public class BackendStandIn {
                 addVoucher(code, value, "true".equals(q.get("multiUse")));
                 return json(obj("code", code, "value", value));
             }
+            case "config/pushed_text": {
+                // the operator pushes a text to the apps (a menu entry, a dialog, a web page): the fields as given, targets default to any
+                JsonObject t = obj("app_distributor_code", "any", "platform", "any", "account_type", "any", "lang", "any", "service_ids", new JsonArray());
+                for (Map.Entry<String, String> e : q.entrySet()) t.addProperty(e.getKey(), e.getValue());
+                if (!t.has("push_text_type")) return error(400, "push_text_type is needed.");
+                pushedTexts.add(t);
+                return json(t);
+            }
+            case "config/product_placement": {
+                JsonObject pp = obj("platform", nz(q.get("platform")), "app_distributor_code", nz(q.get("app_distributor_code")), "show", nz(q.get("show")));
+                productPlacement.add(pp);
+                return json(pp);
+            }
+            case "account": {
+                // one account as stored: profile, picture, phone, referral, invitations; password=... says whether it is the stored one
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null) return error(404, "No such account.");
+                JsonObject r = customerInfo(a);
+                r.addProperty("imageBytes", a.imageURL == null || images.get(a.imageURL) == null ? 0 : images.get(a.imageURL).length);
+                r.addProperty("phoneVerified", a.phoneVerified);
+                r.addProperty("refCodeRegistered", a.refCodeRegistered);
+                r.add("invited", gson.toJsonTree(a.invited));
+                r.addProperty("balance", a.balance);
+                if (q.containsKey("password")) r.addProperty("passwordMatches", a.password.equals(q.get("password")));
+                return json(r);
+            }
+            case "favourites": {
+                // an account's stored addresses, order templates and driver lists (driver id -> FAVOURITE / BLACKLIST)
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null) return error(404, "No such account.");
+                JsonObject lists = new JsonObject();
+                for (Map.Entry<String, String[]> e : a.driverLists.entrySet()) lists.addProperty(e.getKey(), e.getValue()[0]);
+                return json(obj("pois", toArray(a.pois), "templates", toArray(a.templates), "driverLists", lists));
+            }
+            case "transaction/add": {
+                // a non-trip transaction on an account (e.g. a cash top-up at the office): email, amount (cents) [, type, description]
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null) return error(404, "No such account.");
+                if (!q.containsKey("amount")) return error(400, "amount is needed.");
+                TransactionType type;
+                try { type = TransactionType.valueOf(q.getOrDefault("type", "TOPUP_CASH")); } catch (IllegalArgumentException x) { return error(400, "Unknown type."); }
+                addTransaction(a, Long.parseLong(q.get("amount")), type, q.getOrDefault("description", type.name()));
+                return json(obj("balance", a.balance));
+            }
+            case "trip/add": {
+                // a completed trip in an account's history, built from the given points:
+                // email, fromLat, fromLon, toLat, toLon [, from, to (addresses), driver (id), daysAgo, minutes, price (cents)]
+                Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
+                if (a == null) return error(404, "No such account.");
+                Double fLat = dblq(q, "fromLat"), fLon = dblq(q, "fromLon"), tLat = dblq(q, "toLat"), tLon = dblq(q, "toLon");
+                if (!validPoint(fLat, fLon) || !validPoint(tLat, tLon)) return error(400, "fromLat, fromLon, toLat and toLon are needed.");
+                Driver d = q.get("driver") != null ? findDriver(q.get("driver")) : fleet.get(0);
+                if (d == null) return error(404, "No driver " + q.get("driver") + ".");
+                Double days = dblq(q, "daysAgo"), minutes = dblq(q, "minutes");
+                Order o = new Order();
+                o.id = nextOrderId++;
+                o.owner = a;
+                o.request = obj("start", obj("latitude", fLat, "longitude", fLon), "end", obj("latitude", tLat, "longitude", tLon),
+                        "startAddressResolved", q.get("from"), "endAddressResolved", q.get("to"));
+                o.created = System.currentTimeMillis() - Math.round((days == null ? 0 : days) * 86400000L) - 3600000L;
+                o.dispatched = o.created + 60000L;
+                o.tripStarted = o.created + 300000L;
+                o.tripEnded = o.tripStarted + Math.round((minutes == null ? 15 : minutes) * 60000L);
+                o.driver = d;
+                o.price = q.containsKey("price") ? Long.parseLong(q.get("price")) : estimatePrice(o);
+                orders.put(o.id, o);
+                finish(o, "COMPLETED");
+                a.history.sort((x, y) -> Long.compare(x.created, y.created));
+                return json(obj("orderId", o.id, "price", o.price, "created", o.created));
+            }
             case "state": {
                 JsonArray acc = new JsonArray();
                 for (Account a : accounts.values()) {
                     acc.add(obj("email", a.email, "balance", a.balance, "activeOrder", a.activeOrder != null ? orderJson(a.activeOrder) : JsonNull.INSTANCE,
-                            "trips", a.history.size(), "s2dmConnected", s2dmByUser.containsKey(a.email.toLowerCase(Locale.ROOT))));
+                            "trips", a.history.size(), "s2dmConnected", s2dmByUser.containsKey(a.email.toLowerCase(Locale.ROOT)),
+                            "pins", toArray(a.pins)));
                 }
                 return json(obj("accounts", acc));
             }
             default:
                 return error(404, "Stand-in controls: /standin/order/next?orderId=N[&to=step][&price=cents][&reason=n], "
-                        + "/standin/order/voice?orderId=N, /standin/phone/code?email=, /standin/mail?email=, /standin/voucher/add?code=&value=, /standin/state");
+                        + "/standin/order/voice?orderId=N, /standin/order?orderId=N, /standin/phone/code?email=, /standin/mail?email=, /standin/voucher/add?code=&value=, /standin/exmodule/add?moduleCode=&latestVersionCode=&mainClassName=[&minRequiredVersionCode=] (body: the jar), /standin/state, /standin/account?email=[&password=], /standin/config/pushed_text?push_text_type=&menu_name=&..., /standin/config/product_placement?platform=&app_distributor_code=&show=, /standin/pin/page?email=, /standin/voucher/use?email=&code=, /standin/pin/remove?email=&pinID=, "
+                        + "/standin/favourites?email=, /standin/transaction/add?email=&amount=[&type=&description=], /standin/trip/add?email=&fromLat=&fromLon=&toLat=&toLon=[&from=&to=&driver=&daysAgo=&minutes=&price=]");
         }
     }
 

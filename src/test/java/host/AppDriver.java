@@ -49,12 +49,13 @@ public class AppDriver {
 	private static double deviceLat = DEVICE_LAT;
 	private static double deviceLon = DEVICE_LON;
 
-	/** Starts the backend stand-in and the main activity, and lets the first screens settle. */
+	/**
+	 * Starts the backend stand-in and the main activity, and lets the first screens settle; on a fresh
+	 * install's language screen keeps the language offered and goes on to the login screen (passWelcome).
+	 */
 	public static AppDriver start() {
-		BackendStandIn.start();
-		moveDevice(DEVICE_LAT, DEVICE_LON);
-		AppDriver d = new AppDriver(Robolectric.buildActivity(TaxiCustomerActivityMain.class).setup());
-		d.settle(3000);
+		AppDriver d = startAtWelcome();
+		d.passWelcome();
 		return d;
 	}
 
@@ -203,5 +204,542 @@ public class AppDriver {
 		} catch (Exception e) {
 			return e.toString();
 		}
+	}
+
+	/**
+	 * Android answers bindService(BIND_AUTO_CREATE) for the app's own service by creating it and handing the
+	 * caller the binder its onBind returns; Robolectric hands null unless told which binder the service gives.
+	 * Call before the app binds (before start()). (job12)
+	 */
+	public static void appServiceBindsLikeAndroid() {
+		Class<? extends android.app.Service> cls = com.garnovan.taxi.android.customer.ux3.TaxiCustomerService.class;
+		Context app = RuntimeEnvironment.getApplication();
+		android.content.Intent intent = new android.content.Intent(app, cls);
+		android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				intent, new android.content.ComponentName(app, cls), service.onBind(intent));
+	}
+
+	/** The visible texts inside the view with this id (e.g. one dialog layer), in layout order. */
+	public List<String> textsIn(int id) {
+		List<String> out = new ArrayList<>();
+		View v = root().findViewById(id);
+		if (v != null) {
+			collect(v, out);
+		}
+		return out;
+	}
+
+	/**
+	 * The device's geocoding service knows this address at this point from now on (ShadowDeviceGeocoder):
+	 * the app's resolver finds it for a location within 150 m and for a search naming its words. (job11)
+	 */
+	public static void placeAddress(double lat, double lon, String street, String number, String city) {
+		android.location.Address a = new android.location.Address(java.util.Locale.ENGLISH);
+		a.setLatitude(lat);
+		a.setLongitude(lon);
+		a.setThoroughfare(street);
+		a.setSubThoroughfare(number);
+		a.setAddressLine(0, street + " " + number);
+		a.setLocality(city);
+		a.setCountryName("Bulgaria");
+		a.setCountryCode("BG");
+		ShadowDeviceGeocoder.add(a);
+	}
+
+	/**
+	 * Opens the home screen's side menu as the user does, by tapping its handle button (the drawer
+	 * takes a tap on its handle as a toggle), and lets the drawer's animation run. (job17)
+	 */
+	public void openMenu() {
+		if (view(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewMenu) != null) {
+			return;   // already open
+		}
+		View h = view(com.garnovan.taxi.android.customer.ux1.R.id.btnHandle);
+		if (h == null) {
+			throw new AssertionError("no menu handle on: " + screenText());
+		}
+		tap(h);
+		settle(1500);
+	}
+
+	/**
+	 * The device's back key: a key down and up through the window's key dispatch (the app handles back
+	 * in onKeyDown and consumes the key up, so Activity.onBackPressed is never reached). (job17)
+	 */
+	public void backKey() {
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		settle(1500);
+	}
+
+	/** Taps the tab with this title (a string id) on the visible tab host, as the user does. (job17) */
+	public void openTab(int titleId) {
+		android.widget.TabHost th = view(android.R.id.tabhost);
+		if (th == null) {
+			throw new AssertionError("no tabs on: " + screenText());
+		}
+		String title = activity.getString(titleId);
+		android.widget.TabWidget tw = th.getTabWidget();
+		for (int i = 0; i < tw.getTabCount(); i++) {
+			List<String> t = new ArrayList<>();
+			collect(tw.getChildTabViewAt(i), t);
+			if (t.contains(title)) {
+				tw.getChildTabViewAt(i).performClick();
+				settle(1000);
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + title + " on: " + screenText());
+	}
+
+	/** A finger's tap (down, up) on the middle of the view, through the window's touch dispatch. (job17) */
+	public void tap(View v) {
+		int[] loc = new int[2];
+		v.getLocationInWindow(loc);
+		float x = loc[0] + v.getWidth() / 2f;
+		float y = loc[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+		activity.dispatchTouchEvent(down);
+		down.recycle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+		activity.dispatchTouchEvent(up);
+		up.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Opens the side menu and taps the entry with this text (a string id, R.string.menu_...): a group
+	 * with entries opens, a leaf runs its action. With more ids, taps down the path: group, then entry.
+	 * Lets the UI settle after the last tap. (job17)
+	 */
+	public void openMenuItem(int... path) {
+		openMenu();
+		for (int i = 0; i < path.length; i++) {
+			tapMenuRow(activity.getString(path[i]), i < path.length - 1);
+		}
+		settle(2000);
+	}
+
+	/**
+	 * Taps the entry of the open side menu that shows this text (for entries named by the server's config,
+	 * which have no string of the app's): a group opens or closes, a leaf runs its action. (job17)
+	 */
+	public void tapMenuEntry(String text) {
+		tapMenuRow(text, false);
+		settle(1200);
+	}
+
+	private void tapMenuRow(String text, boolean toOpen) {
+		android.widget.ExpandableListView list = view(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewMenu);
+		if (list == null) {
+			throw new AssertionError("side menu not open on: " + screenText());
+		}
+		// find the entry among the list's rows (groups, and the entries of open groups), bring it into view
+		List<String> seen = new ArrayList<>();
+		android.widget.ExpandableListAdapter ad = list.getExpandableListAdapter();
+		for (int g = 0; g < ad.getGroupCount(); g++) {
+			long packed = -1;
+			if (text.equals(rowText(ad.getGroupView(g, false, null, list)))) {
+				if (toOpen && list.isGroupExpanded(g)) {
+					return;   // the group is open already (the menu keeps its state between uses)
+				}
+				packed = android.widget.ExpandableListView.getPackedPositionForGroup(g);
+			} else if (list.isGroupExpanded(g)) {
+				for (int c = 0; c < ad.getChildrenCount(g) && packed == -1; c++) {
+					if (text.equals(rowText(ad.getChildView(g, c, false, null, list)))) {
+						packed = android.widget.ExpandableListView.getPackedPositionForChild(g, c);
+					}
+				}
+			}
+			seen.add(rowText(ad.getGroupView(g, false, null, list)));
+			if (packed == -1) {
+				continue;
+			}
+			int pos = list.getFlatListPosition(packed);
+			list.setSelection(pos);
+			settle(300);
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			// what the list does for a tap on a row
+			list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+			settle(800);
+			return;
+		}
+		throw new AssertionError("no menu entry '" + text + "' among " + seen);
+	}
+
+	private static String rowText(View row) {
+		TextView tv = row.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.listItemTextView);
+		return tv == null ? null : tv.getText().toString();
+	}
+
+	/**
+	 * Android's media player plays any sound or recording it is given (here: one second long); Robolectric's
+	 * refuses a data source it was not told about. Call before start(). (job12)
+	 */
+	public static void mediaPlaysLikeAndroid() {
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** The hardware back key, as the user presses it. (job11) */
+	public void pressBack() {
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		settle(1500);
+	}
+
+	/**
+	 * Clicks the row showing this text in the visible list (ListView or ExpandableListView) with this id,
+	 * as the user taps it. (job11)
+	 */
+	public void clickListItem(int listId, String text) {
+		android.widget.AdapterView<?> list = view(listId);
+		if (list == null) {
+			throw new AssertionError("no visible list " + activity.getResources().getResourceEntryName(listId) + " on: " + screenText());
+		}
+		clickRow(list, text);
+	}
+
+	/** Clicks the row showing this text in the list with this id inside the popup window shown last. (job11) */
+	public void clickPopupListItem(int listId, String text) {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup == null || !popup.isShowing()) {
+			throw new AssertionError("no popup window showing on: " + screenText());
+		}
+		clickRow((android.widget.AdapterView<?>) popup.getContentView().findViewById(listId), text);
+	}
+
+	private void clickRow(android.widget.AdapterView<?> list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			List<String> rowTexts = new ArrayList<>();
+			collect(row, rowTexts);
+			if (String.join(" ", rowTexts).contains(text)) {
+				int pos = list.getFirstVisiblePosition() + i;
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				settle(1500);
+				return;
+			}
+		}
+		List<String> all = new ArrayList<>();
+		collect(list, all);
+		throw new AssertionError("no row '" + text + "' in " + all);
+	}
+
+	/** Types into the visible text field with this id and presses the keyboard's enter key. (job11) */
+	public void typeAndEnter(int id, String text) {
+		type(id, text);
+		View v = view(id);
+		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		settle(2000);
+	}
+
+	/** Waits (running the UI) up to ms for a visible view with this id; true when it shows. (job11) */
+	public boolean waitFor(int id, long ms) {
+		for (long done = 0; done < ms && view(id) == null; done += 500) {
+			settle(500);
+		}
+		return view(id) != null;
+	}
+
+	/**
+	 * Orders a taxi the way the user does, from the home screen: taps the pin (the pick-up is the address
+	 * under it, where the device is - place it with placeAddress before start), and on the order screen
+	 * picks the destination by searching its text (null: no destination), writes the note to the driver
+	 * (null: none), keeps the service offered and presses the order button. Returns when the in-order
+	 * screen shows; throws if it does not. The app's service must bind (appServiceBindsLikeAndroid() before
+	 * start()). (job11; used by job12)
+	 */
+	public void sendOrder(String destinationSearch, String message) {
+		sendOrder(destinationSearch, null, message);
+	}
+
+	/** As sendOrder(destinationSearch, message), choosing the service with this name from the list (null: keep). (job11) */
+	public void sendOrder(String destinationSearch, String service, String message) {
+		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
+		if (destinationSearch != null) {
+			if (view(com.garnovan.taxi.android.customer.ux1.R.id.panelSelectEndPoint) != null) {
+				click(com.garnovan.taxi.android.customer.ux1.R.id.panelSelectEndPoint);
+			}
+			// else single-point orders are not allowed and the end point wizard opened: pick it there
+			pickPointBySearch(destinationSearch);
+		}
+		if (service != null) {
+			click(com.garnovan.taxi.android.customer.ux1.R.id.txtChooseService);
+			clickPopupListItem(com.garnovan.taxi.android.customer.ux1.R.id.listServices, service);
+		}
+		if (message != null) {
+			click(com.garnovan.taxi.android.customer.ux1.R.id.panelOrderMessage);
+			type(com.garnovan.taxi.android.customer.ux1.R.id.editTextMessage, message);
+			pressBack();
+		}
+		click(com.garnovan.taxi.android.customer.ux1.R.id.panelButtonBottomAction);
+		if (!waitFor(com.garnovan.taxi.android.customer.ux1.R.id.panelHostPancakeInfo, 20000)) {
+			throw new AssertionError("no in-order screen after the order button: " + screenText());
+		}
+	}
+
+	/**
+	 * Drags the map with one finger until its centre (under the pin) is at this point, as the user moves
+	 * the map: the touches go to the map's touch-observing wrapper, which passes them on to the map view.
+	 * (job11)
+	 */
+	public void dragMapTo(double lat, double lon) {
+		com.mapbox.mapboxsdk.views.MapView map = activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
+		View wrapper = map;
+		while (!wrapper.getClass().getSimpleName().equals("TouchableWrapper")) {
+			wrapper = (View) wrapper.getParent();
+		}
+		com.mapbox.mapboxsdk.views.util.Projection p = map.getProjection();
+		double ppd = 100 / (p.fromPixels(100, 0).getLongitude() - p.fromPixels(0, 0).getLongitude());
+		float dx = (float) (-(lon - map.getCenter().getLongitude()) * ppd);
+		float dy = (float) ((lat - map.getCenter().getLatitude()) * ppd);
+		float x = wrapper.getWidth() / 2f, y = wrapper.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		wrapper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			wrapper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+					android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+		}
+		wrapper.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		settle(2000);
+	}
+
+	/** On a point select screen: opens the search, searches the text, picks the first result, confirms the pin. (job11) */
+	public void pickPointBySearch(String search) {
+		click(com.garnovan.taxi.android.customer.ux1.R.id.buttonXXNewActionBarCommand);
+		typeAndEnter(com.garnovan.taxi.android.customer.ux1.R.id.editTextOverlaySearchAddress, search);
+		clickListItem(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewTmp, search.split("[\\s,]+")[0]);
+		settle(2000);
+		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
+	}
+
+	/**
+	 * Starts the backend stand-in and the main activity, and lets the first screens settle, leaving the
+	 * welcome screens a fresh install shows (the language choice) as they are. (job10)
+	 */
+	public static AppDriver startAtWelcome() {
+		BackendStandIn.start();
+		moveDevice(DEVICE_LAT, DEVICE_LON);
+		AppDriver d = new AppDriver(Robolectric.buildActivity(TaxiCustomerActivityMain.class).setup());
+		d.settle(3000);
+		return d;
+	}
+
+	/** On the welcome language screen (fresh install): keeps the language offered and presses next. (job10) */
+	public void passWelcome() {
+		if (view(com.garnovan.taxi.android.customer.ux1.R.id.textViewWelcomeTitle1) != null) {
+			click(com.garnovan.taxi.android.customer.ux1.R.id.panelButtonBottomAction);
+			waitFor(com.garnovan.taxi.android.customer.ux1.R.id.panelOtherLogin, 10000);   // the start-up checks run first
+		}
+	}
+
+	/**
+	 * Android's part when the app starts an activity of its own for a result (e.g. the Facebook login proxy,
+	 * which the manifest runs in the app's ":default" process): the caller pauses, the started activity runs
+	 * in its process until it finishes, its result goes back to the caller's onActivityResult, the caller
+	 * resumes. The one JVM stands for that process by the process name the app reads (ProcessHelper).
+	 * Returns the finished activity. (job10)
+	 */
+	public Activity runStartedActivityForResult() {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		if (started == null) {
+			throw new AssertionError("no activity started for a result on: " + screenText());
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		String process = processOf(started.intent.getComponent());
+		String own = org.robolectric.util.ReflectionHelpers.getStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName");
+		controller.pause();
+		Activity other;
+		try {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName", process);
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, started.intent).setup();
+			other = c.get();
+			for (int i = 0; i < 100 && !other.isFinishing(); i++) {
+				settle(100);
+			}
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName", own);
+		}
+		org.robolectric.shadows.ShadowActivity so = shadowOf(other);
+		shadowOf(activity).receiveResult(started.intent, so.getResultCode(), so.getResultIntent());
+		controller.resume();
+		settle(1500);
+		return other;
+	}
+
+	/**
+	 * As runStartedActivityForResult, for an activity that itself starts another for a result (the app's proxy
+	 * opening the system's picture chooser): that one is answered with resultCode and data as the chosen app
+	 * would (a picked picture: RESULT_OK, data = its uri), then the first runs to its end and answers the app.
+	 * Returns the finished activity. (job17)
+	 */
+	public Activity runStartedActivityForResult(int childResultCode, android.content.Intent childData) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		if (started == null) {
+			throw new AssertionError("no activity started for a result on: " + screenText());
+		}
+		String own = org.robolectric.util.ReflectionHelpers.getStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName");
+		controller.pause();
+		Activity other;
+		try {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName", processOf(started.intent.getComponent()));
+			other = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup().get();
+			org.robolectric.shadows.ShadowActivity.IntentForResult child = null;
+			for (int i = 0; i < 50 && child == null && !other.isFinishing(); i++) {
+				settle(100);
+				child = shadowOf(other).getNextStartedActivityForResult();
+			}
+			if (child == null) {
+				throw new AssertionError("the started activity started none for a result");
+			}
+			shadowOf(other).receiveResult(child.intent, childResultCode, childData);
+			for (int i = 0; i < 100 && !other.isFinishing(); i++) {
+				settle(100);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName", own);
+		}
+		org.robolectric.shadows.ShadowActivity so = shadowOf(other);
+		shadowOf(activity).receiveResult(started.intent, so.getResultCode(), so.getResultIntent());
+		controller.resume();
+		settle(1500);
+		return other;
+	}
+
+	private static String processOf(android.content.ComponentName cn) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(cn, 0).processName;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Asks the backend stand-in's own controls (GET http://127.0.0.1/standin/<pathAndQuery>) and returns the body. (job10) */
+	public static String standin(String pathAndQuery) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/standin/" + pathAndQuery).openConnection();
+			try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Android's part when the browser (or another app) opens a link with the app's proxy activity: the proxy runs
+	 * in the process the manifest gives it (":default", stood for as in runStartedActivityForResult) with the VIEW
+	 * intent until it finishes; an activity it starts (the main activity, singleTask) gets the intent as a new
+	 * intent. Returns the intent the proxy forwarded, or null when it forwarded none. (job18)
+	 */
+	public android.content.Intent openLink(String url) {
+		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+		view.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+		Class<? extends Activity> cls = com.garnovan.taxi.android.customer.ux1.UIConfigData.uxconfig_class_TaxiCustomerActivityExternalProxy.asSubclass(Activity.class);
+		String own = org.robolectric.util.ReflectionHelpers.getStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName");
+		controller.pause();
+		Activity proxy;
+		try {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName",
+					processOf(new android.content.ComponentName(activity, cls)));
+			proxy = Robolectric.buildActivity(cls, view).setup().get();
+			for (int i = 0; i < 20 && !proxy.isFinishing(); i++) {
+				settle(100);
+			}
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName", own);
+		}
+		if (!proxy.isFinishing()) {
+			throw new AssertionError("the proxy activity stays open for " + url);
+		}
+		android.content.Intent forwarded = shadowOf(proxy).getNextStartedActivity();
+		if (forwarded != null) {
+			if (!activity.getClass().getName().equals(forwarded.getComponent().getClassName())) {
+				throw new AssertionError("the proxy started another activity: " + forwarded);
+			}
+			controller.newIntent(forwarded);
+		}
+		controller.resume();
+		settle(2000);
+		return forwarded;
+	}
+
+	/** Another app starts the (exported) main activity while it runs: singleTask, so pause, onNewIntent, resume. (job18) */
+	public void newIntent(android.content.Intent intent) {
+		controller.pause();
+		controller.newIntent(intent);
+		controller.resume();
+		settle(2000);
+	}
+
+	/**
+	 * The app's warning log as its logger writes it: the logger fixes the file at the first start in the JVM,
+	 * while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test). (job18)
+	 */
+	public static String appLog() {
+		try {
+			String name = com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName();
+			File f = name == null ? null : new File(name);
+			return f != null && f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+		} catch (Exception e) {
+			return e.toString();
+		}
+	}
+
+	/**
+	 * Clicks the view with viewId inside the row showing this text in the visible list with this id
+	 * (e.g. a row's popup button), as the user taps it. (job14)
+	 */
+	public void clickInListRow(int listId, String text, int viewId) {
+		android.widget.AdapterView<?> list = view(listId);
+		if (list == null) {
+			throw new AssertionError("no visible list " + activity.getResources().getResourceEntryName(listId) + " on: " + screenText());
+		}
+		// all rows laid out, as clickRow does
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 1920);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			List<String> rowTexts = new ArrayList<>();
+			collect(row, rowTexts);
+			if (String.join(" ", rowTexts).contains(text)) {
+				View v = row.findViewById(viewId);
+				if (v == null) {
+					throw new AssertionError("no " + activity.getResources().getResourceEntryName(viewId) + " in row " + rowTexts);
+				}
+				v.performClick();
+				settle(1000);
+				return;
+			}
+		}
+		List<String> all = new ArrayList<>();
+		collect(list, all);
+		throw new AssertionError("no row '" + text + "' in " + all);
+	}
+
+	/**
+	 * What the app logged since its latest start in this JVM (its "[app] init" line): appLog() runs on over the
+	 * tests of a class, and the app may move an old log aside when it starts. (job15)
+	 */
+	public static String runLog() {
+		String log = appLog();
+		int start = log.lastIndexOf("[app] init [");
+		return start < 0 ? log : log.substring(start);
 	}
 }

@@ -27,6 +27,7 @@ import com.garnovan.taxi.android.customer.ux1.uinew.screens.menu.MySlidingMenu;
 import com.garnovan.taxi.android.customer.ux1.uinew.screens.menu.menu2.MenuFragment;
 import com.garnovan.taxi.android.customer.ux1.utils.AppStateHelper;
 import com.garnovan.taxi.android.customer.ux1.utils.StartupDialogHelper;
+import com.garnovan.taxi.android.customer.ux1.utils.StartupEventsHelper;
 import com.garnovan.taxi.android.customer.ux1.utils.U;
 import com.garnovan.taxi.android.customer.ux3.R;
 import com.garnovan.taxi.android.ui.OwnSlidingDrawer;
@@ -174,6 +175,8 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 		boolean somethingElseHappened = false;
 		if (!wellcomeDialogDisplayedOnStartup) {
 			wellcomeDialogDisplayedOnStartup = true;
+			StartupEventsHelper.onHomeScreenDisplayed();
+			StartupEventsHelper.dump();
 
 			// This return also skips the deep-link check below on this pass.
 			if (homeScreenCreatedDuringInOrder) {

@@ -1,0 +1,75 @@
+package com.garnovan.taxi.android.customer.ux1.uinew.screens_ux3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.UIConfigData;
+
+import host.AppDriver;
+
+/** Choosing the order's pick-up (the pin) and destination (the search overlay), from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePointsTest {
+
+	@Test
+	public void destinationFoundBySearchGoesOnTheOrder() {
+		AppDriver.placeAddress(AppDriver.DEVICE_LAT, AppDriver.DEVICE_LON, "Vitosha Blvd", "1", "Sofia");
+		AppDriver.placeAddress(42.6600, 23.3800, "Tsarigradsko Shose", "115", "Sofia");
+		AppDriver app = AppDriver.startLoggedIn();
+
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		// the order screen asks the stand-in for the free cars around the pick-up
+		app.settle(3000);
+		String cars = ((TextView) app.view(R.id.txtNewOrderTaxiCountArea)).getText().toString();
+		assertTrue("[" + cars + "] " + app.screenText(), cars.matches("\\d+"));
+		app.click(R.id.panelSelectEndPoint);
+		// a search nothing matches is answered with the app's message and no results
+		app.click(R.id.buttonXXNewActionBarCommand);
+		app.typeAndEnter(R.id.editTextOverlaySearchAddress, "Nowhere Street");
+		assertTrue(app.screenText(), app.texts().contains(app.activity.getString(R.string.dialog_resolving_address_no_data)));
+		app.pressBack();
+		app.pressBack();
+
+		app.pickPointBySearch("Tsarigradsko");
+		assertEquals("Vitosha Blvd 1", ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString());
+		assertEquals("Tsarigradsko Shose 115", ((TextView) app.view(R.id.txtNewOrderTo)).getText().toString());
+		assertTrue(app.view(R.id.panelButtonBottomAction).isEnabled());
+	}
+
+	@Test
+	public void withoutSinglePointOrdersThePinAsksWhereTo() {
+		AppDriver.placeAddress(AppDriver.DEVICE_LAT, AppDriver.DEVICE_LON, "Vitosha Blvd", "1", "Sofia");
+		AppDriver.placeAddress(42.6600, 23.3800, "Tsarigradsko Shose", "115", "Sofia");
+		AppDriver app = AppDriver.startLoggedIn();
+		// a build whose config does not allow orders without a destination
+		UIConfigData.config_ux3_allow_single_point_orders = false;
+
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		assertEquals(app.screenText(), app.activity.getString(R.string.screen_ux3_common__select_order_end_point__title_allcaps),
+				((TextView) app.view(R.id.textViewXXNewTitle)).getText().toString());
+		assertTrue(app.screenText(), app.view(R.id.panelButtonBottomAction) == null);
+
+		app.pickPointBySearch("Tsarigradsko");
+		assertEquals("Tsarigradsko Shose 115", ((TextView) app.view(R.id.txtNewOrderTo)).getText().toString());
+		assertTrue(app.view(R.id.panelButtonBottomAction).isEnabled());
+	}
+
+	@Test
+	public void pickupChosenByMovingTheMap() {
+		AppDriver.placeAddress(AppDriver.DEVICE_LAT, AppDriver.DEVICE_LON, "Vitosha Blvd", "1", "Sofia");
+		AppDriver.placeAddress(42.6920, 23.3270, "Graf Ignatiev St", "12", "Sofia");
+		AppDriver app = AppDriver.startLoggedIn();
+
+		app.dragMapTo(42.6920, 23.3270);
+		assertEquals(app.screenText(), "Graf Ignatiev St 12", ((TextView) app.view(R.id.textViewPointZ)).getText().toString());
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		assertEquals("Graf Ignatiev St 12", ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString());
+	}
+}

@@ -1,0 +1,48 @@
+package com.garnovan.taxi.android.customer.ux1.uinew.screens_ux3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.garnovan.taxi.android.customer.ux1.R;
+
+import host.AppDriver;
+
+/**
+ * The home screen's map at the device's location, with the address under the pin resolved through the
+ * device's geocoder (the web geocoders the code goes on to are unreachable here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenMapTest {
+
+	@Test
+	public void pinShowsTheAddressWhereTheDeviceIs() {
+		AppDriver.placeAddress(42.6505, 23.3790, "Cherni Vrah Blvd", "47", "Sofia");
+		AppDriver app = AppDriver.start();
+		AppDriver.moveDevice(42.6506, 23.3791);
+		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
+
+		TextView pin = app.view(R.id.textViewPointZ);
+		assertEquals(app.screenText(), "Cherni Vrah Blvd 47", pin.getText().toString());
+		// a resolved pick-up enables the search and templates buttons
+		assertTrue(app.view(R.id.buttonXXNewActionBarCommand).isEnabled());
+		assertTrue(app.view(R.id.buttonNewBack).isEnabled());
+
+		// where the geocoder knows no address (and the web geocoders are out of reach) the pin says so,
+		// and the order goes on with the point's coordinates as its pick-up
+		AppDriver.moveDevice(42.7300, 23.2500);
+		app.settle(3000);
+		app.click(R.id.buttonCenterOnMap);
+		app.settle(2000);
+		assertEquals(app.activity.getString(R.string.screen_ux3_balloon_no_text_address__order_start_point),
+				((TextView) app.view(R.id.textViewPointZ)).getText().toString());
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		String from = ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString();
+		assertTrue(from, from.matches("42[.,]73\\d*, 23[.,]25\\d*"));
+	}
+}

@@ -1,0 +1,78 @@
+package com.garnovan.taxi.android.customer.ux1.x_in_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.garnovan.core.lib.SimpleLocation;
+import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.google.gson.JsonObject;
+
+import host.AppDriver;
+
+/** Following an order: each state the dispatch server pushes shows on the in-order screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowOrderTest {
+
+	@Test
+	public void eachStateTheServerPushesShowsWithTheDriverAndCar() {
+		AppDriver app = OrderFlow.startWithOrder();
+		int id = OrderFlow.activeOrderId();
+
+		OrderFlow.step(app, "dispatching");
+		String s = app.screenText();
+		assertTrue(s, s.contains("Looking for a taxi"));
+		assertTrue(s, app.texts().contains("6"));   // the taxis the dispatch counted nearby (the stand-in's fleet, all free)
+		assertNotNull(s, app.view(R.id.buttonCancelOrder));
+
+		OrderFlow.step(app, "driver");
+		JsonObject driver = OrderFlow.order(id).getAsJsonObject("driverInfo");
+		JsonObject car = OrderFlow.order(id).getAsJsonObject("car");
+		s = app.screenText();
+		assertTrue(s, s.contains("Taxi on its way"));
+		assertTrue(s, s.contains(driver.get("name").getAsString()));
+		assertTrue(s, s.contains(car.get("carRegistrationNumber").getAsString()));
+		assertTrue(s, s.contains(car.get("carModel").getAsString()));
+		int eta = OrderFlow.order(id).get("eta").getAsInt();
+		assertTrue(s, app.texts().contains((eta / 60) + " min"));   // the driver's time to the pick-up
+
+		// on the driver's card the state change opened, the customer adds the driver to the favourites
+		app.click(R.id.btnActionX);
+		assertTrue(app.screenText(), app.screenText().contains(driver.get("name").getAsString()));
+		app.click(R.id.btnAction);
+		app.settle(2000);
+		assertEquals("FAVOURITE", OrderFlow.order(id).getAsJsonObject("driverInfo").get("favouriteStatus").getAsString());
+		while (app.view(R.id.btnBack2) != null) {
+			app.click(R.id.btnBack2);
+		}
+
+		// the stand-in moves the driver half-way to the pick-up: 0.004/0.003 away becomes 0.002/0.0015
+		OrderFlow.step(app, "position");
+		SimpleLocation taxi = TaxiCustomerApplication00.getSingletonsHolder().model.getLocalOrderServerInfo().getTaxiPosition();
+		assertEquals(AppDriver.DEVICE_LAT + 0.002, taxi.getLatitude(), 1e-5);
+		assertEquals(AppDriver.DEVICE_LON + 0.0015, taxi.getLongitude(), 1e-5);
+
+		OrderFlow.step(app, "arrived");
+		s = app.screenText();
+		assertTrue(s, s.contains("Taxi has arrived"));
+		assertTrue(s, s.contains("Your taxi is waiting"));
+
+		OrderFlow.step(app, "trip");
+		s = app.screenText();
+		assertTrue(s, s.contains("On the way"));
+		assertTrue(s, s.contains("Trip time"));
+		assertTrue(s, app.view(R.id.buttonCancelOrder) == null);   // no cancelling once the trip runs
+
+		OrderFlow.step(app, "completed&price=1250");
+		s = app.screenText();
+		assertTrue(s, s.contains("Cash payment"));
+		assertTrue(s, s.contains("12.50"));
+		assertFalse(OrderFlow.hasActiveOrder());
+	}
+}
