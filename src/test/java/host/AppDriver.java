@@ -209,7 +209,7 @@ public class AppDriver {
 	/**
 	 * Android answers bindService(BIND_AUTO_CREATE) for the app's own service by creating it and handing the
 	 * caller the binder its onBind returns; Robolectric hands null unless told which binder the service gives.
-	 * Call before the app binds (before start()). (job12)
+	 * Call before the app binds (before start()).
 	 */
 	public static void appServiceBindsLikeAndroid() {
 		Class<? extends android.app.Service> cls = com.garnovan.taxi.android.customer.ux3.TaxiCustomerService.class;
@@ -232,7 +232,7 @@ public class AppDriver {
 
 	/**
 	 * The device's geocoding service knows this address at this point from now on (ShadowDeviceGeocoder):
-	 * the app's resolver finds it for a location within 150 m and for a search naming its words. (job11)
+	 * the app's resolver finds it for a location within 150 m and for a search naming its words.
 	 */
 	public static void placeAddress(double lat, double lon, String street, String number, String city) {
 		android.location.Address a = new android.location.Address(java.util.Locale.ENGLISH);
@@ -249,7 +249,7 @@ public class AppDriver {
 
 	/**
 	 * Opens the home screen's side menu as the user does, by tapping its handle button (the drawer
-	 * takes a tap on its handle as a toggle), and lets the drawer's animation run. (job17)
+	 * takes a tap on its handle as a toggle), and lets the drawer's animation run.
 	 */
 	public void openMenu() {
 		if (view(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewMenu) != null) {
@@ -265,7 +265,7 @@ public class AppDriver {
 
 	/**
 	 * The device's back key: a key down and up through the window's key dispatch (the app handles back
-	 * in onKeyDown and consumes the key up, so Activity.onBackPressed is never reached). (job17)
+	 * in onKeyDown and consumes the key up, so Activity.onBackPressed is never reached).
 	 */
 	public void backKey() {
 		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -273,7 +273,7 @@ public class AppDriver {
 		settle(1500);
 	}
 
-	/** Taps the tab with this title (a string id) on the visible tab host, as the user does. (job17) */
+	/** Taps the tab with this title (a string id) on the visible tab host, as the user does. */
 	public void openTab(int titleId) {
 		android.widget.TabHost th = view(android.R.id.tabhost);
 		if (th == null) {
@@ -293,7 +293,7 @@ public class AppDriver {
 		throw new AssertionError("no tab " + title + " on: " + screenText());
 	}
 
-	/** A finger's tap (down, up) on the middle of the view, through the window's touch dispatch. (job17) */
+	/** A finger's tap (down, up) on the middle of the view, through the window's touch dispatch. */
 	public void tap(View v) {
 		int[] loc = new int[2];
 		v.getLocationInWindow(loc);
@@ -313,7 +313,7 @@ public class AppDriver {
 	/**
 	 * Opens the side menu and taps the entry with this text (a string id, R.string.menu_...): a group
 	 * with entries opens, a leaf runs its action. With more ids, taps down the path: group, then entry.
-	 * Lets the UI settle after the last tap. (job17)
+	 * Lets the UI settle after the last tap.
 	 */
 	public void openMenuItem(int... path) {
 		openMenu();
@@ -325,7 +325,7 @@ public class AppDriver {
 
 	/**
 	 * Taps the entry of the open side menu that shows this text (for entries named by the server's config,
-	 * which have no string of the app's): a group opens or closes, a leaf runs its action. (job17)
+	 * which have no string of the app's): a group opens or closes, a leaf runs its action.
 	 */
 	public void tapMenuEntry(String text) {
 		tapMenuRow(text, false);
@@ -377,23 +377,16 @@ public class AppDriver {
 
 	/**
 	 * Android's media player plays any sound or recording it is given (here: one second long); Robolectric's
-	 * refuses a data source it was not told about. Call before start(). (job12)
+	 * refuses a data source it was not told about. Call before start().
 	 */
 	public static void mediaPlaysLikeAndroid() {
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
 				source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	/** The hardware back key, as the user presses it. (job11) */
-	public void pressBack() {
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-		settle(1500);
-	}
-
 	/**
 	 * Clicks the row showing this text in the visible list (ListView or ExpandableListView) with this id,
-	 * as the user taps it. (job11)
+	 * as the user taps it.
 	 */
 	public void clickListItem(int listId, String text) {
 		android.widget.AdapterView<?> list = view(listId);
@@ -403,7 +396,7 @@ public class AppDriver {
 		clickRow(list, text);
 	}
 
-	/** Clicks the row showing this text in the list with this id inside the popup window shown last. (job11) */
+	/** Clicks the row showing this text in the list with this id inside the popup window shown last. */
 	public void clickPopupListItem(int listId, String text) {
 		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (popup == null || !popup.isShowing()) {
@@ -431,7 +424,7 @@ public class AppDriver {
 		throw new AssertionError("no row '" + text + "' in " + all);
 	}
 
-	/** Types into the visible text field with this id and presses the keyboard's enter key. (job11) */
+	/** Types into the visible text field with this id and presses the keyboard's enter key. */
 	public void typeAndEnter(int id, String text) {
 		type(id, text);
 		View v = view(id);
@@ -440,7 +433,7 @@ public class AppDriver {
 		settle(2000);
 	}
 
-	/** Waits (running the UI) up to ms for a visible view with this id; true when it shows. (job11) */
+	/** Waits (running the UI) up to ms for a visible view with this id; true when it shows. */
 	public boolean waitFor(int id, long ms) {
 		for (long done = 0; done < ms && view(id) == null; done += 500) {
 			settle(500);
@@ -454,13 +447,13 @@ public class AppDriver {
 	 * picks the destination by searching its text (null: no destination), writes the note to the driver
 	 * (null: none), keeps the service offered and presses the order button. Returns when the in-order
 	 * screen shows; throws if it does not. The app's service must bind (appServiceBindsLikeAndroid() before
-	 * start()). (job11; used by job12)
+	 * start()).
 	 */
 	public void sendOrder(String destinationSearch, String message) {
 		sendOrder(destinationSearch, null, message);
 	}
 
-	/** As sendOrder(destinationSearch, message), choosing the service with this name from the list (null: keep). (job11) */
+	/** As sendOrder(destinationSearch, message), choosing the service with this name from the list (null: keep). */
 	public void sendOrder(String destinationSearch, String service, String message) {
 		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
 		if (destinationSearch != null) {
@@ -477,7 +470,7 @@ public class AppDriver {
 		if (message != null) {
 			click(com.garnovan.taxi.android.customer.ux1.R.id.panelOrderMessage);
 			type(com.garnovan.taxi.android.customer.ux1.R.id.editTextMessage, message);
-			pressBack();
+			backKey();
 		}
 		click(com.garnovan.taxi.android.customer.ux1.R.id.panelButtonBottomAction);
 		if (!waitFor(com.garnovan.taxi.android.customer.ux1.R.id.panelHostPancakeInfo, 20000)) {
@@ -488,7 +481,7 @@ public class AppDriver {
 	/**
 	 * Drags the map with one finger until its centre (under the pin) is at this point, as the user moves
 	 * the map: the touches go to the map's touch-observing wrapper, which passes them on to the map view.
-	 * (job11)
+	 *
 	 */
 	public void dragMapTo(double lat, double lon) {
 		com.mapbox.mapboxsdk.views.MapView map = activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
@@ -513,7 +506,7 @@ public class AppDriver {
 		settle(2000);
 	}
 
-	/** On a point select screen: opens the search, searches the text, picks the first result, confirms the pin. (job11) */
+	/** On a point select screen: opens the search, searches the text, picks the first result, confirms the pin. */
 	public void pickPointBySearch(String search) {
 		click(com.garnovan.taxi.android.customer.ux1.R.id.buttonXXNewActionBarCommand);
 		typeAndEnter(com.garnovan.taxi.android.customer.ux1.R.id.editTextOverlaySearchAddress, search);
@@ -524,7 +517,7 @@ public class AppDriver {
 
 	/**
 	 * Starts the backend stand-in and the main activity, and lets the first screens settle, leaving the
-	 * welcome screens a fresh install shows (the language choice) as they are. (job10)
+	 * welcome screens a fresh install shows (the language choice) as they are.
 	 */
 	public static AppDriver startAtWelcome() {
 		BackendStandIn.start();
@@ -534,7 +527,7 @@ public class AppDriver {
 		return d;
 	}
 
-	/** On the welcome language screen (fresh install): keeps the language offered and presses next. (job10) */
+	/** On the welcome language screen (fresh install): keeps the language offered and presses next. */
 	public void passWelcome() {
 		if (view(com.garnovan.taxi.android.customer.ux1.R.id.textViewWelcomeTitle1) != null) {
 			click(com.garnovan.taxi.android.customer.ux1.R.id.panelButtonBottomAction);
@@ -547,7 +540,7 @@ public class AppDriver {
 	 * which the manifest runs in the app's ":default" process): the caller pauses, the started activity runs
 	 * in its process until it finishes, its result goes back to the caller's onActivityResult, the caller
 	 * resumes. The one JVM stands for that process by the process name the app reads (ProcessHelper).
-	 * Returns the finished activity. (job10)
+	 * Returns the finished activity.
 	 */
 	public Activity runStartedActivityForResult() {
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -585,7 +578,7 @@ public class AppDriver {
 	 * As runStartedActivityForResult, for an activity that itself starts another for a result (the app's proxy
 	 * opening the system's picture chooser): that one is answered with resultCode and data as the chosen app
 	 * would (a picked picture: RESULT_OK, data = its uri), then the first runs to its end and answers the app.
-	 * Returns the finished activity. (job17)
+	 * Returns the finished activity.
 	 */
 	public Activity runStartedActivityForResult(int childResultCode, android.content.Intent childData) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -630,7 +623,7 @@ public class AppDriver {
 		}
 	}
 
-	/** Asks the backend stand-in's own controls (GET http://127.0.0.1/standin/<pathAndQuery>) and returns the body. (job10) */
+	/** Asks the backend stand-in's own controls (GET http://127.0.0.1/standin/<pathAndQuery>) and returns the body. */
 	public static String standin(String pathAndQuery) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/standin/" + pathAndQuery).openConnection();
@@ -646,7 +639,7 @@ public class AppDriver {
 	 * Android's part when the browser (or another app) opens a link with the app's proxy activity: the proxy runs
 	 * in the process the manifest gives it (":default", stood for as in runStartedActivityForResult) with the VIEW
 	 * intent until it finishes; an activity it starts (the main activity, singleTask) gets the intent as a new
-	 * intent. Returns the intent the proxy forwarded, or null when it forwarded none. (job18)
+	 * intent. Returns the intent the proxy forwarded, or null when it forwarded none.
 	 */
 	public android.content.Intent openLink(String url) {
 		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
@@ -680,7 +673,7 @@ public class AppDriver {
 		return forwarded;
 	}
 
-	/** Another app starts the (exported) main activity while it runs: singleTask, so pause, onNewIntent, resume. (job18) */
+	/** Another app starts the (exported) main activity while it runs: singleTask, so pause, onNewIntent, resume. */
 	public void newIntent(android.content.Intent intent) {
 		controller.pause();
 		controller.newIntent(intent);
@@ -690,7 +683,7 @@ public class AppDriver {
 
 	/**
 	 * The app's warning log as its logger writes it: the logger fixes the file at the first start in the JVM,
-	 * while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test). (job18)
+	 * while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test).
 	 */
 	public static String appLog() {
 		try {
@@ -704,7 +697,7 @@ public class AppDriver {
 
 	/**
 	 * Clicks the view with viewId inside the row showing this text in the visible list with this id
-	 * (e.g. a row's popup button), as the user taps it. (job14)
+	 * (e.g. a row's popup button), as the user taps it.
 	 */
 	public void clickInListRow(int listId, String text, int viewId) {
 		android.widget.AdapterView<?> list = view(listId);
@@ -735,7 +728,7 @@ public class AppDriver {
 
 	/**
 	 * What the app logged since its latest start in this JVM (its "[app] init" line): appLog() runs on over the
-	 * tests of a class, and the app may move an old log aside when it starts. (job15)
+	 * tests of a class, and the app may move an old log aside when it starts.
 	 */
 	public static String runLog() {
 		String log = appLog();

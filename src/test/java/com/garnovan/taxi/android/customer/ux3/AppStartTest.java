@@ -1,6 +1,6 @@
 package com.garnovan.taxi.android.customer.ux3;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +16,12 @@ public class AppStartTest {
 
 	@Test
 	public void appComesUpWithItsFirstScreen() {
-		AppDriver app = AppDriver.start();
-		String log = app.warnLog();
-		assertTrue(log, log.contains("[login_step_1] view"));
-		assertTrue(app.screenText(), app.view(R.id.btnAction) != null || !app.texts().isEmpty());
+		AppDriver app = AppDriver.startAtWelcome();
+		// a fresh install opens on the welcome screen with the language choice
+		assertNotNull(app.screenText(), app.view(R.id.textViewWelcomeTitle1));
+		assertNotNull(app.screenText(), app.view(R.id.listMain));
+		// the splash phases run their tasks against the stand-in and lead to the login screen
+		app.passWelcome();
+		assertNotNull(app.screenText(), app.view(R.id.panelOtherLogin));
 	}
 }

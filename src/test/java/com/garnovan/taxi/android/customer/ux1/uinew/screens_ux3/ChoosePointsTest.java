@@ -34,8 +34,8 @@ public class ChoosePointsTest {
 		app.click(R.id.buttonXXNewActionBarCommand);
 		app.typeAndEnter(R.id.editTextOverlaySearchAddress, "Nowhere Street");
 		assertTrue(app.screenText(), app.texts().contains(app.activity.getString(R.string.dialog_resolving_address_no_data)));
-		app.pressBack();
-		app.pressBack();
+		app.backKey();
+		app.backKey();
 
 		app.pickPointBySearch("Tsarigradsko");
 		assertEquals("Vitosha Blvd 1", ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString());

@@ -94,7 +94,7 @@ public class FavouriteAddressesTest {
 		assertNotNull(app.screenText(), app.view(R.id.edtPOITypeName));
 		assertEquals(0, storedPois().size());
 		app.click(R.id.btnBack);
-		app.pressBack();
+		app.backKey();
 		assertTrue(app.screenText(), app.texts().contains("You have no favourite addresses yet."));
 		assertEquals(0, storedPois().size());
 	}

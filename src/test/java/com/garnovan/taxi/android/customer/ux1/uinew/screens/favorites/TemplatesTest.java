@@ -127,7 +127,7 @@ public class TemplatesTest {
 		AppDriver app = startWithTwoAddresses("Gym", "Park");
 		routesTab(app);
 		createRoute(app, "Gym", "Park");
-		app.pressBack();
+		app.backKey();
 		// home screen: the routes button, the route
 		app.click(R.id.buttonNewBack);
 		app.clickListItem(R.id.expandableListViewTmp, "Park");
@@ -158,7 +158,7 @@ public class TemplatesTest {
 		createRoute(app, "Shop", "School");
 		assertEquals("You already have this route", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, stored("templates").size());
-		app.pressBack();
+		app.backKey();
 
 		// an address a route goes through: deleting it takes the route with it, here and on the server
 		app.openTab(R.string.screen_tabs_favourites_addresses__subtitle_allcaps);

@@ -47,8 +47,8 @@ public class FavDriversTest {
 		confirm(app);
 		assertEquals("Driver added to your favourites", ShadowToast.getTextOfLatestToast());
 		assertEquals("FAVOURITE", driverLists().get("DRV-1004").getAsString());
-		app.pressBack();
-		app.pressBack();
+		app.backKey();
+		app.backKey();
 
 		app.openMenuItem(R.string.menu_ux4_item__trips, R.string.menu_ux4_item__favourite_drivers);
 		String s = app.screenText();
