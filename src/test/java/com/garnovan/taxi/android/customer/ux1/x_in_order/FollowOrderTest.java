@@ -24,9 +24,11 @@ public class FollowOrderTest {
 	public void eachStateTheServerPushesShowsWithTheDriverAndCar() {
 		AppDriver app = OrderFlow.startWithOrder();
 		int id = OrderFlow.activeOrderId();
+		String s = app.screenText();
+		assertTrue(s, s.contains("Sending your order"));   // the in-order screen shows from the moment the order is sent
 
 		OrderFlow.step(app, "dispatching");
-		String s = app.screenText();
+		s = app.screenText();
 		assertTrue(s, s.contains("Looking for a taxi"));
 		assertTrue(s, app.texts().contains("6"));   // the taxis the dispatch counted nearby (the stand-in's fleet, all free)
 		assertNotNull(s, app.view(R.id.buttonCancelOrder));
