@@ -10,8 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garnovan.core.lib.SimpleLocation;
+import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.lib.map.MapLatLng;
 import com.google.gson.JsonObject;
 
 import host.AppDriver;
@@ -70,6 +72,12 @@ public class FollowOrderTest {
 		assertTrue(s, s.contains("On the way"));
 		assertTrue(s, s.contains("Trip time"));
 		assertTrue(s, app.view(R.id.buttonCancelOrder) == null);   // no cancelling once the trip runs
+		// the map's centre button stays: a tap brings the map back to the device
+		MainActivityTmp.getMapWrapper().centerMap(new MapLatLng(OrderFlow.DEST_LAT, OrderFlow.DEST_LON));
+		assertNotNull(s, app.view(R.id.buttonCenterOnMap));
+		app.tap(app.view(R.id.buttonCenterOnMap));
+		app.settle(500);
+		assertEquals(AppDriver.DEVICE_LAT, MainActivityTmp.getMapWrapper().getMapCenter().latitude, 1e-5);
 
 		OrderFlow.step(app, "completed&price=1250");
 		s = app.screenText();
