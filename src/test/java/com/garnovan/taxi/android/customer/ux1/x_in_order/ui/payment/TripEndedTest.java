@@ -40,6 +40,8 @@ public class TripEndedTest {
 		String s = app.screenText();
 		assertTrue(s, s.contains("Cash payment"));
 		assertTrue(s, s.contains("12.50"));
+		RatingBar bar = app.view(R.id.ratingDialogRatingBar);
+		assertTrue("stars cut off", bar.getProgressDrawable().getIntrinsicHeight() <= bar.getHeight());
 
 		float rating = rate(app, 0.95f);
 		assertEquals(5f, rating, 0.01);
