@@ -4,6 +4,8 @@
 // channel, with all state in memory; it also answers the app-service host's extra-module config
 // (/gxmc/, the modules offered, none until one is added). URLs under /standin/ are the stand-in's own controls
 // (for example /standin/order/next?orderId=N steps an order to its next state).
+// Venues: the codes customers enter or open as links; one is seeded (HOTEL1), /standin/venue/add?code=&name=&lat=&lon=
+// [&description=&serviceId=&logoUrl=] adds one.
 package backend;
 
 import com.garnovan.easytaxi.services.mappmodel.client.AccountLimitBean;
@@ -135,6 +137,7 @@ public class BackendStandIn {
     private final Map<String, Conn> s2dmByUser = new ConcurrentHashMap<>();
     private final List<JsonObject> exModules = new ArrayList<>();          // extra modules the app-service host offers
     private final Map<String, byte[]> exModuleJars = new HashMap<>();      // jar path -> bytes
+    private final Map<String, JsonObject> venues = new LinkedHashMap<>();  // upper-case code -> the venue as the app's VenueClientBean reads it
 
     private int nextOrderId = 1001;
     private int nextPoiId = 1;
@@ -206,6 +209,7 @@ public class BackendStandIn {
         }
         addVoucher("WELCOME", 500, true);
         addVoucher("TAXI10", 1000, false);
+        addVenue("HOTEL1", "Grand Hotel", "Main entrance, Vitosha Blvd", 42.6935, 23.3372, SERVICE_IDS[0], null);
         Account demo = newAccount("demo@example.com", "demo123", "Demo", "Customer", "any");
         accounts.put(demo.email.toLowerCase(Locale.ROOT), demo);
         Account corp = newAccount("corp@example.com", "corp123", "Corporate", "Employee", "any");   // an employee of a corporate client
@@ -534,7 +538,7 @@ public class BackendStandIn {
         if (rel.equals("customer/services/global")) return coverageGlobal(q);
         if (rel.equals("customer/services/area")) return coverageArea(q);
         if (rel.equals("customer/services/info")) return coverageInfo(q);
-        if (rel.equals("customer/services/venueInfo")) return empty();   // the stand-in knows no venues
+        if (rel.equals("customer/services/venueInfo")) return venueInfo(q.get("venueCode"));
         if (rel.startsWith("customer/reports/")) return reports(a, rel.substring("customer/reports/".length()), q);
         if (rel.equals("customer/favourite") || rel.startsWith("customer/favourite/")) return favourites(a, m, rel, q);
         if (rel.startsWith("customer/message/")) return messages(a, m, rel.substring("customer/message/".length()), q, body);
@@ -927,6 +931,18 @@ public class BackendStandIn {
         JsonArray arr = new JsonArray();
         if (validPoint(lat, lon)) arr.add(obj("globalService", globalService(), "areaServiceList", areaServices(lat, lon)));
         return json(arr);
+    }
+
+    private void addVenue(String code, String name, String description, double lat, double lon, int serviceId, String logoUrl) {
+        // every valid point lies in the stand-in's one area
+        venues.put(code.toUpperCase(Locale.ROOT), obj("venueCode", code, "venueName", name, "venueDescription", description, "logoUrl", logoUrl,
+                "latitude", lat, "longitude", lon, "serviceId", serviceId, "areaId", AREA_ID));
+    }
+
+    /** The venue with this code; an unknown code answers with no venue. */
+    private Reply venueInfo(String code) {
+        JsonObject v = code == null ? null : venues.get(code.toUpperCase(Locale.ROOT));
+        return v == null ? empty() : json(v.deepCopy());
     }
 
     private static int serviceIndex(Integer serviceId) {
@@ -1616,6 +1632,13 @@ public class BackendStandIn {
                 Account a = q.get("email") == null ? null : accounts.get(q.get("email").toLowerCase(Locale.ROOT));
                 if (a == null || q.get("code") == null) return error(404, "No such account or no code.");
                 return voucher(a, q.get("code"), q);
+            }
+            case "venue/add": {
+                Double lat = dblq(q, "lat"), lon = dblq(q, "lon");
+                if (q.get("code") == null || q.get("name") == null || !validPoint(lat, lon)) return error(400, "code, name, lat and lon are needed.");
+                Integer service = intq(q, "serviceId");
+                addVenue(q.get("code"), q.get("name"), q.get("description"), lat, lon, service != null ? service : SERVICE_IDS[0], q.get("logoUrl"));
+                return venueInfo(q.get("code"));
             }
             case "voucher/add": {
                 String code = q.get("code");
