@@ -101,6 +101,8 @@ public class TaxiCustomerApplication extends TaxiCustomerApplication00 {
 		
 		// own actions for ux3
 		installActionHandler("SHOW_UX3_CONFIGURE_ORDER", ConfigureOrderScreen_ux3.class);
+		// a venue code's order (TasksHelperImpl.process_venue_code) is confirmed on the same screen
+		installActionHandler("SHOW_UX4_CONFIRM_ORDER", ConfigureOrderScreen_ux3.class);
 		installActionHandler("SHOW_UX4_CONFIGURE_ORDER_MESSAGE", ConfigureOrderMessageScreen_ux3.class);
 		installActionHandler("SHOW_UX4_WHATS_NEW", WhatsNewScreen_ux4.class);
 		installActionHandler("SHOW_HOME", HomeScreen_ux3.class);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.utils.AppStateHelper;
 
 import host.AppDriver;
 
@@ -66,6 +67,21 @@ public class DeepLinksTest {
 		String screen = app.screenText();
 		assertTrue(screen, screen.contains("http://other-site.example/page"));
 		assertNull(screen, app.view(R.id.textViewVoucherCode));
+	}
+
+	@Test
+	public void venueLinkOpenedBeforeTheLoginEndsOnTheVenuesOrder() {
+		// the link starts the app: a new process, whose "logged in" flag starts false
+		AppStateHelper.setHomeScreenOpened(false);
+		AppDriver app = AppDriver.start();
+		assertNotNull(app.openLink("http://cab-service.example/r/live/HOTEL1"));
+
+		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
+		app.settle(8000);   // the look-up waits a second on its thread first
+		// the order screen, from the device's address to the venue (1.3 km away) the stand-in's venue table names
+		TextView to = app.view(R.id.txtNewOrderTo);
+		assertNotNull(app.screenText(), to);
+		assertEquals("Grand Hotel", to.getText().toString());
 	}
 
 	@Test

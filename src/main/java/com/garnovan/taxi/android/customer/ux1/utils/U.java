@@ -1400,9 +1400,8 @@ public class U extends UA {
 
 					// link types: 100 - affiliate, 101 - promo code, 102 - event tracking, 103 - common
 					if (link.linkType == 100) {
-						// Affiliate links are read only through getPendingAffiliateLink. Reaching
-						// here with one throws, and the caller's wrapper catches and logs it.
-						throw new RuntimeException("   ** unexpected ExternalLink.TYPE_AFFILIATE_LINK");
+						// an affiliate link kept until the login: its venue code
+						singletonsHolder.tasksHelper.process_venue_code(link.linkCode);
 					} else if (link.linkType == 102) {
 
 						singletonsHolder.dialogManager.showDialog(null, DialogType.INJECTED_EVENT_TRACKING_CODE, link);

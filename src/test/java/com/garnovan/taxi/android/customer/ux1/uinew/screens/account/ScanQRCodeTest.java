@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,24 @@ public class ScanQRCodeTest {
 		// a link that is not the app's own: offered to the browser
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_unknown_external_link__title_allcaps)));
 		assertTrue(app.screenText(), app.screenText().contains("http://shop.example/offer"));
+	}
+
+	@Test
+	public void scannedVenueCodeIsLookedUpInTheVenueTable() throws Exception {
+		AppDriver app = startOnScanScreen();
+		app.click(R.id.buttonScan);
+		app.runStartedActivityForResult(Activity.RESULT_OK, scannerResult("http://cab-service.example/r/live/NOSUCH"));
+		app.settle(8000);   // the look-up waits a second on its thread first
+		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_affiliate_program_error__no_info_for_venue)));
+		app.backKey();
+
+		// a venue the operator adds, 1 km north of the device: the order from the device to the venue opens
+		AppDriver.standin("venue/add?code=CAFE7&name=Cafe%20Central&lat=" + (AppDriver.DEVICE_LAT + 0.009) + "&lon=" + AppDriver.DEVICE_LON);
+		app.click(R.id.buttonScan);
+		app.runStartedActivityForResult(Activity.RESULT_OK, scannerResult("http://cab-service.example/r/live/CAFE7"));
+		app.settle(8000);
+		TextView to = app.view(R.id.txtNewOrderTo);
+		assertTrue(app.screenText(), to != null && to.getText().toString().equals("Cafe Central"));
 	}
 
 	private static AppDriver startOnScanScreen() {
