@@ -8,12 +8,19 @@ import com.garnovan.core.lib.utils.L;
 import com.garnovan.easytaxi.spx.SPXSoundListener;
 import com.garnovan.easytaxi.spx.SPXSoundRecorder;
 
+import org.xiph.speex.OggSpeexWriter;
+import org.xiph.speex.SpeexEncoder;
+
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Records a voice message from the microphone with AudioRecord on its own thread: 8 kHz, mono,
- * 16 bit. The platform has no Speex encoder, so the recording is kept as a WAV file image, which
- * the app's player (MediaPlayer) plays back.
+ * 16 bit. The recording is encoded with JSpeex (narrowband, one frame a packet) into an Ogg Speex
+ * (.spx) file image, which the app's player (CommonVoicePlayer) decodes.
  *
  * The listener is called from the recorder thread: onStart when recording begins, onProgress after
  * each chunk (milliseconds recorded, maximum length), onEnd once the recording is complete (after
@@ -25,7 +32,8 @@ public class SPXSoundRecorderAndroid implements SPXSoundRecorder {
 	private static final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
 	private static final int AUDIO_FORMAT = AudioFormat.ENCODING_PCM_16BIT;
 	private static final int BYTES_PER_SAMPLE = 2;
-	private static final int WAV_HEADER_SIZE = 44;
+	private static final int SPEEX_MODE = 0;       // narrowband, 8 kHz
+	private static final int SPEEX_QUALITY = 8;
 
 	private final int maxSeconds;
 
@@ -130,9 +138,13 @@ public class SPXSoundRecorderAndroid implements SPXSoundRecorder {
 
 		byte[] pcmBytes = pcm.toByteArray();
 		if (pcmBytes.length > 0) {
-			byte[] wav = toWav(pcmBytes);
-			recordedBuffer = wav;
-			recordedBufferLength = wav.length;
+			try {
+				byte[] spx = toSpx(pcmBytes);
+				recordedBuffer = spx;
+				recordedBufferLength = spx.length;
+			} catch (Throwable x) {
+				L.warn("x in SPXSoundRecorderAndroid - encode", x);
+			}
 		}
 
 		SPXSoundListener l = listener;
@@ -140,47 +152,36 @@ public class SPXSoundRecorderAndroid implements SPXSoundRecorder {
 	}
 
 	/**
-	 * A RIFF/WAVE image: the 44 byte header, then the PCM samples (little endian).
+	 * An Ogg Speex file image of the PCM samples (little endian): OggSpeexWriter writes only to a
+	 * file, so it goes through a temporary one. A last part shorter than a frame is dropped.
 	 */
-	private static byte[] toWav(byte[] pcm) {
-		int byteRate = SAMPLE_RATE * BYTES_PER_SAMPLE;
-		byte[] out = new byte[WAV_HEADER_SIZE + pcm.length];
-		int p = 0;
-		p = putAscii(out, p, "RIFF");
-		p = putIntLE(out, p, 36 + pcm.length);
-		p = putAscii(out, p, "WAVE");
-		p = putAscii(out, p, "fmt ");
-		p = putIntLE(out, p, 16);                          // fmt chunk size
-		p = putShortLE(out, p, 1);                         // PCM
-		p = putShortLE(out, p, 1);                         // mono
-		p = putIntLE(out, p, SAMPLE_RATE);
-		p = putIntLE(out, p, byteRate);
-		p = putShortLE(out, p, BYTES_PER_SAMPLE);          // block align
-		p = putShortLE(out, p, 8 * BYTES_PER_SAMPLE);      // bits per sample
-		p = putAscii(out, p, "data");
-		p = putIntLE(out, p, pcm.length);
-		System.arraycopy(pcm, 0, out, p, pcm.length);
-		return out;
-	}
+	private static byte[] toSpx(byte[] pcm) throws IOException {
+		SpeexEncoder encoder = new SpeexEncoder();
+		encoder.init(SPEEX_MODE, SPEEX_QUALITY, SAMPLE_RATE, 1);
+		int frameBytes = BYTES_PER_SAMPLE * encoder.getFrameSize();
 
-	private static int putAscii(byte[] b, int p, String s) {
-		for (int i = 0; i < s.length(); i++) {
-			b[p++] = (byte) s.charAt(i);
+		File file = File.createTempFile("voice_message", ".spx");
+		try {
+			OggSpeexWriter writer = new OggSpeexWriter(SPEEX_MODE, SAMPLE_RATE, 1, 1, false);
+			writer.open(file);
+			writer.writeHeader("Encoded with: " + SpeexEncoder.VERSION);
+			byte[] packet = new byte[frameBytes];
+			for (int p = 0; p + frameBytes <= pcm.length; p += frameBytes) {
+				encoder.processData(pcm, p, frameBytes);
+				writer.writePacket(packet, 0, encoder.getProcessedData(packet, 0));
+			}
+			writer.close();
+
+			byte[] spx = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			try {
+				in.readFully(spx);
+			} finally {
+				in.close();
+			}
+			return spx;
+		} finally {
+			file.delete();
 		}
-		return p;
-	}
-
-	private static int putIntLE(byte[] b, int p, int v) {
-		b[p++] = (byte) v;
-		b[p++] = (byte) (v >> 8);
-		b[p++] = (byte) (v >> 16);
-		b[p++] = (byte) (v >> 24);
-		return p;
-	}
-
-	private static int putShortLE(byte[] b, int p, int v) {
-		b[p++] = (byte) v;
-		b[p++] = (byte) (v >> 8);
-		return p;
 	}
 }

@@ -7,6 +7,14 @@ import com.garnovan.core.lib.utils.L;
 import com.garnovan.easytaxi.spx.SPXSoundListener;
 import com.garnovan.taxi.android.OmgApplication;
 
+import org.gagravarr.ogg.OggFile;
+import org.gagravarr.speex.SpeexAudioData;
+import org.gagravarr.speex.SpeexFile;
+import org.gagravarr.speex.SpeexInfo;
+import org.xiph.speex.SpeexDecoder;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,16 +45,18 @@ public class CommonVoicePlayer {
 	}
 
 	/**
-	 * Plays the audio bytes of a message. Throws when the audio cannot be opened; nothing plays
-	 * then and the listener is not called.
+	 * Plays the audio bytes of a message, an Ogg Speex (.spx) file image: decoded with JSpeex to PCM,
+	 * which MediaPlayer plays as a WAV file. Throws when the audio cannot be decoded or opened;
+	 * nothing plays then and the listener is not called.
 	 */
 	public void play(byte[] audioData, SPXSoundListener alistener) throws IOException {
 		stop();
 
+		byte[] wav = spxToWav(audioData);
 		File file = new File(OmgApplication.getContext().getCacheDir(), "voice_message_play.tmp");
 		FileOutputStream out = new FileOutputStream(file);
 		try {
-			out.write(audioData);
+			out.write(wav);
 		} finally {
 			out.close();
 		}
@@ -115,6 +125,74 @@ public class CommonVoicePlayer {
 			}
 		}
 	};
+
+	/**
+	 * The samples of an Ogg Speex file image as a WAV file image; a packet of several frames is
+	 * decoded frame by frame.
+	 */
+	private static byte[] spxToWav(byte[] spx) throws IOException {
+		SpeexFile in = new SpeexFile(new OggFile(new ByteArrayInputStream(spx)));
+		SpeexInfo info = in.getInfo();
+		SpeexDecoder decoder = new SpeexDecoder();
+		decoder.init(info.getMode(), info.getSampleRate(), info.getNumChannels(), true);
+
+		ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+		byte[] frames = new byte[2 * info.getNumChannels() * info.getFrameSize() * info.getFramesPerPacket()];
+		SpeexAudioData packet;
+		while ((packet = in.getNextAudioPacket()) != null) {
+			decoder.processData(packet.getData(), 0, packet.getData().length);
+			for (int i = 1; i < info.getFramesPerPacket(); i++) {
+				decoder.processData(false);
+			}
+			pcm.write(frames, 0, decoder.getProcessedData(frames, 0));
+		}
+		return toWav(pcm.toByteArray(), info.getSampleRate(), info.getNumChannels());
+	}
+
+	/**
+	 * A RIFF/WAVE image: the 44 byte header, then the 16 bit PCM samples (little endian).
+	 */
+	private static byte[] toWav(byte[] pcm, int sampleRate, int channels) {
+		int blockAlign = 2 * channels;
+		byte[] out = new byte[44 + pcm.length];
+		int p = 0;
+		p = putAscii(out, p, "RIFF");
+		p = putIntLE(out, p, 36 + pcm.length);
+		p = putAscii(out, p, "WAVE");
+		p = putAscii(out, p, "fmt ");
+		p = putIntLE(out, p, 16);                          // fmt chunk size
+		p = putShortLE(out, p, 1);                         // PCM
+		p = putShortLE(out, p, channels);
+		p = putIntLE(out, p, sampleRate);
+		p = putIntLE(out, p, sampleRate * blockAlign);     // byte rate
+		p = putShortLE(out, p, blockAlign);
+		p = putShortLE(out, p, 16);                        // bits per sample
+		p = putAscii(out, p, "data");
+		p = putIntLE(out, p, pcm.length);
+		System.arraycopy(pcm, 0, out, p, pcm.length);
+		return out;
+	}
+
+	private static int putAscii(byte[] b, int p, String s) {
+		for (int i = 0; i < s.length(); i++) {
+			b[p++] = (byte) s.charAt(i);
+		}
+		return p;
+	}
+
+	private static int putIntLE(byte[] b, int p, int v) {
+		b[p++] = (byte) v;
+		b[p++] = (byte) (v >> 8);
+		b[p++] = (byte) (v >> 16);
+		b[p++] = (byte) (v >> 24);
+		return p;
+	}
+
+	private static int putShortLE(byte[] b, int p, int v) {
+		b[p++] = (byte) v;
+		b[p++] = (byte) (v >> 8);
+		return p;
+	}
 
 	private static Handler getHandler() {
 		return OmgApplication.getHandler();

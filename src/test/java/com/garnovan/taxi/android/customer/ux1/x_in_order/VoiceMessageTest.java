@@ -1,6 +1,7 @@
 package com.garnovan.taxi.android.customer.ux1.x_in_order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,21 +23,20 @@ import host.AppDriver;
 public class VoiceMessageTest {
 
 	@Test
-	public void theDriversMessageIsPlayedAndAcknowledgedAndTheAnswerReachesTheDriver() {
+	public void theAnswerReachesTheDriverAsSpeexAndTheDriversMessageIsPlayedAndAcknowledged() {
 		AppDriver app = OrderFlow.startWithOrder();
 		int id = OrderFlow.activeOrderId();
 		OrderFlow.step(app, "driver");
 		app.click(R.id.btnBack2);
 		String driverId = OrderFlow.order(id).getAsJsonObject("driverInfo").get("driverPersonalID").getAsString();
 
-		// the driver speaks: the app loads the message and offers to play it
+		// the driver speaks, in a form that is not Speex: the app loads the message and offers it, but cannot play it
 		OrderFlow.standin("POST", "/standin/order/voice?orderId=" + id, new byte[] {82, 73, 70, 70, 1, 2, 3, 4});
 		app.settle(3000);
 		assertTrue(app.screenText(), app.screenText().contains("Tap to listen"));
 		app.click(R.id.buttonPlay);
 		app.settle(3000);
-		JsonObject incoming = OrderFlow.order(id).getAsJsonArray("voices").get(0).getAsJsonObject();
-		assertTrue("acknowledged after playing: " + incoming, incoming.get("acknowledged").getAsBoolean());
+		assertFalse(OrderFlow.order(id).getAsJsonArray("voices").get(0).getAsJsonObject().get("acknowledged").getAsBoolean());
 
 		// the customer holds the record button, speaks and lets go: the recording goes to the driver
 		View record = app.view(R.id.progressWheelRecording);
@@ -51,6 +51,14 @@ public class VoiceMessageTest {
 		JsonObject sent = voices.get(1).getAsJsonObject();
 		assertEquals(AppDriver.DEMO_EMAIL, sent.get("from").getAsString());
 		assertEquals(driverId, sent.get("to").getAsString());
-		assertTrue(sent.toString(), sent.get("bytes").getAsInt() > 44);   // a WAV header and samples
+
+		// the driver's answer is the customer's recording played back: the app decodes it as Speex, plays it and acknowledges it
+		OrderFlow.standin("POST", "/standin/order/voice?orderId=" + id, new byte[0]);
+		app.settle(3000);
+		app.click(R.id.buttonPlay);
+		app.settle(3000);
+		JsonObject answer = OrderFlow.order(id).getAsJsonArray("voices").get(2).getAsJsonObject();
+		assertEquals(sent.get("bytes"), answer.get("bytes"));
+		assertTrue("acknowledged after playing: " + answer, answer.get("acknowledged").getAsBoolean());
 	}
 }
