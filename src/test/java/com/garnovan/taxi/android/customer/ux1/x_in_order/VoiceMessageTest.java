@@ -44,7 +44,9 @@ public class VoiceMessageTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		app.settle(1000);
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-		app.settle(3000);
+		for (int i = 0; i < 20 && !app.screenText().contains("Sent"); i++) {
+			app.settle(1000);   // the recording is encoded on the recorder's thread first
+		}
 		assertTrue(app.screenText(), app.screenText().contains("Sent"));
 		JsonArray voices = OrderFlow.order(id).getAsJsonArray("voices");
 		assertEquals(voices.toString(), 2, voices.size());
