@@ -1769,7 +1769,8 @@ public class BackendStandIn {
                 if (type.equals("D2S_LOGIN")) {
                     s2dmLogin(c, p[0], data);
                 } else if (type.equals("CMN_PING") && c.user != null) {
-                    c.send("CMN_PONG", data);
+                    // four fields: the server's time, then the client's n,nTotal,elapsedMs (its ping time at index 3)
+                    c.send("CMN_PONG", System.currentTimeMillis() + "," + data);
                 } else if (type.equals("D2S_LOGOUT")) {
                     break;
                 }

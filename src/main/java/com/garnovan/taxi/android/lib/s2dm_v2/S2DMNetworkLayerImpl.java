@@ -578,10 +578,10 @@ class S2DMNetworkLayerImpl implements IS2DMNetworkLayer {
 					mesdata = "";
 				}
 
-				// the last field holds the ping send time (handleTick sends n,nTotal,elapsedMs)
+				// the fourth field holds the ping send time
 				String[] dataarr = mesdata.split(",", -1);
-				if (dataarr.length >= 3) {
-					long time2 = Long.parseLong(dataarr[dataarr.length - 1]);
+				if (dataarr.length >= 4) {
+					long time2 = Long.parseLong(dataarr[3]);
 
 					long now = SystemClock.elapsedRealtime();
 					logTimerWarning(now - time2, 5 * 1000, "pong", "pong: " + (now - time2));

@@ -160,14 +160,14 @@ public class S2DMServiceImplTest {
 		out.println("joe|CMN_PING|77");
 		assertEquals("joe|CMN_PONG|77", awaitSent("CMN_PONG"));
 
-		// the client pings after 5 s; its pong comes back 6 s later: the round trip is reported
+		// the client pings after 5 s; its pong (the server's time, then the ping's fields) comes back 6 s later: the round trip is reported
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
 		String ping = awaitSent("CMN_PING");
 		assertNotNull(ping);
 		String sentAt = ping.substring(ping.lastIndexOf(',') + 1);
 		assertTrue(ping, Math.abs(Long.parseLong(sentAt) - SystemClock.elapsedRealtime()) < 1000);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-		out.println("joe|CMN_PONG|" + ping.substring(ping.lastIndexOf('|') + 1));
+		out.println("joe|CMN_PONG|" + System.currentTimeMillis() + "," + ping.substring(ping.lastIndexOf('|') + 1));
 		String pong;
 		do {
 			pong = lines.poll(10, TimeUnit.SECONDS);
