@@ -121,7 +121,7 @@ public class BackendStandIn {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();   // key: lower-case email
     private final Map<String, Session> sessions = new HashMap<>();         // key: cookie id
-    private final Map<String, String> oauthPasswords = new HashMap<>();    // provider|token -> password
+    private final Map<String, String> oauthPasswords = new HashMap<>();    // provider|email the token stands for -> password
     private final Map<Integer, Order> orders = new LinkedHashMap<>();
     private final List<Driver> fleet = new ArrayList<>();
     private final Map<String, Voucher> vouchers = new LinkedHashMap<>();   // key: upper-case code
@@ -575,19 +575,28 @@ public class BackendStandIn {
             return empty();
         }
         if (rel.equals("customer_oauth/get_pass") && m.equals("PUT")) {
-            String pw = oauthPasswords.get(str(b, "provider") + "|" + str(b, "token"));
+            String email = tokenEmail(str(b, "token"));
+            String pw = email == null ? null : oauthPasswords.get(str(b, "provider") + "|" + email.toLowerCase(Locale.ROOT));
             return json(obj("value", pw != null ? pw : ""));
         }
         if (rel.equals("oath") && m.equals("PUT")) {
             String token = str(b, "token"), provider = str(b, "provider");
             if (token == null || token.isEmpty() || provider == null) return json(obj("reasonEx", "CANNOT_OBTAIN_EMAIL"));
             if (!validDistributor(str(b, "promoCode"))) return json(obj("reasonEx", "INVALID_PROMO_CODE"));
-            String key = provider + "|" + token;
+            String email = tokenEmail(token);
+            if (email == null) return json(obj("reasonEx", "CANNOT_OBTAIN_EMAIL"));
+            String key = provider + "|" + email.toLowerCase(Locale.ROOT);
             if (oauthPasswords.containsKey(key)) return json(obj("reasonEx", "ALREADY_REGISTERED"));
             oauthPasswords.put(key, newId(12).toLowerCase(Locale.ROOT));
             return json(obj("reasonEx", "OK"));
         }
         return error(404, "Unknown registration path: " + rel);
+    }
+
+    /** The e-mail a sign-in stand-in's token stands for: prefix "." base64url(email) "." serial (GoogleAuthUtil, Facebook's LoginManager). */
+    static String tokenEmail(String token) {
+        String[] p = token == null ? new String[0] : token.split("\\.");
+        try { return p.length == 3 ? new String(Base64.getUrlDecoder().decode(p[1]), StandardCharsets.UTF_8) : null; } catch (IllegalArgumentException x) { return null; }
     }
 
     private static boolean validDistributor(String code) { return code != null && code.matches("[A-Za-z0-9_.-]{1,40}"); }

@@ -13,11 +13,16 @@ import android.widget.Button;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
 
 import com.garnovan.taxi.android.customer.ux1.R;
 
@@ -45,6 +50,12 @@ public class LoginWizard_Step1_MainTest {
 		return out;
 	}
 
+	/** Each test is a device of its own: Play services there holds no token yet (the stand-in keeps its accounts for the class). */
+	@Before
+	public void newDevice() {
+		((Map<?, ?>) ReflectionHelpers.getStaticField(GoogleAuthUtil.class, "tokens")).clear();
+	}
+
 	@Test
 	public void googleAccountIsRegisteredAndLogsIn() {
 		AccountManager am = AccountManager.get(RuntimeEnvironment.getApplication());
@@ -62,7 +73,17 @@ public class LoginWizard_Step1_MainTest {
 		app.settle(8000);
 
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
-		assertTrue(app.warnLog(), app.warnLog().contains("[load_profile] done - user: [eva@example.com] [google_o_4]"));
+		assertTrue(AppDriver.runLog(), AppDriver.runLog().contains("[load_profile] done - user: [eva@example.com] [google_o_4]"));
 		assertTrue(AppDriver.standin("state"), AppDriver.standin("state").contains("\"email\":\"eva@example.com\""));
+	}
+
+	/** The same account on a new install: whichever of the two tests runs second logs in again, with a new token, and reaches home. */
+	@Test
+	public void googleAccountLogsInAgainOnANewInstall() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("eva@example.com", "com.google"));
+		AppDriver app = AppDriver.start();
+		accountButtons(app.root(), new ArrayList<>()).get(0).performClick();
+		app.settle(8000);
+		assertNotNull(AppDriver.runLog(), app.view(R.id.panelNewMapCenterAnimMarker));
 	}
 }

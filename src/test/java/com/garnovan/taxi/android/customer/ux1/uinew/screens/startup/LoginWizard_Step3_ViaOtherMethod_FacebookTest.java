@@ -40,7 +40,18 @@ public class LoginWizard_Step3_ViaOtherMethod_FacebookTest {
 		System.setProperty("facebook.login.email", "fb.user@example.com");
 		AppDriver app = facebookLogin();
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
-		assertTrue(app.warnLog(), app.warnLog().contains("[auth] facebook login approved [email: fb.user@example.com]"));
+		assertTrue(AppDriver.runLog(), AppDriver.runLog().contains("[auth] facebook login approved [email: fb.user@example.com]"));
 		assertTrue(AppDriver.standin("state"), AppDriver.standin("state").contains("\"email\":\"fb.user@example.com\""));
+	}
+
+	/**
+	 * The same user on a new install (each test is a fresh app; the stand-in keeps its accounts for the class):
+	 * whichever of the two tests runs second logs in again, with a new token, and reaches home.
+	 */
+	@Test
+	public void facebookUserLogsInAgainOnANewInstall() {
+		System.setProperty("facebook.login.email", "fb.user@example.com");
+		AppDriver app = facebookLogin();
+		assertNotNull(AppDriver.runLog(), app.view(R.id.panelNewMapCenterAnimMarker));
 	}
 }
