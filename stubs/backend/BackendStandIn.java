@@ -1496,6 +1496,7 @@ public class BackendStandIn {
         c.add(java.util.Calendar.DAY_OF_MONTH, -1);   // the last day of the card's expiry month
         a.pins.add(obj("id", "PIN-" + (nextPinId++), "type", 1, "name", issuer + " **** " + card.substring(card.length() - 4),
                 "expires", c.getTimeInMillis(), "isDefault", a.pins.isEmpty(), "issuer", issuer));
+        a.cardVerified = true;
         Reply r = new Reply();
         r.status = 302;
         r.header("Location", "epayts://authok");

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.uinew.screens.promo_code.VerifyInfoHolder;
+import com.garnovan.taxi.android.customer.ux1.utils.ProtectedScreensHelper;
 
 import host.AppDriver;
 
@@ -50,6 +53,13 @@ public class RegisterPaymentInstrumentTest {
 		assertTrue(AppDriver.runLog(), AppDriver.runLog().contains("[acc_card_add__2_done]"));
 		// back on the list, which shows the reloaded instruments
 		assertTrue(app.screenText(), app.screenText().startsWith("MY CARDS | VISA **** 1111 | 12/30 | ADD CARD"));
+
+		// the referral steps (a verified number, a registered card, a verified card) count the card twice once the
+		// app reloads the account, as it does when a promotion is opened
+		app.backKey();
+		app.openMenuItem(R.string.menu_ux1_item__promotions, R.string.menu_ux4_item__payments_register_any_promo_code);
+		assertEquals("[.ce]", ProtectedScreensHelper.getVerificationStatus(TaxiCustomerApplication00.getSingletonsHolder()));
+		assertEquals(2, VerifyInfoHolder.createShareReferralCodeHolder(TaxiCustomerApplication00.getSingletonsHolder().model.getLoggedUserInfo()).getNumberOfDoneVerifications());
 	}
 
 	@Test
