@@ -4,6 +4,10 @@
 // channel, with all state in memory; it also answers the app-service host's extra-module config
 // (/gxmc/, the modules offered, none until one is added). URLs under /standin/ are the stand-in's own controls
 // (for example /standin/order/next?orderId=N steps an order to its next state).
+// It also stands in for the outside web services the app calls (reached through stubs/hosts): Google's directions
+// (a straight line), geocoding (from an address table that /standin/address/add fills) and sign-in token check,
+// and the warning-log host (uploads kept, shown by /standin/logs). Its HTTPS listener on 127.0.0.1:443 presents
+// the self-signed certificate of stubs/standin-tls.p12 (made with keytool; the test JVM trusts it, see pom.xml).
 package backend;
 
 import com.garnovan.easytaxi.services.mappmodel.client.AccountLimitBean;
@@ -25,10 +29,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,9 +48,12 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,10 +73,16 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BackendStandIn {
 
     public static final int DEFAULT_HTTP_PORT = 80;
     public static final int DEFAULT_S2DM_PORT = 8079;
+    public static final int HTTPS_PORT = 443;
+    /** The HTTPS listener's key and self-signed certificate (SANs: the HTTPS names of stubs/hosts). */
+    static final String KEYSTORE = "stubs/standin-tls.p12", KEYSTORE_PASSWORD = "standin";
 
     private static BackendStandIn running;
 
@@ -111,6 +127,7 @@ public class BackendStandIn {
     private final int httpPort;
     private final int s2dmPort;
     private HttpServer http;
+    private HttpsServer https;
     private ServerSocket s2dmSocket;
     private ExecutorService pool;
     private ScheduledExecutorService ticker;
@@ -135,6 +152,8 @@ public class BackendStandIn {
     private final Map<String, Conn> s2dmByUser = new ConcurrentHashMap<>();
     private final List<JsonObject> exModules = new ArrayList<>();          // extra modules the app-service host offers
     private final Map<String, byte[]> exModuleJars = new HashMap<>();      // jar path -> bytes
+    private final List<JsonObject> addresses = new ArrayList<>();          // the geocoding table: lat, lng, street, number, city, country
+    private final List<JsonObject> uploadedLogs = new ArrayList<>();       // warning-log snippets the app uploaded
 
     private int nextOrderId = 1001;
     private int nextPoiId = 1;
@@ -219,8 +238,13 @@ public class BackendStandIn {
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 50);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
+        https = HttpsServer.create(new InetSocketAddress(lo, HTTPS_PORT), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.setExecutor(pool);
         s2dmSocket = new ServerSocket(s2dmPort, 50, lo);
         http.start();
+        https.start();
         Thread acceptor = new Thread(this::acceptS2dm, "backend-standin-s2dm");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -229,8 +253,23 @@ public class BackendStandIn {
         ticker.scheduleAtFixedRate(() -> { for (Conn c : s2dmByUser.values()) c.send("CMN_PING", "" + System.currentTimeMillis()); }, 8, 8, TimeUnit.SECONDS);
     }
 
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), null, null);
+            return c;
+        } catch (GeneralSecurityException x) {
+            throw new IOException(x);
+        }
+    }
+
     private void close() {
         if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
         try { if (s2dmSocket != null) s2dmSocket.close(); } catch (IOException ignored) { }
         for (Conn c : s2dmByUser.values()) c.close();
         s2dmByUser.clear();
@@ -307,6 +346,14 @@ public class BackendStandIn {
                 } else if (path.startsWith("/gxmc/jar/")) {
                     byte[] jar = exModuleJars.get(path);
                     r = jar == null ? error(404, "Not found: " + path) : bytes("application/java-archive", jar);
+                } else if (path.equals("/maps/api/directions/json")) {
+                    r = directions(q);
+                } else if (path.equals("/maps/api/geocode/json")) {
+                    r = geocode(q);
+                } else if (path.equals("/oauth2/v1/tokeninfo")) {
+                    r = tokenInfo(q);
+                } else if (path.startsWith("/wt/") && method.equals("POST")) {
+                    r = logUpload(path, body);
                 } else if (path.startsWith("/standin/")) {
                     r = control(path.substring("/standin/".length()), q, body);
                 } else {
@@ -1555,6 +1602,95 @@ public class BackendStandIn {
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
+    // ===================================================================== outside web services (through stubs/hosts)
+
+    /** "lat,lng" as the Google services take it, or null. */
+    private static double[] latLng(String s) {
+        String[] p = s == null ? new String[0] : s.split(",");
+        try { return p.length == 2 ? new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())} : null; } catch (NumberFormatException x) { return null; }
+    }
+
+    /** Google's directions (RouteGenerator): a straight line from origin to destination, its length, the time at 30 km/h. */
+    private Reply directions(Map<String, String> q) {
+        double[] o = latLng(q.get("origin")), d = latLng(q.get("destination"));
+        if (o == null || d == null) return json(obj("status", "INVALID_REQUEST", "routes", new JsonArray()));
+        long meters = Math.round(distanceMeters(o[0], o[1], d[0], d[1]));
+        long seconds = Math.round(meters / (30 / 3.6));
+        JsonArray legs = new JsonArray();
+        legs.add(obj("distance", obj("text", String.format(Locale.US, "%.1f km", meters / 1000.0), "value", meters),
+                "duration", obj("text", Math.max(1, Math.round(seconds / 60.0)) + " mins", "value", seconds)));
+        JsonArray routes = new JsonArray();
+        routes.add(obj("overview_polyline", obj("points", polyline(o, d)), "legs", legs));
+        return json(obj("status", "OK", "routes", routes));
+    }
+
+    /** An encoded polyline: each point's lat and lng in 1e-5 degrees as the offset from the point before, in 5-bit chunks + 63. */
+    private static String polyline(double[]... pts) {
+        StringBuilder sb = new StringBuilder();
+        long[] last = {0, 0};
+        for (double[] p : pts) for (int i = 0; i < 2; i++) {
+            long e = Math.round(p[i] * 1e5), v = e - last[i];
+            last[i] = e;
+            v = v < 0 ? ~(v << 1) : v << 1;
+            for (; v >= 0x20; v >>= 5) sb.append((char) ((0x20 | (v & 0x1f)) + 63));
+            sb.append((char) (v + 63));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Google's geocoding in both directions, from the stand-in's address table: latlng= gives the addresses within
+     * 150 m, nearest first; address= those whose text holds every word asked; nothing found is ZERO_RESULTS.
+     */
+    private Reply geocode(Map<String, String> q) {
+        double[] p = latLng(q.get("latlng"));
+        String[] words = nz(q.get("address")).toLowerCase(Locale.ROOT).split("[\\s,]+");
+        if (p == null && q.get("address") == null) return json(obj("status", "INVALID_REQUEST", "results", new JsonArray()));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : addresses) {
+            String text = (str(a, "street") + " " + str(a, "number") + " " + str(a, "city") + " " + str(a, "country")).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String w : words) all &= text.contains(w);
+            if (p != null ? distanceMeters(p[0], p[1], num(a, "lat"), num(a, "lng")) <= 150 : all) found.add(a);
+        }
+        if (p != null) found.sort(Comparator.comparingDouble(a -> distanceMeters(p[0], p[1], num(a, "lat"), num(a, "lng"))));
+        JsonArray results = new JsonArray();
+        for (JsonObject a : found) {
+            JsonArray comps = new JsonArray();
+            String[][] parts = {{"number", "street_number"}, {"street", "route"}, {"city", "locality"}, {"country", "country"}};
+            for (String[] c : parts) {
+                JsonArray types = new JsonArray();
+                types.add(c[1]);
+                comps.add(obj("long_name", str(a, c[0]), "short_name", str(a, c[0]), "types", types));
+            }
+            JsonArray types = new JsonArray();
+            types.add("street_address");
+            results.add(obj("types", types, "formatted_address", str(a, "street") + " " + str(a, "number") + ", " + str(a, "city") + ", " + str(a, "country"),
+                    "geometry", obj("location", obj("lat", num(a, "lat"), "lng", num(a, "lng"))), "address_components", comps));
+        }
+        return json(obj("status", found.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results));
+    }
+
+    /** Google's sign-in token check (Task_do_login): the e-mail the stand-in sign-in (GoogleAuthUtil) put into the token. */
+    private Reply tokenInfo(Map<String, String> q) {
+        String token = nz(q.get("access_token")), email = token.startsWith("ya29.") ? tokenEmail(token) : null;
+        if (email == null) {
+            Reply r = json(obj("error", "invalid_token", "error_description", "Invalid Value"));
+            r.status = 400;
+            return r;
+        }
+        return json(obj("email", email, "verified_email", true, "expires_in", 3599));
+    }
+
+    /** The warning-log host (LogUploader: POST /wt/<body length>, a form): keeps the upload, answers OK in the own-server wrapper. */
+    private Reply logUpload(String path, byte[] body) {
+        if (!path.equals("/wt/" + body.length)) return error(400, "The length in the path is not the body's.");
+        Map<String, String> f = parseQuery(new String(body, StandardCharsets.UTF_8));
+        uploadedLogs.add(obj("received", System.currentTimeMillis(), "appInstallToken", f.get("appInstallToken"), "version", f.get("version"),
+                "distributorCode", f.get("distributorCode"), "einfo", f.get("einfo"), "winfo", f.get("winfo")));
+        return bytes("text/plain; charset=UTF-8", "<TAXISTARS_RESPONSE_START>OK<TAXISTARS_RESPONSE_END>".getBytes(StandardCharsets.UTF_8));
+    }
+
     // ===================================================================== stand-in controls (/standin/...)
 
     private Reply control(String rel, Map<String, String> q, byte[] body) {
@@ -1704,6 +1840,17 @@ public class BackendStandIn {
                 a.history.sort((x, y) -> Long.compare(x.created, y.created));
                 return json(obj("orderId", o.id, "price", o.price, "created", o.created));
             }
+            case "address/add": {
+                // an address the geocoding stand-in knows from now on: lat, lng, street, number, city [, country]
+                if (dblq(q, "lat") == null || dblq(q, "lng") == null || q.get("street") == null) return error(400, "lat, lng and street are needed.");
+                JsonObject a = obj("lat", dblq(q, "lat"), "lng", dblq(q, "lng"), "street", q.get("street"), "number", nz(q.get("number")),
+                        "city", nz(q.get("city")), "country", q.getOrDefault("country", "Bulgaria"));
+                addresses.add(a);
+                return json(a);
+            }
+            case "logs":
+                // the warning-log uploads the log host received, oldest first
+                return json(toArray(uploadedLogs));
             case "state": {
                 JsonArray acc = new JsonArray();
                 for (Account a : accounts.values()) {
@@ -1716,7 +1863,8 @@ public class BackendStandIn {
             default:
                 return error(404, "Stand-in controls: /standin/order/next?orderId=N[&to=step][&price=cents][&reason=n], "
                         + "/standin/order/voice?orderId=N, /standin/order?orderId=N, /standin/phone/code?email=, /standin/mail?email=, /standin/voucher/add?code=&value=, /standin/exmodule/add?moduleCode=&latestVersionCode=&mainClassName=[&minRequiredVersionCode=] (body: the jar), /standin/state, /standin/account?email=[&password=], /standin/config/pushed_text?push_text_type=&menu_name=&..., /standin/config/product_placement?platform=&app_distributor_code=&show=, /standin/pin/page?email=, /standin/voucher/use?email=&code=, /standin/pin/remove?email=&pinID=, "
-                        + "/standin/favourites?email=, /standin/transaction/add?email=&amount=[&type=&description=], /standin/trip/add?email=&fromLat=&fromLon=&toLat=&toLon=[&from=&to=&driver=&daysAgo=&minutes=&price=]");
+                        + "/standin/favourites?email=, /standin/transaction/add?email=&amount=[&type=&description=], /standin/trip/add?email=&fromLat=&fromLon=&toLat=&toLon=[&from=&to=&driver=&daysAgo=&minutes=&price=], "
+                        + "/standin/address/add?lat=&lng=&street=[&number=&city=&country=], /standin/logs");
         }
     }
 

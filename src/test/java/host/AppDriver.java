@@ -200,7 +200,8 @@ public class AppDriver {
 	public String warnLog() {
 		try {
 			File f = new File(activity.getDir("warn_log", 0), "warn.log");
-			return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+			String uploaded = f.getPath().equals(com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName()) ? uploadedLog() : "";
+			return uploaded + (f.exists() ? new String(Files.readAllBytes(f.toPath())) : "");
 		} catch (Exception e) {
 			return e.toString();
 		}
@@ -682,14 +683,26 @@ public class AppDriver {
 	}
 
 	/**
-	 * The app's warning log as its logger writes it: the logger fixes the file at the first start in the JVM,
-	 * while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test).
+	 * The part of the warning log the app's uploader sent to the log host (the stand-in keeps it) and then trimmed
+	 * off the file, in the order sent.
+	 */
+	private static String uploadedLog() {
+		StringBuilder sb = new StringBuilder();
+		for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(standin("logs")).getAsJsonArray()) {
+			sb.append(e.getAsJsonObject().get("winfo").getAsString());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The app's warning log as its logger writes it (what the uploader sent, then what the file still holds): the
+	 * logger fixes the file at the first start in the JVM, while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test).
 	 */
 	public static String appLog() {
 		try {
 			String name = com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName();
 			File f = name == null ? null : new File(name);
-			return f != null && f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+			return uploadedLog() + (f != null && f.exists() ? new String(Files.readAllBytes(f.toPath())) : "");
 		} catch (Exception e) {
 			return e.toString();
 		}

@@ -8,24 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.garnovan.core.lib.utils.MemoryLoggerHelper;
 import com.garnovan.taxi.android.customer.ux1.utils.AppStateHelper;
-import com.garnovan.taxi.android.utils.LogUploader;
 
 import host.AppDriver;
 
 /**
  * What runs beside the screens: the app's service, which an order's push channel binds and keeps in the
- * foreground; the startup statistics; the warning-log upload with the network state it notes.
+ * foreground; the startup statistics; the warning-log upload, which the log host keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
@@ -57,25 +52,14 @@ public class BackgroundServiceTest {
 	}
 
 	@Test
-	public void logUploadFailsAndNotesTheNetworkState() {
+	public void warningLogIsUploadedKeptByTheLogHostAndAccepted() {
 		AppDriver app = AppDriver.start();
-		MemoryLoggerHelper notes = ReflectionHelpers.getStaticField(LogUploader.class, "mlog");
-		// the upload host is not reachable from here: each try fails and the uploader notes it with the network
-		for (int i = 0; i < 60 && !notes.getBuffer().contains("zzucs83"); i++) {
+		// the uploader sends the warning log in snippets; once one is accepted it trims the log and counts on
+		for (int i = 0; i < 100 && !AppDriver.standin("logs").contains(", upload: 2,"); i++) {
 			app.settle(100);
 		}
-		String first = notes.getBuffer();
-		assertTrue(first, first.contains("zzucs83 ["));
-		assertTrue("the log stays for the next try", AppDriver.appLog().length() > 0);
-
-		// the device goes offline; the next try notes that there is no network
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		LogUploader.wakeUploader();
-		for (int i = 0; i < 100 && !notes.getBuffer().contains("[none / none]"); i++) {
-			app.settle(100);
-		}
-		assertTrue(notes.getBuffer(), notes.getBuffer().contains("zzucs83 [none / none]"));
+		String kept = AppDriver.standin("logs");
+		assertTrue(kept, kept.contains(", upload: 2,"));
+		assertTrue(kept, kept.contains("[app] init [") && kept.contains("\"appInstallToken\":\"" + com.garnovan.taxi.android.lib.preferences.StaticPreferences.getAppInstallToken() + "\""));
 	}
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.AppDriver;
 
-/** Ordering a taxi from the home screen: the order the stand-in receives and the in-order screen. */
+/** Ordering a taxi from the home screen: the order the stand-in receives and the in-order screen with the route. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTaxiTest {
 
@@ -38,6 +38,15 @@ public class OrderTaxiTest {
 		assertEquals("Tsarigradsko Shose 115", req.get("endAddressResolved").getAsString());
 		assertEquals(102, req.get("areaServiceID").getAsInt()); // "Taxi XL" in the stand-in's coverage
 		assertEquals("Ring twice", req.get("note").getAsString()); // the note goes out trimmed
+
+		// the route between the two points (the directions service) is drawn on the map; once the order is
+		// dispatched, the order page of the info panel (a swipe away) shows its length
+		AppDriver.standin("order/next?to=dispatching");
+		app.settle(3000);
+		android.widget.TextView distance = app.activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance);
+		assertEquals(AppDriver.runLog(), "6.3 km", distance.getText().toString());
+		com.mapbox.mapboxsdk.views.MapView map = app.activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
+		assertEquals(1, map.getOverlays().stream().filter(o -> o instanceof com.mapbox.mapboxsdk.overlay.PathOverlay).count());
 	}
 
 	/** The stand-in's active order of this account, as its /standin/state reports it. */
