@@ -636,15 +636,25 @@ public class AppDriver {
 	}
 
 	/**
-	 * Android's part when the browser (or another app) opens a link with the app's proxy activity: the proxy runs
-	 * in the process the manifest gives it (":default", stood for as in runStartedActivityForResult) with the VIEW
-	 * intent until it finishes; an activity it starts (the main activity, singleTask) gets the intent as a new
-	 * intent. Returns the intent the proxy forwarded, or null when it forwarded none.
+	 * Android's part when the browser (or another app) opens a link: the package manager resolves the VIEW intent
+	 * through the manifest's intent filters (fails when nothing resolves), and the resolved activity runs in the
+	 * process the manifest gives it (":default", stood for as in runStartedActivityForResult) until it finishes;
+	 * an activity it starts (the main activity, singleTask) gets the intent as a new intent. Returns the intent
+	 * the resolved activity forwarded, or null when it forwarded none.
 	 */
 	public android.content.Intent openLink(String url) {
 		android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
 		view.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-		Class<? extends Activity> cls = com.garnovan.taxi.android.customer.ux1.UIConfigData.uxconfig_class_TaxiCustomerActivityExternalProxy.asSubclass(Activity.class);
+		android.content.pm.ResolveInfo ri = activity.getPackageManager().resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+		if (ri == null) {
+			throw new AssertionError("no activity resolves " + url);
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 		String own = org.robolectric.util.ReflectionHelpers.getStaticField(com.garnovan.taxi.android.customer.ux1.ProcessHelper.class, "cachedProcessName");
 		controller.pause();
 		Activity proxy;

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,7 +55,8 @@ public class DeepLinksTest {
 	@Test
 	public void foreignOrMalformedLinkIsNotForwardedButAnUnknownLinkSentToTheAppGetsItsDialog() {
 		AppDriver app = AppDriver.startLoggedIn();
-		assertNull("a foreign host", app.openLink("http://other-site.example/v/SPRING25"));
+		assertThrows("a foreign host resolves to no activity of the app", AssertionError.class, () -> app.openLink("http://other-site.example/v/SPRING25"));
+		assertNotNull("the payment page's return link", app.openLink("epayts://authok"));
 		assertNull("a voucher link without a code", app.openLink("http://cab-service.example/v/"));
 		assertNull(app.screenText(), app.view(R.id.textViewVoucherCode));
 
