@@ -145,6 +145,7 @@ public class BackendStandIn {
 
     static final class Account {
         String email, password, firstName, lastName, distributor, referralCode;
+        String referredBy;   // the referral code this account registered
         boolean active = true, corporate, refCodeRegistered, phoneVerified, cardVerified;
         String countryCode, phoneNumber, pendingCountry, pendingPhone, pendingCode, imageURL;
         long dateRegistered, balance;
@@ -859,6 +860,7 @@ public class BackendStandIn {
             status = RefCodeRegistration.SUCCESS;
             if (!validateOnly) {
                 a.refCodeRegistered = true;
+                a.referredBy = referrer.referralCode;
                 addTransaction(a, bonus, TransactionType.REFFERAL_BONUS, "Referral code " + referrer.referralCode);
                 addTransaction(referrer, referrerBonus, TransactionType.REFFERAL_BONUS, "Invited " + a.email);
             }
@@ -1645,6 +1647,7 @@ public class BackendStandIn {
                 r.addProperty("imageBytes", a.imageURL == null || images.get(a.imageURL) == null ? 0 : images.get(a.imageURL).length);
                 r.addProperty("phoneVerified", a.phoneVerified);
                 r.addProperty("refCodeRegistered", a.refCodeRegistered);
+                r.addProperty("referredBy", a.referredBy);
                 r.add("invited", gson.toJsonTree(a.invited));
                 r.addProperty("balance", a.balance);
                 if (q.containsKey("password")) r.addProperty("passwordMatches", a.password.equals(q.get("password")));

@@ -9,6 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import com.garnovan.taxi.android.customer.ux1.utils.AppPreferences;
 import com.garnovan.taxi.android.customer.ux1.utils.U;
 
@@ -16,7 +20,8 @@ import host.AppDriver;
 
 /**
  * The install referrer: the store's INSTALL_REFERRER broadcast carries the campaign and the referral code of
- * the user who invited this one; the app keeps them, and the first account to log in takes the code over.
+ * the user who invited this one; the app keeps them, and the first account to log in takes the code over and
+ * registers it with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
@@ -29,16 +34,23 @@ public class InstallReferrerTest {
 		app.settle(200);
 	}
 
+	/** An account as the backend stand-in stores it. */
+	private static JsonObject account(String email) {
+		return JsonParser.parseString(AppDriver.standin("account?email=" + email)).getAsJsonObject();
+	}
+
 	@Test
-	public void referralCodeIsKeptAndTakenOverByTheFirstLogin() {
+	public void referralCodeIsKeptAndTakenOverByTheFirstLoginWhichRegistersIt() {
 		AppDriver app = AppDriver.start();
-		referrer("utm_source=store&tracking_code=spring%20campaign&sender_referral_code=ABC1234", app);
-		assertEquals("ABC1234", U.getInstallSenderReferralCode());
+		String code = account("corp@example.com").get("referralCode").getAsString(); // the user who invited this one
+		referrer("utm_source=store&tracking_code=spring%20campaign&sender_referral_code=" + code, app);
+		assertEquals(code, U.getInstallSenderReferralCode());
 		assertEquals("spring campaign", U.getInstallTrackingCode());
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
-		assertEquals(AppDriver.appLog(), "ABC1234", AppPreferences.getStartupReferralCodeForAccount(AppDriver.DEMO_EMAIL));
+		assertEquals(AppDriver.appLog(), code, AppPreferences.getStartupReferralCodeForAccount(AppDriver.DEMO_EMAIL));
 		assertEquals(AppDriver.DEMO_EMAIL, AppPreferences.getStartupPromoCodesOwner());
+		assertEquals(AppDriver.appLog(), new JsonPrimitive(code), account(AppDriver.DEMO_EMAIL).get("referredBy"));
 	}
 
 	@Test

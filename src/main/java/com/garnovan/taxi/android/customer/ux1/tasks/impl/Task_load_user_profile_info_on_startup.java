@@ -324,6 +324,7 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 		
 		if (!isCorporateAccount) {
 			registerStartupVoucherCode(email);
+			registerStartupReferralCode(email);
 		}
 		
 		return LocalLoginSummary.createSummaryForInitialStateId(stateId);
@@ -497,6 +498,7 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 		
 		if (!isCorporateAccount) {
 			registerStartupVoucherCode(email);
+			registerStartupReferralCode(email);
 		}
 		
 		return LocalLoginSummary.createSummaryForInitialStateId(stateId);
@@ -554,6 +556,23 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 			
 		} catch (Throwable x) {
 			L.warn("   ** x in registerStartupVoucherCode", x);
+		}
+	}	
+	
+	
+	private void registerStartupReferralCode(String email) {
+		try {
+			String startupReferralCode = AppPreferences.getStartupReferralCodeForAccount(email);
+			
+			if ((startupReferralCode.length() != 0) && !indata.userInfo.isRefCodeRegistered() && ProtectedScreensHelper.canUseStartupPromoCode(indata.userInfo)) {
+				
+				L.warn("  ** [load_user_profile] try to register startupReferralCode [" + email + "] startupReferralCode: " + startupReferralCode);
+				
+				CommonTaskUtils.xregisterPromoCode("_startup", proxy, startupReferralCode, 11302, true);
+			}
+			
+		} catch (Throwable x) {
+			L.warn("   ** x in registerStartupReferralCode", x);
 		}
 	}	
 	
