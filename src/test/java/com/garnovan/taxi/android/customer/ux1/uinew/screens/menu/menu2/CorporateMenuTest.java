@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.garnovan.taxi.android.customer.ux1.R;
 
@@ -16,6 +17,7 @@ import host.AppDriver;
  * the corporate ones, About has no terms. (Corporate accounts log in only in the "OMG" distribution.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start command's: the open menu shows every group below the title bar
 public class CorporateMenuTest {
 
 	@Test
