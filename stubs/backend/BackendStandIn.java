@@ -1164,6 +1164,10 @@ public class BackendStandIn {
                 o.state = "ORD_EL_PAYMENT_CONFIRM_WAITING";
                 push(o, "S2C_ORD_REQUEST_EL_PAYMENT", "" + o.id);
                 break;
+            case "ping":
+                // the driver waits at the pick-up and starts charging for the wait
+                push(o, "S2C_ORD_PING", "" + o.id);
+                break;
             case "no_client":
                 finish(o, "NO_CLIENT");
                 push(o, "S2C_ORD_NO_CLIENT", "" + o.id);
@@ -1173,7 +1177,7 @@ public class BackendStandIn {
                 push(o, "S2C_ORD_FAIL", "" + o.id);
                 break;
             default:
-                bad = error(400, "Unknown step '" + to + "'; known: dispatching, driver, position, arrived, trip, completed, epayment, cancelled_by_driver, no_client, failed.");
+                bad = error(400, "Unknown step '" + to + "'; known: dispatching, driver, position, arrived, ping, trip, completed, epayment, cancelled_by_driver, no_client, failed.");
         }
         if (bad != null) return bad;
         return json(obj("orderId", o.id, "step", to, "orderState", o.state, "status", o.status,

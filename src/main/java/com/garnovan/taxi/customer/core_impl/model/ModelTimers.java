@@ -109,6 +109,14 @@ public abstract class ModelTimers {
 	}
 
 	/**
+	 * Back to null, as before the order's first timer: a new order keeps none of the previous one's.
+	 */
+	protected void clearOrderTimers() {
+		connectingTimer = dispatchingTimer = taxiDispatchedTimer = etaTimer = null;
+		waitingClientTimer = waitingChargingTimer = tripTimer = null;
+	}
+
+	/**
 	 * TimerDefinition counts in wall-clock time, so the realtime stamp is moved onto it.
 	 */
 	private static TimerDefinition countUpFrom(long startRealtime) {

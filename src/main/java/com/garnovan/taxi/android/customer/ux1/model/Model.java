@@ -138,7 +138,7 @@ public class Model extends ModelCore {
 
 	/**
 	 * A new order is sent from the UI: nothing of the previous order may remain, so the server
-	 * info, state, route, pending requests and voice messages start empty.
+	 * info, state, route, pending requests, voice messages and timers start empty.
 	 */
 	public void cleanupOnSendNewOrderFromUI() {
 		checkIsInUIThread();
@@ -163,6 +163,7 @@ public class Model extends ModelCore {
 		inAsyncOperation = 0;
 		voiceMessagesAdapter.clear();
 		voiceMessagesPanelDisplayed = false;
+		clearOrderTimers();
 	}
 
 	// ---------------------------------------------------------------- drivers

@@ -75,4 +75,32 @@ public class FollowOrderTest {
 		assertTrue(s, s.contains("12.50"));
 		assertFalse(OrderFlow.hasActiveOrder());
 	}
+
+	/** A second order in the same run shows its own free waiting time, not the first order's paid wait. */
+	@Test
+	public void aSecondOrderShowsItsOwnWaitingTimerNotTheFirstOnesCharging() {
+		AppDriver app = OrderFlow.startWithOrder();
+		OrderFlow.step(app, "arrived");
+		OrderFlow.step(app, "ping");   // the driver starts charging for the wait
+		assertTrue(app.screenText(), shows(app, "Paid waiting"));
+		OrderFlow.step(app, "completed");
+		app.click(R.id.buttonDialogAction);   // no rating given
+		app.click(R.id.buttonDialogBack2);   // no complaint: home
+
+		app.sendOrder("Tsarigradsko", null);
+		OrderFlow.step(app, "arrived");
+		assertTrue(app.screenText(), shows(app, "Taxi has arrived"));
+		String s = app.screenText();
+		assertTrue(s, s.contains("Your taxi is waiting"));
+		assertFalse(s, s.contains("Paid waiting"));
+		OrderFlow.step(app, "completed");
+	}
+
+	/** Waits (running the UI) up to 5 s for the pushed state to show this text. */
+	private static boolean shows(AppDriver app, String text) {
+		for (int i = 0; i < 10 && !app.screenText().contains(text); i++) {
+			app.settle(500);
+		}
+		return app.screenText().contains(text);
+	}
 }
