@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.x_in_order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -93,6 +94,23 @@ public class FollowOrderTest {
 		String s = app.screenText();
 		assertTrue(s, s.contains("Your taxi is waiting"));
 		assertFalse(s, s.contains("Paid waiting"));
+		OrderFlow.step(app, "completed");
+	}
+
+	/** The back key closes the open voice panel first, and the panel's place goes back to Cancel and Change driver. */
+	@Test
+	public void backClosesTheVoicePanelAndBringsBackTheButtons() {
+		AppDriver app = OrderFlow.startWithOrder();
+		OrderFlow.step(app, "driver");
+		app.click(R.id.btnBack2);
+		app.click(R.id.imageViewVoiceMessage);
+		assertNotNull(app.screenText(), app.view(R.id.progressWheelRecording));
+		assertNull(app.view(R.id.buttonChangeDriver));
+
+		app.backKey();
+		assertNull(app.screenText(), app.view(R.id.progressWheelRecording));
+		assertNotNull(app.screenText(), app.view(R.id.buttonCancelOrder));
+		assertNotNull(app.screenText(), app.view(R.id.buttonChangeDriver));
 		OrderFlow.step(app, "completed");
 	}
 

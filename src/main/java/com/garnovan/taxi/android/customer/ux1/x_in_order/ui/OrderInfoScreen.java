@@ -257,7 +257,12 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
 
     @Override
     public boolean onPanelStackItemHardwareBackKey() {
-        // hardware back key is always consumed here
+        // hardware back key is always consumed here, after the visible in-order screen has had it
+        for (IFragment fragment : fragments) {
+            if (fragment instanceof InOrderFragment && fragment.isVisible()) {
+                ((InOrderFragment) fragment).onHardwareBackKey();
+            }
+        }
         return true;
     }
 
