@@ -169,6 +169,9 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 	@Override
 	public void onGotScreenOwnership() {
 		super.onGotScreenOwnership();
+		// The home map shows known addresses and nearby drivers: mode 23 takes effect on the map's
+		// next refresh, which rebuilds the markers from the current POI pack.
+		mapWrapper.setTmpOverlayMode(23);
 		// Brings the map overlay back in line with the drawer, which may have been left open or
 		// moving.
 		syncDrawerUI(SyncDrawerUI_GotScreenOwnership);

@@ -2,14 +2,22 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens_ux3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.mapbox.mapboxsdk.overlay.Icon;
+import com.mapbox.mapboxsdk.overlay.Marker;
 
 import host.AppDriver;
 
@@ -44,5 +52,27 @@ public class HomeScreenMapTest {
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		String from = ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString();
 		assertTrue(from, from.matches("42[.,]73\\d*, 23[.,]25\\d*"));
+	}
+
+	/** A saved favourite shows on the home map, as a known-address marker at its point. */
+	@Test
+	public void savedFavouriteIsMarkedOnTheHomeMap() {
+		AppDriver app = AppDriver.startLoggedIn();
+		app.openMenuItem(R.string.menu_ux4_item__trips, R.string.menu_ux4_item__favourite_addresses_templates_tabs);
+		app.click(R.id.panelButtonBottomAction);
+		app.click(R.id.panelNewMapCenterAnimMarker);   // the map's point: where the device is
+		app.type(R.id.edtPOITypeName, "Home");
+		app.click(R.id.btnAction);
+		app.backKey();
+		app.settle(2000);   // the map's next refresh draws the overlays
+		List<String> known = new ArrayList<>();
+		List<Marker> markers = ReflectionHelpers.getField(app.activity.findViewById(R.id.mapview), "markers");
+		for (Marker m : markers) {
+			Icon icon = ReflectionHelpers.getField(m, "icon");
+			if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.zz_icon_known_address) {
+				known.add(m.toString());
+			}
+		}
+		assertEquals(markers.toString(), Arrays.asList("Marker[ /  @ Lat: 42.6977, Lng: 23.3219]"), known);
 	}
 }
