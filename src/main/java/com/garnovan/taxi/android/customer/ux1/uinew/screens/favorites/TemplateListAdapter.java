@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.garnovan.core.lib.LocSourceBean;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.V;
@@ -179,18 +180,19 @@ public class TemplateListAdapter extends BaseAdapter {
 
 	public void reload() {
 		List<LocalTemplate> templates = singletonsHolder.model.getCustomerTemplates();
-
+		LocSourceBean lsb = singletonsHolder.model.getDeviceLocationLsb();
 
 		List<TemplateWrapper> wrappers = new ArrayList<TemplateWrapper>();
 		for(int i = 0; i < templates.size(); i++) {
 
 			LocalTemplate template = templates.get(i);
 
-			// No location is used, so both distances are always Float.MAX_VALUE. Every comparison
-			// then returns 0, and because Collections.sort is stable the model's order is kept.
-			// The (int) cast in TemplateWrapper saturates to 2147483647 before formatting.
-			float distanceToDeviceLocation1 = Float.MAX_VALUE;
-			float distanceToDeviceLocation2 = Float.MAX_VALUE;
+			// Distances from the device's location, as in AddressListAdapter. A missing point keeps
+			// Float.MAX_VALUE, which sorts last; getView shows no distance for it.
+			LocalPOI lpoi1 = singletonsHolder.model.getFirstPOIForTemplate(template);
+			LocalPOI lpoi2 = singletonsHolder.model.getSecondPOIForTemplate(template);
+			float distanceToDeviceLocation1 = lpoi1 == null ? Float.MAX_VALUE : U.distanceBetween(lsb.getLatitude(), lsb.getLongitude(), lpoi1.getLatitude(), lpoi1.getLongitude());
+			float distanceToDeviceLocation2 = lpoi2 == null ? Float.MAX_VALUE : U.distanceBetween(lsb.getLatitude(), lsb.getLongitude(), lpoi2.getLatitude(), lpoi2.getLongitude());
 
 			TemplateWrapper wrapper = new TemplateWrapper(template, distanceToDeviceLocation1, distanceToDeviceLocation2);
 			wrappers.add(wrapper);

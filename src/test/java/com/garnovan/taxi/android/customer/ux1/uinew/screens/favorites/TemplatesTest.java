@@ -93,6 +93,8 @@ public class TemplatesTest {
 		createRoute(app, "Home", "Office");
 		assertEquals("Route saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.screenText().matches(".*\\| Home \\| [^|]+ \\| 42.6977, 23.3219 \\| Office \\|.*"));
+		// each end's distance from the device: Home is where the device is, Office about 730 m away
+		assertTrue(app.screenText(), app.screenText().matches(".*\\| Home \\| 0 m \\| .*\\| 7\\d\\d m \\|.*"));
 		JsonArray t = stored("templates");
 		assertEquals(t.toString(), 1, t.size());
 		assertEquals(home, t.get(0).getAsJsonObject().get("startPoiID").getAsInt());
