@@ -13,6 +13,7 @@ import com.garnovan.taxi.android.customer.ux1.InternalManagePOIPack;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.SavePOITempHelper;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
+import com.garnovan.taxi.android.customer.ux1.api.IFinishTaskCallbackX;
 import com.garnovan.taxi.android.customer.ux1.uinew.helpers.map_address_connector.ILocAddressSelectionHelperParent;
 import com.garnovan.taxi.android.customer.ux1.uinew.helpers.map_address_connector.IMapAddressConnector;
 import com.garnovan.taxi.android.customer.ux1.uinew.helpers.map_address_connector.MapAddressConnector;
@@ -22,6 +23,7 @@ import com.garnovan.taxi.android.customer.ux1.uinew.screens.common_stack.IPanelS
 import com.garnovan.taxi.android.customer.ux1.utils.U;
 import com.garnovan.taxi.android.customer.ux3.R;
 import com.garnovan.taxi.customer.core_impl.model.LocalPOI;
+import com.garnovan.taxi.customer.core_impl.model.LocalServerSuggestionsRequest;
 
 /**
  * Screen for picking a point by moving the map under a fixed centre marker. It also offers a
@@ -272,6 +274,18 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 		overlayFragment.setLab(lab);
 		overlayFragment.showView();
 		
+		// The destination search also lists the server's suggestions for the order's start point.
+		if(inreqpack.selectMode == 17222){
+			final InternalManagePOIPack pack = inreqpack;
+			pack.reqdata = new LocalServerSuggestionsRequest(model.getLocalOrderRequestInfo().getFirstLab());
+			tasksHelper.get_suggestions_for_end_point(pack, new IFinishTaskCallbackX<Object>() {
+				public void onTaskComplete(Object taskId, boolean isError, Throwable exception, Object result) {
+					if(!isError && overlayFragment.isVisible()){
+						overlayFragment.setServerSuggestions(pack.serverSuggestions);
+					}
+				}
+			});
+		}
 		updateViewsOnOverlayChange(true);
 	}//void showSearchOverlay()
 

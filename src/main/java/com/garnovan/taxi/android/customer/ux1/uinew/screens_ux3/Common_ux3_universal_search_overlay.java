@@ -26,6 +26,7 @@ import com.garnovan.taxi.customer.lib.DialogType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Overlay screen listing search results in expandable groups. A picked item or a cancel is passed
@@ -39,6 +40,8 @@ public class Common_ux3_universal_search_overlay extends AbstractUXScreen {
     private EditText editTextOverlaySearchAddress;
     private int searchByNameMode;
     private int overlayMode;
+    private List<LocalPOI> serverSuggestions;
+    private ArrayList<Object> listData;
     private UniversalSearchListAdapter expandableListViewAdapter;
     private Model model;
     private IDialogManager dialogManager;
@@ -98,7 +101,8 @@ public class Common_ux3_universal_search_overlay extends AbstractUXScreen {
      * expanded because group clicks are consumed, which leaves the user no way to expand them.
      */
     private void reloadList(ArrayList<Object> data) {
-        UniversalSearchReportInfo info = new UniversalSearchReportInfo(model, lab, overlayMode, data);
+        listData = data;
+        UniversalSearchReportInfo info = new UniversalSearchReportInfo(model, lab, overlayMode, data, serverSuggestions);
         expandableListViewAdapter = new UniversalSearchListAdapter(singletonsHolder.application, model, info);
         expandableListView.setAdapter(expandableListViewAdapter);
         for (int i = 0; i < expandableListViewAdapter.getGroupCount(); i++) {
@@ -110,6 +114,16 @@ public class Common_ux3_universal_search_overlay extends AbstractUXScreen {
         super.teardown();
         // Clears lab so the next showView cannot prefill a stale address.
         setLab(null);
+        serverSuggestions = null;
+    }
+
+    /**
+     * The server's destination suggestions, listed in their own group beside the search results
+     * already shown.
+     */
+    void setServerSuggestions(List<LocalPOI> suggestions) {
+        this.serverSuggestions = suggestions;
+        reloadList(listData);
     }
 
     public void refresh() {

@@ -18,7 +18,7 @@ class UniversalSearchReportInfo {
     public final int overlayMode;
     public final ArrayList<UniversalSearchGroupInfo> groups;
 
-    public UniversalSearchReportInfo(Model model, LocAddressBean lab, int overlayMode, ArrayList<Object> locdata) {
+    public UniversalSearchReportInfo(Model model, LocAddressBean lab, int overlayMode, ArrayList<Object> locdata, List<LocalPOI> serverSuggestions) {
         this.overlayMode = overlayMode;
         ArrayList<UniversalSearchGroupInfo> tmp = new ArrayList<UniversalSearchGroupInfo>();
 
@@ -44,6 +44,10 @@ class UniversalSearchReportInfo {
                 tmp.add(new UniversalSearchGroupInfo(R.string.ux3_universal_list__title_favorites, favorites));
             } else {
                 tmp.add(new UniversalSearchGroupInfo(R.string.ux3_universal_list__favorites_no_data, favorites));
+            }
+            // The server's destination suggestions, once they have come, follow the favorites.
+            if (serverSuggestions != null && serverSuggestions.size() > 0) {
+                tmp.add(new UniversalSearchGroupInfo(R.string.common_ux4__address_list__list_prefix_server_suggestion, new ArrayList<Object>(serverSuggestions)));
             }
 
         } else if (overlayMode == UniversalSearchListConstants.OVERLAY_MODE_SEARCH_ONLY) {

@@ -72,4 +72,22 @@ public class ChoosePointsTest {
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		assertEquals("Graf Ignatiev St 12", ((TextView) app.view(R.id.txtNewOrderFrom)).getText().toString());
 	}
+
+	/** The destination search lists the server's suggestions for the pick-up (the stand-in's: the account's past destinations); one is picked. */
+	@Test
+	public void destinationSearchListsTheServersSuggestions() {
+		AppDriver.placeAddress(AppDriver.DEVICE_LAT, AppDriver.DEVICE_LON, "Vitosha Blvd", "1", "Sofia");
+		AppDriver app = AppDriver.startLoggedIn();
+		AppDriver.standin("trip/add?email=" + AppDriver.DEMO_EMAIL + "&fromLat=42.6977&fromLon=23.3219&toLat=42.6880&toLon=23.3190&to=Airport%20Road%205");
+
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		app.click(R.id.panelSelectEndPoint);
+		app.click(R.id.buttonXXNewActionBarCommand);
+		String s = app.screenText();
+		assertTrue(s, s.contains(app.activity.getString(R.string.common_ux4__address_list__list_prefix_server_suggestion) + " | "));
+		assertTrue(s, s.contains("Airport Road 5"));
+		app.clickListItem(R.id.expandableListViewTmp, "Airport Road 5");
+		app.click(R.id.panelNewMapCenterAnimMarker);
+		assertEquals("Airport Road 5", ((TextView) app.view(R.id.txtNewOrderTo)).getText().toString());
+	}
 }
