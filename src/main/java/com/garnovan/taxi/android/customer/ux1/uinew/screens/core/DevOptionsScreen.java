@@ -64,7 +64,7 @@ public class DevOptionsScreen extends AbstractUXScreen {
 
 	private CheckBox checkmapOption1;
 
-	public DevOptionsScreen(SingletonsHolder theSingletonsHolder) {
+	public DevOptionsScreen(SingletonsHolder theSingletonsHolder, Object adata) {
 		super(theSingletonsHolder, R.layout.screen_dev_options);
 		// The preferences object is taken once here, so every load and save on this screen uses
 		// the same instance.

@@ -1,6 +1,7 @@
 package com.garnovan.taxi.android.customer.ux1.uinew.screens.menu.menu2;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.ViewActions;
 
 import host.AppDriver;
 
@@ -56,5 +59,15 @@ public class MenuTest {
 		app.backKey();
 		assertFalse(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_confirm_app_exit__message)));
 		assertFalse(app.activity.isFinishing());
+	}
+
+	/** The developer options action (an entry MenuUtils keeps in developer builds) opens its screen. */
+	@Test
+	public void developerOptionsActionOpensItsScreen() {
+		app = AppDriver.startLoggedIn();
+		TaxiCustomerApplication00.getSingletonsHolder().viewActionExecutor.executeAction(ViewActions.SHOW_DEV_OPTIONS);
+		app.settle(2000);
+		assertNotNull(app.screenText(), app.view(R.id.checkShowResolveDebugInfo));
+		assertNotNull(app.screenText(), app.view(R.id.butonSave));
 	}
 }
