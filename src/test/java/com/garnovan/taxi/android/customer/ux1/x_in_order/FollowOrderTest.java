@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.x_in_order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -84,5 +85,50 @@ public class FollowOrderTest {
 		assertTrue(s, s.contains("Cash payment"));
 		assertTrue(s, s.contains("12.50"));
 		assertFalse(OrderFlow.hasActiveOrder());
+	}
+
+	/** A second order in the same run shows its own free waiting time, not the first order's paid wait. */
+	@Test
+	public void aSecondOrderShowsItsOwnWaitingTimerNotTheFirstOnesCharging() {
+		AppDriver app = OrderFlow.startWithOrder();
+		OrderFlow.step(app, "arrived");
+		OrderFlow.step(app, "ping");   // the driver starts charging for the wait
+		assertTrue(app.screenText(), shows(app, "Paid waiting"));
+		OrderFlow.step(app, "completed");
+		app.click(R.id.buttonDialogAction);   // no rating given
+		app.click(R.id.buttonDialogBack2);   // no complaint: home
+
+		app.sendOrder("Tsarigradsko", null);
+		OrderFlow.step(app, "arrived");
+		assertTrue(app.screenText(), shows(app, "Taxi has arrived"));
+		String s = app.screenText();
+		assertTrue(s, s.contains("Your taxi is waiting"));
+		assertFalse(s, s.contains("Paid waiting"));
+		OrderFlow.step(app, "completed");
+	}
+
+	/** The back key closes the open voice panel first, and the panel's place goes back to Cancel and Change driver. */
+	@Test
+	public void backClosesTheVoicePanelAndBringsBackTheButtons() {
+		AppDriver app = OrderFlow.startWithOrder();
+		OrderFlow.step(app, "driver");
+		app.click(R.id.btnBack2);
+		app.click(R.id.imageViewVoiceMessage);
+		assertNotNull(app.screenText(), app.view(R.id.progressWheelRecording));
+		assertNull(app.view(R.id.buttonChangeDriver));
+
+		app.backKey();
+		assertNull(app.screenText(), app.view(R.id.progressWheelRecording));
+		assertNotNull(app.screenText(), app.view(R.id.buttonCancelOrder));
+		assertNotNull(app.screenText(), app.view(R.id.buttonChangeDriver));
+		OrderFlow.step(app, "completed");
+	}
+
+	/** Waits (running the UI) up to 5 s for the pushed state to show this text. */
+	private static boolean shows(AppDriver app, String text) {
+		for (int i = 0; i < 10 && !app.screenText().contains(text); i++) {
+			app.settle(500);
+		}
+		return app.screenText().contains(text);
 	}
 }
