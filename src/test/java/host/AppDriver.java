@@ -177,13 +177,13 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Clicks the visible view with this id and lets the UI settle. */
+	/** Taps the visible view with this id at its place, as a finger does, and lets the UI settle. */
 	public void click(int id) {
 		View v = view(id);
 		if (v == null) {
 			throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id) + " on: " + screenText());
 		}
-		v.performClick();
+		tap(v);
 		settle(1500);
 	}
 
