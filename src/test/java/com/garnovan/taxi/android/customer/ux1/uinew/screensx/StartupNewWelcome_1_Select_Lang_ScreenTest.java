@@ -27,7 +27,15 @@ public class StartupNewWelcome_1_Select_Lang_ScreenTest {
 		assertTrue(app.screenText(), app.texts().contains("CHOOSE YOUR LANGUAGE"));
 		assertTrue(app.screenText(), app.texts().contains("English") && app.texts().contains("Български"));
 
-		app.clickListItem(R.id.listMain, "Български");
+		// a finger's tap on the row reaches the list's item listener
+		android.view.ViewGroup list = app.view(R.id.listMain);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.widget.TextView name = list.getChildAt(i).findViewById(R.id.textViewLanguageName);
+			if (name.getText().toString().equals("Български")) {
+				app.tap(list.getChildAt(i));
+			}
+		}
+		app.settle(1500);
 		assertTrue(app.screenText(), app.texts().contains("ИЗБЕРЕТЕ ЕЗИК"));
 		assertTrue(app.screenText(), app.texts().contains("НАПРЕД"));
 
