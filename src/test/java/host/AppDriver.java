@@ -183,6 +183,8 @@ public class AppDriver {
 		if (v == null) {
 			throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id) + " on: " + screenText());
 		}
+		// the user first scrolls the view into sight
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		tap(v);
 		settle(1500);
 	}

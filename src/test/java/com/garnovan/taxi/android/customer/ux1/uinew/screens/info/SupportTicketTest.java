@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.x_in_order.OrderFlow;
+import com.garnovan.taxi.android.customer.ux1.x_in_order.ui.payment.TripEndedTest;
 
 import host.AppDriver;
 
@@ -29,7 +30,8 @@ public class SupportTicketTest {
 		AppDriver app = OrderFlow.startWithOrder();
 		int id = OrderFlow.activeOrderId();
 		OrderFlow.step(app, "completed");
-		app.click(R.id.buttonDialogAction);      // the trip's end: paid, rate later
+		TripEndedTest.rate(app, 0.3f);           // the trip's end: a low rating (OK takes a tap once the stars were touched)
+		app.click(R.id.buttonDialogAction);
 		app.click(R.id.buttonDialogBack2);       // no complaint
 		app.settle(1000);
 

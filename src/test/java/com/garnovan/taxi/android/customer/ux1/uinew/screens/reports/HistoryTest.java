@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.x_in_order.ui.payment.TripEndedTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -120,7 +121,8 @@ public class HistoryTest {
 		assertTrue(s, s.contains("Georgi Dimitrov | # Gosho | Yellow Line | CA 3456 CD"));
 
 		app.click(R.id.buttonRating);
-		((RatingBar) app.view(R.id.ratingDialogRatingBar)).setRating(4);
+		float rating = TripEndedTest.rate(app, 0.7f);   // OK takes a tap only once the stars were touched
+		assertEquals(4f, rating, 0.01f);
 		app.click(R.id.btnAction);
 		app.settle(1500);
 		JsonObject order = JsonParser.parseString(AppDriver.standin("order?orderId=" + id)).getAsJsonObject();

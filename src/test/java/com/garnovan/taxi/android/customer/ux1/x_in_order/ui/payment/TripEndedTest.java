@@ -21,7 +21,7 @@ import host.AppDriver;
 public class TripEndedTest {
 
 	/** Touches the rating bar at the given share of its width, as a finger would; returns the rating it took. */
-	static float rate(AppDriver app, float share) {
+	public static float rate(AppDriver app, float share) {
 		RatingBar bar = app.view(R.id.ratingDialogRatingBar);
 		long t = SystemClock.uptimeMillis();
 		float x = bar.getWidth() * share, y = bar.getHeight() / 2f;
