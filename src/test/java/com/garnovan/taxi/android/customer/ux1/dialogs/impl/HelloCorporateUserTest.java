@@ -40,7 +40,7 @@ public class HelloCorporateUserTest {
 		app.settle(2000);
 		// the statistics with the limits the stand-in gives an employee with no trips: nothing used this month or today
 		assertTrue(app.screenText(), app.screenText().startsWith("BALANCE AND STATISTICS | "));
-		assertTrue(app.screenText(), app.screenText().contains(CORP_EMAIL + " | 6000.00 BGN left of 6000.00 BGN | 200.00 BGN left of 200.00 BGN"));
+		assertTrue(app.screenText(), app.screenText().contains(CORP_EMAIL + " | This month | 6000.00 BGN left of 6000.00 BGN | Today | 200.00 BGN left of 200.00 BGN"));
 
 		Object[] got = loadCorporateLimits(app);
 		assertEquals(false, got[0]);
