@@ -14,6 +14,7 @@ import com.garnovan.core.lib.SimpleLocation;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.x_in_order.ui.payment.TripEndedTest;
 import com.garnovan.taxi.android.lib.map.MapLatLng;
 import com.google.gson.JsonObject;
 
@@ -95,7 +96,8 @@ public class FollowOrderTest {
 		OrderFlow.step(app, "ping");   // the driver starts charging for the wait
 		assertTrue(app.screenText(), shows(app, "Paid waiting"));
 		OrderFlow.step(app, "completed");
-		app.click(R.id.buttonDialogAction);   // no rating given
+		TripEndedTest.rate(app, 0.3f);   // a low rating: OK takes a tap once the stars were touched
+		app.click(R.id.buttonDialogAction);
 		app.click(R.id.buttonDialogBack2);   // no complaint: home
 
 		app.sendOrder("Tsarigradsko", null);
