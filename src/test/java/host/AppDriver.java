@@ -484,7 +484,6 @@ public class AppDriver {
 	/**
 	 * Drags the map with one finger until its centre (under the pin) is at this point, as the user moves
 	 * the map: the touches go to the map's touch-observing wrapper, which passes them on to the map view.
-	 *
 	 */
 	public void dragMapTo(double lat, double lon) {
 		com.mapbox.mapboxsdk.views.MapView map = activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
@@ -708,7 +707,8 @@ public class AppDriver {
 
 	/**
 	 * The app's warning log as its logger writes it (what the uploader sent, then what the file still holds): the
-	 * logger fixes the file at the first start in the JVM, while Robolectric gives each test a new data directory (so warnLog() is empty after a class's first test).
+	 * logger fixes the file at the first start in the JVM, while Robolectric gives each test a new data directory
+	 * (so warnLog() is empty after a class's first test).
 	 */
 	public static String appLog() {
 		try {
