@@ -99,11 +99,11 @@ public class DevOptionsScreen extends AbstractUXScreen {
 
 		butonSave = (Button) findViewById(R.id.butonSave);
 		butonSaveRestart = (Button) findViewById(R.id.butonSaveRestart);
-		// Only the two save buttons get the shared listener here.
 		butonSave.setOnClickListener(clickListener);
 		butonSaveRestart.setOnClickListener(clickListener);
 
 		buttonBack = (Button) findViewById(R.id.buttonBack);
+		buttonBack.setOnClickListener(clickListener);
 	}
 
 	@Override

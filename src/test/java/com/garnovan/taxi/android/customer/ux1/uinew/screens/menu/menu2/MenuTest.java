@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.menu.menu2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class MenuTest {
 		assertFalse(app.activity.isFinishing());
 	}
 
-	/** The developer options action (an entry MenuUtils keeps in developer builds) opens its screen. */
+	/** The developer options action (an entry MenuUtils keeps in developer builds) opens its screen; its BACK leaves it. */
 	@Test
 	public void developerOptionsActionOpensItsScreen() {
 		app = AppDriver.startLoggedIn();
@@ -71,5 +72,7 @@ public class MenuTest {
 		app.settle(2000);
 		assertNotNull(app.screenText(), app.view(R.id.checkShowResolveDebugInfo));
 		assertNotNull(app.screenText(), app.view(R.id.butonSave));
+		app.click(R.id.buttonBack);
+		assertNull(app.screenText(), app.view(R.id.butonSave));
 	}
 }
