@@ -89,8 +89,7 @@ public class LoginWizard_Step1_Main
             imageView1.setVisibility(View.GONE);
             textView2.setText(R.string.screen_login_step1__alt_label_2);
         }
-        // This reads the count from the last regenerate. Before any regenerate it is -1, which is
-        // not 0.
+        regenerateGoogleLoginButtons();
         if(buttonHelper.getGoogleEmailsCount() == 0) {
             textView2.setText(R.string.screen_login_step1__alt_label_2_no_accounts);
         }

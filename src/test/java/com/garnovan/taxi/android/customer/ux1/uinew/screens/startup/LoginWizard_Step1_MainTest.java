@@ -77,6 +77,13 @@ public class LoginWizard_Step1_MainTest {
 		assertTrue(AppDriver.standin("state"), AppDriver.standin("state").contains("\"email\":\"eva@example.com\""));
 	}
 
+	/** A device with no Google account: the screen says so above the other ways in. */
+	@Test
+	public void noGoogleAccountIsSaid() {
+		AppDriver app = AppDriver.start();
+		assertTrue(app.screenText(), app.texts().contains(app.activity.getString(R.string.screen_login_step1__alt_label_2_no_accounts)));
+	}
+
 	/** The same account on a new install: whichever of the two tests runs second logs in again, with a new token, and reaches home. */
 	@Test
 	public void googleAccountLogsInAgainOnANewInstall() {
