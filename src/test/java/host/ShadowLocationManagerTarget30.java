@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Host part: Android keeps the GpsStatus listener API for apps that target SDK 30 or lower (the app's
- * manifest targets 25); Robolectric's shadow refuses it on every SDK above 30, whatever the target.
+ * manifest targets 22); Robolectric's shadow refuses it on every SDK above 30, whatever the target.
  */
 @Implements(LocationManager.class)
 public class ShadowLocationManagerTarget30 extends ShadowLocationManager {
