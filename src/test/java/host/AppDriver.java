@@ -313,6 +313,22 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger's swipe from right to left across the middle of the view, through the window's touch dispatch. */
+	public void swipeLeft(View v) {
+		int[] loc = new int[2];
+		v.getLocationInWindow(loc);
+		float y = loc[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 20, action, loc[0] + v.getWidth() * (0.9f - 0.16f * i), y, 0);
+			activity.dispatchTouchEvent(e);
+			e.recycle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		settle(1500);
+	}
+
 	/**
 	 * Opens the side menu and taps the entry with this text (a string id, R.string.menu_...): a group
 	 * with entries opens, a leaf runs its action. With more ids, taps down the path: group, then entry.

@@ -40,11 +40,12 @@ public class OrderTaxiTest {
 		assertEquals("Ring twice", req.get("note").getAsString()); // the note goes out trimmed
 
 		// the route between the two points (the directions service) is drawn on the map; once the order is
-		// dispatched, the order page of the info panel (a swipe away) shows its length
+		// dispatched, a finger swipe on the info panel shows its order page with the length
 		AppDriver.standin("order/next?to=dispatching");
 		app.settle(3000);
-		android.widget.TextView distance = app.activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance);
-		assertEquals(AppDriver.runLog(), "6.3 km", distance.getText().toString());
+		app.swipeLeft(app.view(com.garnovan.taxi.android.customer.ux1.R.id.flipperDispatchingMessages));
+		android.widget.TextView distance = app.view(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance);
+		assertEquals(app.screenText(), "6.3 km", distance.getText().toString());
 		com.mapbox.mapboxsdk.views.MapView map = app.activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
 		assertEquals(1, map.getOverlays().stream().filter(o -> o instanceof com.mapbox.mapboxsdk.overlay.PathOverlay).count());
 	}
