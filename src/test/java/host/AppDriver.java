@@ -177,8 +177,36 @@ public class AppDriver {
 		return null;
 	}
 
-	/** Taps the visible view with this id at its place, as a finger does, and lets the UI settle. */
+	/** How long (on the UI's clock) a step waits for what the app's background work brings before giving up. */
+	public static final long WAIT = 20000;
+
+	/**
+	 * Runs the UI, half a second at a time, until the condition holds or ms have passed (the app's threads get
+	 * real time in each step, however busy the machine); true when it holds.
+	 */
+	public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) {
+		for (long done = 0; done < ms && !condition.getAsBoolean(); done += 500) {
+			settle(500);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Waits (running the UI) up to WAIT for the screen to show this text; true when it does. */
+	public boolean waitForText(String text) {
+		return waitUntil(() -> screenText().contains(text), WAIT);
+	}
+
+	/**
+	 * Taps the visible view with this id at its place, as a finger does (waiting up to WAIT for it to show),
+	 * and lets the UI settle.
+	 */
 	public void click(int id) {
+		waitFor(id, WAIT);
 		View v = view(id);
 		if (v == null) {
 			throw new AssertionError("no visible view " + activity.getResources().getResourceEntryName(id) + " on: " + screenText());
@@ -189,8 +217,9 @@ public class AppDriver {
 		settle(1500);
 	}
 
-	/** Types into the visible text field with this id. */
+	/** Types into the visible text field with this id (waiting up to WAIT for it to show). */
 	public void type(int id, String text) {
+		waitFor(id, WAIT);
 		TextView v = view(id);
 		if (v == null) {
 			throw new AssertionError("no visible field " + activity.getResources().getResourceEntryName(id) + " on: " + screenText());
@@ -202,8 +231,9 @@ public class AppDriver {
 	public String warnLog() {
 		try {
 			File f = new File(activity.getDir("warn_log", 0), "warn.log");
-			String uploaded = f.getPath().equals(com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName()) ? uploadedLog() : "";
-			return uploaded + (f.exists() ? new String(Files.readAllBytes(f.toPath())) : "");
+			// the file first: what the uploader trims off it after that is at the log host by the time it is asked
+			String file = f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+			return (f.getPath().equals(com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName()) ? uploadedLog() : "") + file;
 		} catch (Exception e) {
 			return e.toString();
 		}
@@ -252,12 +282,14 @@ public class AppDriver {
 
 	/**
 	 * Opens the home screen's side menu as the user does, by tapping its handle button (the drawer
-	 * takes a tap on its handle as a toggle), and lets the drawer's animation run.
+	 * takes a tap on its handle as a toggle; waits up to WAIT for the handle to show), and lets the
+	 * drawer's animation run.
 	 */
 	public void openMenu() {
 		if (view(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewMenu) != null) {
 			return;   // already open
 		}
+		waitFor(com.garnovan.taxi.android.customer.ux1.R.id.btnHandle, WAIT);
 		View h = view(com.garnovan.taxi.android.customer.ux1.R.id.btnHandle);
 		if (h == null) {
 			throw new AssertionError("no menu handle on: " + screenText());
@@ -278,6 +310,7 @@ public class AppDriver {
 
 	/** Taps the tab with this title (a string id) on the visible tab host, as the user does. */
 	public void openTab(int titleId) {
+		waitFor(android.R.id.tabhost, WAIT);
 		android.widget.TabHost th = view(android.R.id.tabhost);
 		if (th == null) {
 			throw new AssertionError("no tabs on: " + screenText());
@@ -408,6 +441,7 @@ public class AppDriver {
 	 * as the user taps it.
 	 */
 	public void clickListItem(int listId, String text) {
+		waitFor(listId, WAIT);
 		android.widget.AdapterView<?> list = view(listId);
 		if (list == null) {
 			throw new AssertionError("no visible list " + activity.getResources().getResourceEntryName(listId) + " on: " + screenText());
@@ -424,23 +458,36 @@ public class AppDriver {
 		clickRow((android.widget.AdapterView<?>) popup.getContentView().findViewById(listId), text);
 	}
 
+	/** Clicks the row showing this text (waiting up to WAIT for the list's data to bring it). */
 	private void clickRow(android.widget.AdapterView<?> list, String text) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			List<String> rowTexts = new ArrayList<>();
-			collect(row, rowTexts);
-			if (String.join(" ", rowTexts).contains(text)) {
-				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-				settle(1500);
-				return;
+		View row = waitForRow(list, text);
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		settle(1500);
+	}
+
+	/** Waits (running the UI) up to WAIT for a row of the list, all rows laid out, to show this text; throws if none does. */
+	private View waitForRow(android.widget.AdapterView<?> list, String text) {
+		View[] found = new View[1];
+		waitUntil(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 1920);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				List<String> rowTexts = new ArrayList<>();
+				collect(list.getChildAt(i), rowTexts);
+				if (String.join(" ", rowTexts).contains(text)) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
 			}
+			return false;
+		}, WAIT);
+		if (found[0] == null) {
+			List<String> all = new ArrayList<>();
+			collect(list, all);
+			throw new AssertionError("no row '" + text + "' in " + all);
 		}
-		List<String> all = new ArrayList<>();
-		collect(list, all);
-		throw new AssertionError("no row '" + text + "' in " + all);
+		return found[0];
 	}
 
 	/** Types into the visible text field with this id and presses the keyboard's enter key. */
@@ -454,10 +501,7 @@ public class AppDriver {
 
 	/** Waits (running the UI) up to ms for a visible view with this id; true when it shows. */
 	public boolean waitFor(int id, long ms) {
-		for (long done = 0; done < ms && view(id) == null; done += 500) {
-			settle(500);
-		}
-		return view(id) != null;
+		return waitUntil(() -> view(id) != null, ms);
 	}
 
 	/**
@@ -474,6 +518,7 @@ public class AppDriver {
 
 	/** As sendOrder(destinationSearch, message), choosing the service with this name from the list (null: keep). */
 	public void sendOrder(String destinationSearch, String service, String message) {
+		waitForPinAddress();
 		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
 		if (destinationSearch != null) {
 			if (view(com.garnovan.taxi.android.customer.ux1.R.id.panelSelectEndPoint) != null) {
@@ -530,7 +575,14 @@ public class AppDriver {
 		typeAndEnter(com.garnovan.taxi.android.customer.ux1.R.id.editTextOverlaySearchAddress, search);
 		clickListItem(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewTmp, search.split("[\\s,]+")[0]);
 		settle(2000);
+		waitForPinAddress();
 		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
+	}
+
+	/** Waits (running the UI) up to WAIT for the map's pin to show, with the address under it resolved. */
+	private void waitForPinAddress() {
+		waitUntil(() -> view(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker) != null
+				&& view(com.garnovan.taxi.android.customer.ux1.R.id.progressBarResolvePointZ) == null, WAIT);
 	}
 
 	/**
@@ -542,6 +594,10 @@ public class AppDriver {
 		moveDevice(DEVICE_LAT, DEVICE_LON);
 		AppDriver d = new AppDriver(Robolectric.buildActivity(TaxiCustomerActivityMain.class).setup());
 		d.settle(3000);
+		// the first screen shows once the start-up work is done: the language choice, the login or the home screen
+		d.waitUntil(() -> d.view(com.garnovan.taxi.android.customer.ux1.R.id.textViewWelcomeTitle1) != null
+				|| d.view(com.garnovan.taxi.android.customer.ux1.R.id.panelOtherLogin) != null
+				|| d.view(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker) != null, WAIT);
 		return d;
 	}
 
@@ -549,7 +605,7 @@ public class AppDriver {
 	public void passWelcome() {
 		if (view(com.garnovan.taxi.android.customer.ux1.R.id.textViewWelcomeTitle1) != null) {
 			click(com.garnovan.taxi.android.customer.ux1.R.id.panelButtonBottomAction);
-			waitFor(com.garnovan.taxi.android.customer.ux1.R.id.panelOtherLogin, 10000);   // the start-up checks run first
+			waitFor(com.garnovan.taxi.android.customer.ux1.R.id.panelOtherLogin, WAIT);   // the start-up checks run first
 		}
 	}
 
@@ -730,7 +786,9 @@ public class AppDriver {
 		try {
 			String name = com.garnovan.taxi.android.utils.FileLoggerHelper.getWarnLogFileName();
 			File f = name == null ? null : new File(name);
-			return uploadedLog() + (f != null && f.exists() ? new String(Files.readAllBytes(f.toPath())) : "");
+			// the file first, as warnLog() reads it
+			String file = f != null && f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+			return uploadedLog() + file;
 		} catch (Exception e) {
 			return e.toString();
 		}
@@ -741,30 +799,20 @@ public class AppDriver {
 	 * (e.g. a row's popup button), as the user taps it.
 	 */
 	public void clickInListRow(int listId, String text, int viewId) {
+		waitFor(listId, WAIT);
 		android.widget.AdapterView<?> list = view(listId);
 		if (list == null) {
 			throw new AssertionError("no visible list " + activity.getResources().getResourceEntryName(listId) + " on: " + screenText());
 		}
-		// all rows laid out, as clickRow does
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
+		View row = waitForRow(list, text);
+		View v = row.findViewById(viewId);
+		if (v == null) {
 			List<String> rowTexts = new ArrayList<>();
 			collect(row, rowTexts);
-			if (String.join(" ", rowTexts).contains(text)) {
-				View v = row.findViewById(viewId);
-				if (v == null) {
-					throw new AssertionError("no " + activity.getResources().getResourceEntryName(viewId) + " in row " + rowTexts);
-				}
-				v.performClick();
-				settle(1000);
-				return;
-			}
+			throw new AssertionError("no " + activity.getResources().getResourceEntryName(viewId) + " in row " + rowTexts);
 		}
-		List<String> all = new ArrayList<>();
-		collect(list, all);
-		throw new AssertionError("no row '" + text + "' in " + all);
+		v.performClick();
+		settle(1000);
 	}
 
 	/**

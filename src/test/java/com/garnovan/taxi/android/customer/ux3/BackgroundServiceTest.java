@@ -31,15 +31,16 @@ public class BackgroundServiceTest {
 		AppDriver.placeAddress(42.6600, 23.3800, "Tsarigradsko Shose", "115", "Sofia");
 		AppDriver.appServiceBindsLikeAndroid();
 		AppDriver app = AppDriver.startLoggedIn();
+		app.waitUntil(() -> AppDriver.appLog().contains("[yy_startup_stats_home] ") && AppDriver.appLog().contains(" login: [1] "), AppDriver.WAIT);
 		String log = AppDriver.appLog();
 		assertTrue(log, log.contains("[yy_startup_stats_home] "));
 		assertTrue(log, log.contains(" login: [1] "));
 		assertTrue(AppStateHelper.isLoggedAndNotInOrder());
 
 		app.sendOrder("Tsarigradsko", null);
-		app.settle(2000);
-		assertTrue(AppStateHelper.isInOrder());
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		app.waitUntil(() -> shadowOf(nm).getNotification(1010) != null, AppDriver.WAIT);
+		assertTrue(AppStateHelper.isInOrder());
 		Notification ongoing = shadowOf(nm).getNotification(1010);
 		assertNotNull(AppDriver.appLog(), ongoing);
 		assertEquals(app.activity.getString(com.garnovan.taxi.android.customer.ux1.R.string.notification_service_foreground_message),
@@ -55,9 +56,7 @@ public class BackgroundServiceTest {
 	public void warningLogIsUploadedKeptByTheLogHostAndAccepted() {
 		AppDriver app = AppDriver.start();
 		// the uploader sends the warning log in snippets; once one is accepted it trims the log and counts on
-		for (int i = 0; i < 100 && !AppDriver.standin("logs").contains(", upload: 2,"); i++) {
-			app.settle(100);
-		}
+		app.waitUntil(() -> AppDriver.standin("logs").contains(", upload: 2,"), AppDriver.WAIT);
 		String kept = AppDriver.standin("logs");
 		assertTrue(kept, kept.contains(", upload: 2,"));
 		assertTrue(kept, kept.contains("[app] init [") && kept.contains("\"appInstallToken\":\"" + com.garnovan.taxi.android.lib.preferences.StaticPreferences.getAppInstallToken() + "\""));

@@ -35,6 +35,7 @@ public class DeepLinksTest {
 		Intent forwarded = app.openLink("http://cab-service.example/v/SPRING25");
 		assertNotNull(forwarded);
 
+		app.waitFor(R.id.textViewVoucherCode, AppDriver.WAIT);
 		TextView code = app.view(R.id.textViewVoucherCode);
 		assertNotNull(app.screenText(), code);
 		assertEquals("SPRING25", code.getText().toString());
@@ -47,7 +48,7 @@ public class DeepLinksTest {
 		assertNull("shown before the login", app.view(R.id.textViewVoucherCode));
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
-		app.settle(1000);
+		app.waitFor(R.id.textViewVoucherCode, AppDriver.WAIT);
 		TextView code = app.view(R.id.textViewVoucherCode);
 		assertNotNull(app.screenText(), code);
 		assertEquals("EARLY10", code.getText().toString());
@@ -66,6 +67,7 @@ public class DeepLinksTest {
 		direct.putExtra("_system_requestCode", "80606");
 		direct.putExtra("data_url", "http://other-site.example/page");
 		app.newIntent(direct);
+		app.waitForText("http://other-site.example/page");
 		String screen = app.screenText();
 		assertTrue(screen, screen.contains("http://other-site.example/page"));
 		assertNull(screen, app.view(R.id.textViewVoucherCode));
@@ -79,7 +81,8 @@ public class DeepLinksTest {
 		assertNotNull(app.openLink("http://cab-service.example/r/live/HOTEL1"));
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
-		app.settle(8000);   // the look-up waits a second on its thread first
+		// the look-up waits a second on its thread first
+		app.waitUntil(() -> app.view(R.id.txtNewOrderTo) != null && app.<TextView>view(R.id.txtNewOrderTo).getText().toString().equals("Grand Hotel"), AppDriver.WAIT);
 		// the order screen, from the device's address to the venue (1.3 km away) the stand-in's venue table names
 		TextView to = app.view(R.id.txtNewOrderTo);
 		assertNotNull(app.screenText(), to);
@@ -90,7 +93,7 @@ public class DeepLinksTest {
 	public void trackingLinkShowsTheDriverItNames() {
 		AppDriver app = AppDriver.startLoggedIn();
 		assertNotNull(app.openLink("http://ride-link.example/t/DRV-1002"));
-		app.settle(1500);
+		app.waitFor(R.id.textViewVoucherCode, AppDriver.WAIT);
 		TextView name = app.view(R.id.textViewVoucherCode);
 		assertNotNull(app.screenText(), name);
 		assertEquals("Maria Ivanova", name.getText().toString());

@@ -48,6 +48,7 @@ public class InstallReferrerTest {
 		assertEquals("spring campaign", U.getInstallTrackingCode());
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
+		app.waitUntil(() -> new JsonPrimitive(code).equals(account(AppDriver.DEMO_EMAIL).get("referredBy")), AppDriver.WAIT);
 		assertEquals(AppDriver.appLog(), code, AppPreferences.getStartupReferralCodeForAccount(AppDriver.DEMO_EMAIL));
 		assertEquals(AppDriver.DEMO_EMAIL, AppPreferences.getStartupPromoCodesOwner());
 		assertEquals(AppDriver.appLog(), new JsonPrimitive(code), account(AppDriver.DEMO_EMAIL).get("referredBy"));

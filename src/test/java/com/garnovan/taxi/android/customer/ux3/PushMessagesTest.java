@@ -49,9 +49,7 @@ public class PushMessagesTest {
 		assertTrue("the receiver holds no wake lock", held != null && held.isHeld());
 		Robolectric.buildService(TaxiCustomerGcmIntentService.class, started).create().startCommand(0, 1);
 		// the service works on its own thread and lets the wake lock go when it is done
-		for (int i = 0; i < 50 && held.isHeld(); i++) {
-			app.settle(100);
-		}
+		app.waitUntil(() -> !held.isHeld(), AppDriver.WAIT);
 		assertFalse("the service keeps the wake lock", held.isHeld());
 	}
 
@@ -86,6 +84,7 @@ public class PushMessagesTest {
 	public void registrationIsKeptAndOnlyATokenResetLetsANewOneIn() {
 		AppDriver app = AppDriver.start();
 		// the welcome screen's init registers with GCM and keeps the id
+		app.waitUntil(() -> String.valueOf(PushMessagesUtils.getGCMRegistrationId()).startsWith("APA91b"), AppDriver.WAIT);
 		String first = PushMessagesUtils.getGCMRegistrationId();
 		assertTrue(AppDriver.appLog(), first.startsWith("APA91b"));
 
@@ -111,9 +110,11 @@ public class PushMessagesTest {
 		deliver("com.google.android.c2dm.intent.RECEIVE", plainMessage("{\"type\":\"info\",\"message\":\"no title\"}"), app);
 		deliver("com.google.android.c2dm.intent.RECEIVE", plainMessage("Weekend offer"), app);
 		assertNull(posted());
+		String[] lines = {"x while trying to decode ]]{\"type\":\"info\",\"message\":\"no title\"}[[", "x while trying to decode ]]Weekend offer[[", "unexpected push"};
+		app.waitUntil(() -> java.util.Arrays.stream(lines).allMatch(AppDriver.appLog()::contains), AppDriver.WAIT);
 		String log = AppDriver.appLog();
-		assertTrue(log, log.contains("x while trying to decode ]]{\"type\":\"info\",\"message\":\"no title\"}[["));
-		assertTrue(log, log.contains("x while trying to decode ]]Weekend offer[["));
-		assertTrue(log, log.contains("unexpected push"));
+		for (String line : lines) {
+			assertTrue(log, log.contains(line));
+		}
 	}
 }

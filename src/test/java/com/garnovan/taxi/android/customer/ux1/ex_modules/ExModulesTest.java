@@ -54,6 +54,7 @@ public class ExModulesTest {
 	@Test
 	public void configIsReadAtStartAndAppliedWhenTheProfileLoads() {
 		AppDriver app = AppDriver.startLoggedIn();
+		app.waitForText("WHERE ARE YOU?");   // the home screen: the profile has loaded
 		ExServerConfig config = (ExServerConfig) DevConstants.cached_exServerConfig;
 		assertNotNull(AppDriver.appLog(), config);
 		assertEquals(0, config.ex_modules.length);
@@ -72,6 +73,7 @@ public class ExModulesTest {
 		AppDriver app = AppDriver.startLoggedIn();
 
 		File dir = new File(RuntimeEnvironment.getApplication().getDir("ex_modules", 0), LOCATOR);
+		app.waitUntil(() -> dir.listFiles() != null && dir.listFiles().length > 0 && app.texts().contains("WHERE ARE YOU?"), AppDriver.WAIT);
 		File[] fetched = dir.listFiles();
 		assertTrue(AppDriver.appLog(), fetched != null && fetched.length == 1);
 		assertTrue(fetched[0].getName(), fetched[0].getName().startsWith("dex_classes_" + LOCATOR + "_12_"));
@@ -91,6 +93,7 @@ public class ExModulesTest {
 				"PK not a dex archive".getBytes("US-ASCII"));
 		AppDriver app = AppDriver.start();
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
+		app.waitForText("Update failed");
 		String screen = app.screenText();
 		assertTrue(screen, screen.contains("Update failed"));
 		assertTrue(screen, !app.texts().contains("WHERE ARE YOU?"));

@@ -52,7 +52,7 @@ public class TasksHelperImplTest {
 		assertEquals(app.activity.getString(R.string.progress_dialog_default_message), app.textsIn(R.id.panelDialogHosts2).get(0));
 		assertTrue(got.isEmpty());
 
-		app.settle(3000);
+		app.waitUntil(() -> !got.isEmpty(), AppDriver.WAIT);
 		assertEquals(3, got.size());
 		assertSame(uiThread, got.get(0));
 		assertTrue("" + got.get(1), got.get(1) instanceof LocalHistoryPack);
@@ -73,7 +73,7 @@ public class TasksHelperImplTest {
 					}
 				});
 		assertTrue(app.textsIn(R.id.panelDialogHosts1).isEmpty());
-		app.settle(3000);
+		app.waitUntil(() -> !app.textsIn(R.id.panelDialogHosts1).isEmpty(), AppDriver.WAIT);
 
 		assertTrue(completed.isEmpty());
 		// the refused credentials come back as AppUnautorizedException, which the standard dialog names

@@ -35,6 +35,7 @@ public class HomeScreenMapTest {
 		AppDriver.moveDevice(42.6506, 23.3791);
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
 
+		app.waitForText("Cherni Vrah Blvd 47");
 		TextView pin = app.view(R.id.textViewPointZ);
 		assertEquals(app.screenText(), "Cherni Vrah Blvd 47", pin.getText().toString());
 		// a resolved pick-up enables the search and templates buttons
@@ -46,7 +47,7 @@ public class HomeScreenMapTest {
 		AppDriver.moveDevice(42.7300, 23.2500);
 		app.settle(3000);
 		app.click(R.id.buttonCenterOnMap);
-		app.settle(2000);
+		app.waitForText(app.activity.getString(R.string.screen_ux3_balloon_no_text_address__order_start_point));
 		assertEquals(app.activity.getString(R.string.screen_ux3_balloon_no_text_address__order_start_point),
 				((TextView) app.view(R.id.textViewPointZ)).getText().toString());
 		app.click(R.id.panelNewMapCenterAnimMarker);
@@ -64,7 +65,13 @@ public class HomeScreenMapTest {
 		app.type(R.id.edtPOITypeName, "Home");
 		app.click(R.id.btnAction);
 		app.backKey();
-		app.settle(2000);   // the map's next refresh draws the overlays
+		app.waitUntil(() -> !knownAddressMarkers(app).isEmpty(), AppDriver.WAIT);   // the map's next refresh draws the overlays
+		List<Marker> markers = ReflectionHelpers.getField(app.activity.findViewById(R.id.mapview), "markers");
+		assertEquals(markers.toString(), Arrays.asList("Marker[ /  @ Lat: 42.6977, Lng: 23.3219]"), knownAddressMarkers(app));
+	}
+
+	/** The home map's known-address markers. */
+	private static List<String> knownAddressMarkers(AppDriver app) {
 		List<String> known = new ArrayList<>();
 		List<Marker> markers = ReflectionHelpers.getField(app.activity.findViewById(R.id.mapview), "markers");
 		for (Marker m : markers) {
@@ -73,6 +80,6 @@ public class HomeScreenMapTest {
 				known.add(m.toString());
 			}
 		}
-		assertEquals(markers.toString(), Arrays.asList("Marker[ /  @ Lat: 42.6977, Lng: 23.3219]"), known);
+		return known;
 	}
 }
