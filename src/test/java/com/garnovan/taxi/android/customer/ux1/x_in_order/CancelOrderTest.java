@@ -28,18 +28,20 @@ public class CancelOrderTest {
 		assertTrue(app.screenText(), app.screenText().contains("Do you really want to cancel your order?"));
 		app.click(R.id.buttonDialogBack2);
 		assertEquals(id, OrderFlow.activeOrderId());
+		app.waitForText("Taxi on its way");
 		assertTrue(app.screenText(), app.screenText().contains("Taxi on its way"));
 
 		// asked again, the user confirms: the server drops the order and the app says so
 		app.click(R.id.buttonCancelOrder);
 		app.click(R.id.buttonDialogAction);
-		app.settle(2000);
+		app.waitUntil(() -> !OrderFlow.hasActiveOrder(), AppDriver.WAIT);
 		assertEquals("CANCELED_BY_CUSTOMER", OrderFlow.order(id).get("status").getAsString());
 		assertFalse(OrderFlow.hasActiveOrder());
+		app.waitForText("You canceled your order.");
 		String s = app.screenText();
 		assertTrue(s, s.contains("You canceled your order."));
 		app.click(R.id.buttonDialogBack1);   // OK
-		app.settle(2000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertTrue(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker) != null);   // home, ready for a new order
 	}
 }

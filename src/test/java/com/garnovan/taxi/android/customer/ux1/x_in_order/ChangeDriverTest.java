@@ -29,18 +29,21 @@ public class ChangeDriverTest {
 
 		app.click(R.id.buttonChangeDriver);
 		app.click(R.id.buttonDialogAction);
-		app.settle(2000);
+		app.waitUntil(() -> OrderFlow.order(id).getAsJsonArray("changedDrivers").size() > 0, AppDriver.WAIT);
 		JsonObject o = OrderFlow.order(id);
 		assertEquals(first, o.getAsJsonArray("changedDrivers").get(0).getAsString());
 		assertEquals("ORD_DISPATCHING", o.get("orderState").getAsString());
+		app.waitForText("Looking for a taxi");
 		assertTrue(app.screenText(), app.screenText().contains("Looking for a taxi"));
 
 		OrderFlow.step(app, "driver");
 		JsonObject second = OrderFlow.order(id).getAsJsonObject("driverInfo");
 		assertNotEquals(first, second.get("driverPersonalID").getAsString());
+		app.waitForText(second.get("name").getAsString());
 		String s = app.screenText();
 		assertTrue(s, s.contains(second.get("name").getAsString()));
 		app.click(R.id.btnBack2);
+		app.waitFor(R.id.buttonCancelOrder, AppDriver.WAIT);
 		assertNotNull(app.view(R.id.buttonCancelOrder));
 		assertNull("the change is offered once per order", app.view(R.id.buttonChangeDriver));
 	}

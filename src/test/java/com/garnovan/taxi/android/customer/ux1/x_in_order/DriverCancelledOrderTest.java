@@ -26,12 +26,13 @@ public class DriverCancelledOrderTest {
 		// reason 2: a road accident
 		OrderFlow.step(app, "cancelled_by_driver&reason=2");
 		assertFalse(OrderFlow.hasActiveOrder());
+		app.waitForText("The driver canceled your order because of a road accident.");
 		String s = app.screenText();
 		assertTrue(s, s.contains("The driver canceled your order because of a road accident."));
 
 		// ordering again sends the same order once more
 		app.click(R.id.buttonDialogAction);
-		app.settle(3000);
+		app.waitUntil(OrderFlow::hasActiveOrder, AppDriver.WAIT);
 		int again = OrderFlow.activeOrderId();
 		assertNotEquals(id, again);
 		assertEquals(OrderFlow.order(id).get("request").getAsJsonObject().get("end"),

@@ -32,6 +32,7 @@ public class FollowOrderTest {
 		assertTrue(s, s.contains("Sending your order"));   // the in-order screen shows from the moment the order is sent
 
 		OrderFlow.step(app, "dispatching");
+		app.waitUntil(() -> app.screenText().contains("Looking for a taxi") && app.texts().contains("6"), AppDriver.WAIT);
 		s = app.screenText();
 		assertTrue(s, s.contains("Looking for a taxi"));
 		assertTrue(s, app.texts().contains("6"));   // the taxis the dispatch counted nearby (the stand-in's fleet, all free)
@@ -40,19 +41,22 @@ public class FollowOrderTest {
 		OrderFlow.step(app, "driver");
 		JsonObject driver = OrderFlow.order(id).getAsJsonObject("driverInfo");
 		JsonObject car = OrderFlow.order(id).getAsJsonObject("car");
+		int eta = OrderFlow.order(id).get("eta").getAsInt();
+		app.waitUntil(() -> app.screenText().contains("Taxi on its way") && app.screenText().contains(driver.get("name").getAsString())
+				&& app.screenText().contains(car.get("carRegistrationNumber").getAsString()) && app.screenText().contains(car.get("carModel").getAsString())
+				&& app.texts().contains((eta / 60) + " min"), AppDriver.WAIT);
 		s = app.screenText();
 		assertTrue(s, s.contains("Taxi on its way"));
 		assertTrue(s, s.contains(driver.get("name").getAsString()));
 		assertTrue(s, s.contains(car.get("carRegistrationNumber").getAsString()));
 		assertTrue(s, s.contains(car.get("carModel").getAsString()));
-		int eta = OrderFlow.order(id).get("eta").getAsInt();
 		assertTrue(s, app.texts().contains((eta / 60) + " min"));   // the driver's time to the pick-up
 
 		// on the driver's card the state change opened, the customer adds the driver to the favourites
 		app.click(R.id.btnActionX);
 		assertTrue(app.screenText(), app.screenText().contains(driver.get("name").getAsString()));
 		app.click(R.id.btnAction);
-		app.settle(2000);
+		app.waitUntil(() -> "FAVOURITE".equals(OrderFlow.order(id).getAsJsonObject("driverInfo").get("favouriteStatus").getAsString()), AppDriver.WAIT);
 		assertEquals("FAVOURITE", OrderFlow.order(id).getAsJsonObject("driverInfo").get("favouriteStatus").getAsString());
 		while (app.view(R.id.btnBack2) != null) {
 			app.click(R.id.btnBack2);
@@ -60,16 +64,22 @@ public class FollowOrderTest {
 
 		// the stand-in moves the driver half-way to the pick-up: 0.004/0.003 away becomes 0.002/0.0015
 		OrderFlow.step(app, "position");
+		app.waitUntil(() -> {
+			SimpleLocation t = TaxiCustomerApplication00.getSingletonsHolder().model.getLocalOrderServerInfo().getTaxiPosition();
+			return t != null && Math.abs(t.getLatitude() - (AppDriver.DEVICE_LAT + 0.002)) < 1e-5;
+		}, AppDriver.WAIT);
 		SimpleLocation taxi = TaxiCustomerApplication00.getSingletonsHolder().model.getLocalOrderServerInfo().getTaxiPosition();
 		assertEquals(AppDriver.DEVICE_LAT + 0.002, taxi.getLatitude(), 1e-5);
 		assertEquals(AppDriver.DEVICE_LON + 0.0015, taxi.getLongitude(), 1e-5);
 
 		OrderFlow.step(app, "arrived");
+		app.waitUntil(() -> app.screenText().contains("Taxi has arrived") && app.screenText().contains("Your taxi is waiting"), AppDriver.WAIT);
 		s = app.screenText();
 		assertTrue(s, s.contains("Taxi has arrived"));
 		assertTrue(s, s.contains("Your taxi is waiting"));
 
 		OrderFlow.step(app, "trip");
+		app.waitUntil(() -> app.screenText().contains("On the way") && app.screenText().contains("Trip time"), AppDriver.WAIT);
 		s = app.screenText();
 		assertTrue(s, s.contains("On the way"));
 		assertTrue(s, s.contains("Trip time"));
@@ -82,6 +92,7 @@ public class FollowOrderTest {
 		assertEquals(AppDriver.DEVICE_LAT, MainActivityTmp.getMapWrapper().getMapCenter().latitude, 1e-5);
 
 		OrderFlow.step(app, "completed&price=1250");
+		app.waitUntil(() -> app.screenText().contains("Cash payment") && app.screenText().contains("12.50"), AppDriver.WAIT);
 		s = app.screenText();
 		assertTrue(s, s.contains("Cash payment"));
 		assertTrue(s, s.contains("12.50"));
@@ -101,6 +112,7 @@ public class FollowOrderTest {
 		app.click(R.id.buttonDialogBack2);   // no complaint: home
 
 		app.sendOrder("Tsarigradsko", null);
+		app.waitUntil(OrderFlow::hasActiveOrder, AppDriver.WAIT);   // the order reached the server
 		OrderFlow.step(app, "arrived");
 		assertTrue(app.screenText(), shows(app, "Taxi has arrived"));
 		String s = app.screenText();
@@ -126,11 +138,8 @@ public class FollowOrderTest {
 		OrderFlow.step(app, "completed");
 	}
 
-	/** Waits (running the UI) up to 5 s for the pushed state to show this text. */
+	/** Waits (running the UI) up to AppDriver.WAIT for the pushed state to show this text. */
 	private static boolean shows(AppDriver app, String text) {
-		for (int i = 0; i < 10 && !app.screenText().contains(text); i++) {
-			app.settle(500);
-		}
-		return app.screenText().contains(text);
+		return app.waitForText(text);
 	}
 }

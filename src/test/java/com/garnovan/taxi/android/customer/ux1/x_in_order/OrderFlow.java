@@ -27,7 +27,7 @@ public final class OrderFlow {
 		AppDriver.placeAddress(DEST_LAT, DEST_LON, "Tsarigradsko Shose", "115", "Sofia");
 		AppDriver app = AppDriver.startLoggedIn();
 		app.sendOrder("Tsarigradsko", null);
-		app.settle(2000);
+		app.waitUntil(OrderFlow::hasActiveOrder, AppDriver.WAIT);   // the app sends the order once its push socket connects
 		return app;
 	}
 

@@ -33,9 +33,9 @@ public class ResumeOrderTest {
 		OrderFlow.step(app, "driver");
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
-		app.settle(3000);
-		String s = app.screenText();
 		String name = OrderFlow.order(id).getAsJsonObject("driverInfo").get("name").getAsString();
+		app.waitUntil(() -> app.screenText().contains("Taxi on its way") && app.screenText().contains(name), AppDriver.WAIT);
+		String s = app.screenText();
 		assertTrue(s, s.contains("Taxi on its way"));
 		assertTrue(s, s.contains(name));
 		assertEquals(id, sh.model.getLocalOrderServerInfo().getOrderId());

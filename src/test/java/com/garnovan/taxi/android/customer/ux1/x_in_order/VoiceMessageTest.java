@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garnovan.taxi.android.customer.ux1.R;
+import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.voice.CommonVoiceMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -32,10 +34,10 @@ public class VoiceMessageTest {
 
 		// the driver speaks, in a form that is not Speex: the app loads the message and offers it, but cannot play it
 		OrderFlow.standin("POST", "/standin/order/voice?orderId=" + id, new byte[] {82, 73, 70, 70, 1, 2, 3, 4});
-		app.settle(3000);
+		app.waitForText("Tap to listen");
 		assertTrue(app.screenText(), app.screenText().contains("Tap to listen"));
 		app.click(R.id.buttonPlay);
-		app.settle(3000);
+		app.settle(3000);   // time for an acknowledgement, which must not come
 		assertFalse(OrderFlow.order(id).getAsJsonArray("voices").get(0).getAsJsonObject().get("acknowledged").getAsBoolean());
 
 		// the customer holds the record button, speaks and lets go: the recording goes to the driver
@@ -44,9 +46,7 @@ public class VoiceMessageTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		app.settle(1000);
 		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
-		for (int i = 0; i < 20 && !app.screenText().contains("Sent"); i++) {
-			app.settle(1000);   // the recording is encoded on the recorder's thread first
-		}
+		app.waitForText("Sent");   // the recording is encoded on the recorder's thread first
 		assertTrue(app.screenText(), app.screenText().contains("Sent"));
 		JsonArray voices = OrderFlow.order(id).getAsJsonArray("voices");
 		assertEquals(voices.toString(), 2, voices.size());
@@ -55,10 +55,13 @@ public class VoiceMessageTest {
 		assertEquals(driverId, sent.get("to").getAsString());
 
 		// the driver's answer is the customer's recording played back: the app decodes it as Speex, plays it and acknowledges it
-		OrderFlow.standin("POST", "/standin/order/voice?orderId=" + id, new byte[0]);
-		app.settle(3000);
+		int answerId = OrderFlow.standin("POST", "/standin/order/voice?orderId=" + id, new byte[0]).get("msgID").getAsInt();
+		app.waitUntil(() -> {   // the app offers the answer once it has loaded it
+			CommonVoiceMessage m = TaxiCustomerApplication00.getSingletonsHolder().model.getVoiceMessagesAdapter().getLastIncomingMessage();
+			return m != null && m.getMessageId() == answerId && m.getState() == CommonVoiceMessage.VoiceMessageState.AUDIO_READY;
+		}, AppDriver.WAIT);
 		app.click(R.id.buttonPlay);
-		app.settle(3000);
+		app.waitUntil(() -> OrderFlow.order(id).getAsJsonArray("voices").get(2).getAsJsonObject().get("acknowledged").getAsBoolean(), AppDriver.WAIT);
 		JsonObject answer = OrderFlow.order(id).getAsJsonArray("voices").get(2).getAsJsonObject();
 		assertEquals(sent.get("bytes"), answer.get("bytes"));
 		assertTrue("acknowledged after playing: " + answer, answer.get("acknowledged").getAsBoolean());

@@ -18,10 +18,12 @@ import host.AppDriver;
 public class CancelProtectionTest {
 
 	static void cancel(AppDriver app) {
+		app.waitUntil(OrderFlow::hasActiveOrder, AppDriver.WAIT);   // the order reached the server
 		OrderFlow.step(app, "dispatching");
 		app.click(R.id.buttonCancelOrder);
 		app.click(R.id.buttonDialogAction);
-		app.settle(3000);
+		// the order ends with the server's answer: the app says it is cancelled, or warns
+		app.waitUntil(() -> app.screenText().contains("You canceled your order.") || app.view(R.id.panelWarnCancelLevel1) != null, AppDriver.WAIT);
 	}
 
 	@Test

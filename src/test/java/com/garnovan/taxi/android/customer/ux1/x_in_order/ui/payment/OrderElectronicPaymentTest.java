@@ -23,6 +23,7 @@ public class OrderElectronicPaymentTest {
 		OrderFlow.step(app, "trip");
 		OrderFlow.step(app, "epayment&price=1000");
 		// the payment info (endpoint 39): the tips the server offers and the total with the first one
+		app.waitForText("10.30");
 		String s = app.screenText();
 		assertTrue(s, s.contains("3%") && s.contains("5%") && s.contains("10%"));
 		assertTrue(s, s.contains("10.30"));
@@ -30,15 +31,17 @@ public class OrderElectronicPaymentTest {
 		app.click(R.id.panelPaymentTips2);
 		assertTrue(app.screenText(), app.screenText().contains("10.50"));
 		app.click(R.id.buttonSendPaymentCode);
-		app.settle(3000);
+		app.waitUntil(() -> OrderFlow.order(id).getAsJsonArray("paymentCodes").size() > 0, AppDriver.WAIT);
 		// the code of the 5% tip, as the server gave it, reached the server
 		String expected = OrderFlow.order(id).get("clientCode2").getAsString();
 		assertEquals(expected, OrderFlow.order(id).getAsJsonArray("paymentCodes").get(0).getAsString());
 		// the stand-in takes no electronic payment: the app says so and the customer pays the driver in cash
+		app.waitForText("PAYMENT FAILED");
 		s = app.screenText();
 		assertTrue(s, s.contains("PAYMENT FAILED"));
 		assertTrue(OrderFlow.hasActiveOrder());
 		OrderFlow.step(app, "completed");
+		app.waitForText("Cash payment");
 		assertTrue(app.screenText(), app.screenText().contains("Cash payment"));
 	}
 }

@@ -22,6 +22,7 @@ public class TripEndedTest {
 
 	/** Touches the rating bar at the given share of its width, as a finger would; returns the rating it took. */
 	public static float rate(AppDriver app, float share) {
+		app.waitFor(R.id.ratingDialogRatingBar, AppDriver.WAIT);
 		RatingBar bar = app.view(R.id.ratingDialogRatingBar);
 		long t = SystemClock.uptimeMillis();
 		float x = bar.getWidth() * share, y = bar.getHeight() / 2f;
@@ -37,6 +38,7 @@ public class TripEndedTest {
 		int id = OrderFlow.activeOrderId();
 		OrderFlow.step(app, "trip");
 		OrderFlow.step(app, "completed&price=1250");
+		app.waitUntil(() -> app.screenText().contains("Cash payment") && app.screenText().contains("12.50"), AppDriver.WAIT);
 		String s = app.screenText();
 		assertTrue(s, s.contains("Cash payment"));
 		assertTrue(s, s.contains("12.50"));
@@ -47,8 +49,9 @@ public class TripEndedTest {
 		assertEquals(5f, rating, 0.01);
 		assertTrue(app.screenText(), app.screenText().contains("Excellent"));
 		app.click(R.id.buttonDialogAction);
-		app.settle(2000);
+		app.waitUntil(() -> OrderFlow.order(id).has("rating"), AppDriver.WAIT);
 		assertEquals(5.0, OrderFlow.order(id).get("rating").getAsDouble(), 0.01);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertTrue(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker) != null);
 	}
 
@@ -60,12 +63,13 @@ public class TripEndedTest {
 		float rating = rate(app, 0.3f);
 		assertTrue("rating " + rating, rating > 0 && rating < 3);
 		app.click(R.id.buttonDialogAction);
-		app.settle(2000);
+		app.waitUntil(() -> OrderFlow.order(id).has("rating"), AppDriver.WAIT);
 		assertEquals(rating, OrderFlow.order(id).get("rating").getAsDouble(), 0.01);
+		app.waitForText("You gave this trip a low rating.");
 		String s = app.screenText();
 		assertTrue(s, s.contains("You gave this trip a low rating."));
 		app.click(R.id.buttonDialogAction);   // contact support
-		app.settle(2000);
+		app.waitFor(R.id.listMain, AppDriver.WAIT);
 		assertTrue(app.screenText(), app.view(R.id.listMain) != null);   // the support ticket screen, with the rated trip
 	}
 }
