@@ -32,12 +32,12 @@ public class HelloCorporateUserTest {
 		AppDriver app = AppDriver.start();
 		DevConstants.env_app_distributor_promo_code = "OMG"; // the distribution that lets corporate accounts in
 		app.login(CORP_EMAIL, CORP_PASSWORD);
-		app.settle(2000);
+		app.waitForText("You are logged in with the corporate account " + CORP_EMAIL + ".");
 		assertTrue(app.screenText(), app.screenText().contains("Welcome to " + app.activity.getString(R.string.app_name)
 				+ "! You are logged in with the corporate account " + CORP_EMAIL + ". | OK"));
 
 		app.click(R.id.btnAction2);
-		app.settle(2000);
+		app.waitForText(CORP_EMAIL + " | This month | ");
 		// the statistics with the limits the stand-in gives an employee with no trips: nothing used this month or today
 		assertTrue(app.screenText(), app.screenText().startsWith("BALANCE AND STATISTICS | "));
 		assertTrue(app.screenText(), app.screenText().contains(CORP_EMAIL + " | This month | 6000.00 BGN left of 6000.00 BGN | Today | 200.00 BGN left of 200.00 BGN"));
@@ -54,13 +54,14 @@ public class HelloCorporateUserTest {
 	public void corporateAccountRefusedInThisDistribution() {
 		AppDriver app = AppDriver.start();
 		app.login(CORP_EMAIL, CORP_PASSWORD);
-		app.settle(1000);
+		app.waitForText(app.activity.getString(R.string.dialog_error_corp_account_not_allowed));
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_error_corp_account_not_allowed)));
 	}
 
 	@Test
 	public void corporateLimitsRefusedToAPersonalAccount() throws Exception {
 		AppDriver app = AppDriver.startLoggedIn();
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		Object[] got = loadCorporateLimits(app);
 		assertEquals(true, got[0]);
 		assertEquals(403, ((AppServiceRequestFailed) got[1]).getResponseCode());
@@ -77,7 +78,7 @@ public class HelloCorporateUserTest {
 				got[2] = value;
 			}
 		});
-		app.settle(2000);
+		app.waitUntil(() -> got[0] != null, AppDriver.WAIT);
 		return got;
 	}
 }

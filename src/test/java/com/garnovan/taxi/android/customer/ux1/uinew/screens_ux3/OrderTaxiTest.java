@@ -42,11 +42,14 @@ public class OrderTaxiTest {
 		// the route between the two points (the directions service) is drawn on the map; once the order is
 		// dispatched, a finger swipe on the info panel shows its order page with the length
 		AppDriver.standin("order/next?to=dispatching");
-		app.settle(3000);
+		app.waitFor(com.garnovan.taxi.android.customer.ux1.R.id.textViewCarsCount, AppDriver.WAIT);   // the dispatching page
 		app.swipeLeft(app.view(com.garnovan.taxi.android.customer.ux1.R.id.flipperDispatchingMessages));
+		app.waitUntil(() -> app.view(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance) != null
+				&& "6.3 km".equals(((android.widget.TextView) app.view(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance)).getText().toString()), AppDriver.WAIT);
 		android.widget.TextView distance = app.view(com.garnovan.taxi.android.customer.ux1.R.id.txtInfoOrderDistance);
 		assertEquals(app.screenText(), "6.3 km", distance.getText().toString());
 		com.mapbox.mapboxsdk.views.MapView map = app.activity.findViewById(com.garnovan.taxi.android.customer.ux1.R.id.mapview);
+		app.waitUntil(() -> map.getOverlays().stream().filter(o -> o instanceof com.mapbox.mapboxsdk.overlay.PathOverlay).count() == 1, AppDriver.WAIT);
 		assertEquals(1, map.getOverlays().stream().filter(o -> o instanceof com.mapbox.mapboxsdk.overlay.PathOverlay).count());
 	}
 

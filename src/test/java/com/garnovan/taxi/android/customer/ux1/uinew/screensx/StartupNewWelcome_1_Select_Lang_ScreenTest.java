@@ -35,12 +35,12 @@ public class StartupNewWelcome_1_Select_Lang_ScreenTest {
 				app.tap(list.getChildAt(i));
 			}
 		}
-		app.settle(1500);
+		app.settle(1500);   // the texts change on the UI at once
 		assertTrue(app.screenText(), app.texts().contains("ИЗБЕРЕТЕ ЕЗИК"));
 		assertTrue(app.screenText(), app.texts().contains("НАПРЕД"));
 
 		app.click(R.id.panelButtonBottomAction);
-		app.settle(1500);
+		app.waitFor(R.id.panelOtherLogin, AppDriver.WAIT);   // the start-up checks run first
 		assertNotNull(app.screenText(), app.view(R.id.panelOtherLogin));
 		assertTrue(app.screenText(), app.texts().contains("Добре дошли"));
 		assertEquals("bg", DevConstants.env_app_lang);   // the language the server requests name

@@ -70,7 +70,7 @@ public class LoginWizard_Step1_MainTest {
 		assertEquals(app.screenText(), 4, all.size());
 		Button eva = all.stream().filter(b -> b.getText().toString().equals("eva@example.com")).findFirst().get();
 		eva.performClick();
-		app.settle(8000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
 		assertTrue(AppDriver.runLog(), AppDriver.runLog().contains("[load_profile] done - user: [eva@example.com] [google_o_4]"));
@@ -90,7 +90,7 @@ public class LoginWizard_Step1_MainTest {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("eva@example.com", "com.google"));
 		AppDriver app = AppDriver.start();
 		accountButtons(app.root(), new ArrayList<>()).get(0).performClick();
-		app.settle(8000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertNotNull(AppDriver.runLog(), app.view(R.id.panelNewMapCenterAnimMarker));
 	}
 }

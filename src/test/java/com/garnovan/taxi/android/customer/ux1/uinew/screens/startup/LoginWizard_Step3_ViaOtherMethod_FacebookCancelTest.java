@@ -28,13 +28,13 @@ public class LoginWizard_Step3_ViaOtherMethod_FacebookCancelTest {
 		app.click(R.id.buttonFacebookLogin1);
 		app.click(R.id.panelButtonBottomAltAction);   // CONTINUE on the intro
 		app.runStartedActivityForResult();
-		app.settle(5000);
 		return app;
 	}
 
 	@Test
 	public void cancelledFacebookLoginIsReported() {
 		AppDriver app = facebookLogin();   // no Facebook user: the login is cancelled
+		app.waitForText("FACEBOOK LOGIN CANCELED (331)");
 		assertTrue(app.screenText(), app.texts().contains("FACEBOOK LOGIN CANCELED (331)"));
 		assertTrue(app.screenText(), app.texts().contains("The Facebook login was canceled."));
 		assertNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));

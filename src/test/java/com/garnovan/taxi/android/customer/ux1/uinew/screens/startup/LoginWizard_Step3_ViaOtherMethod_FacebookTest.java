@@ -31,7 +31,7 @@ public class LoginWizard_Step3_ViaOtherMethod_FacebookTest {
 		app.click(R.id.buttonFacebookLogin1);
 		app.click(R.id.panelButtonBottomAltAction);   // CONTINUE on the intro
 		app.runStartedActivityForResult();
-		app.settle(5000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		return app;
 	}
 

@@ -36,7 +36,7 @@ public class LoginWizard_Step4_ViaTaxistarsAccountRefusalTest {
 
 		app.type(R.id.editTextPassword, "not-" + AppDriver.DEMO_PASSWORD);
 		app.click(R.id.buttonLogin);
-		app.settle(3000);
+		app.waitForText("The email or the password is wrong. Please check them and try again.");
 		assertTrue(app.screenText(), app.texts().contains("The email or the password is wrong. Please check them and try again."));
 		assertTrue(app.warnLog(), app.warnLog().contains("[auth] login error - bad user / pass"));
 		assertNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));

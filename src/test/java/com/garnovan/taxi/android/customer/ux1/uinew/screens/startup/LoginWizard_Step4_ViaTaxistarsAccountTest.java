@@ -21,11 +21,12 @@ public class LoginWizard_Step4_ViaTaxistarsAccountTest {
 	@Test
 	public void ownAccountLogsInAndTheNextStartLogsInByItself() {
 		AppDriver app = AppDriver.startLoggedIn();
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
 
 		app.controller.pause().stop();   // the user leaves the app (destroying the activity ends the process)
 		AppDriver next = AppDriver.startAtWelcome();
-		next.settle(4000);
+		next.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertNull(next.screenText(), next.view(R.id.panelOtherLogin));
 		assertNotNull(next.screenText(), next.view(R.id.panelNewMapCenterAnimMarker));
 		// logged in again by itself with the credentials the app kept

@@ -24,7 +24,7 @@ public class LoginWizard_Step5_1_ResetTaxistarsPasswordRefusalTest {
 		app.click(R.id.buttonResetPassword);
 		app.type(R.id.editTextEmail, "nobody@example.com");
 		app.click(R.id.buttonResetPassword);
-		app.settle(1500);
+		app.waitForText("SERVICE ERROR");
 		assertTrue(app.screenText(), app.texts().contains("SERVICE ERROR"));
 		assertTrue(app.warnLog(), app.warnLog().contains("[auth] taxistars password reset error"));
 		assertEquals("[]", AppDriver.standin("mail?email=nobody@example.com"));

@@ -29,7 +29,7 @@ public class LoginWizard_Step5_1_ResetTaxistarsPasswordTest {
 		assertEquals(AppDriver.DEMO_EMAIL, app.<android.widget.EditText>view(R.id.editTextEmail).getText().toString());   // handed on
 
 		app.click(R.id.buttonResetPassword);
-		app.settle(1500);
+		app.waitForText(AppDriver.DEMO_EMAIL);
 		assertTrue(app.screenText(), app.texts().contains(AppDriver.DEMO_EMAIL));   // the done screen names the address
 		Matcher m = Pattern.compile("new password: (\\w+)").matcher(AppDriver.standin("mail?email=" + AppDriver.DEMO_EMAIL));
 		assertTrue("no mail with a new password", m.find());
@@ -38,7 +38,7 @@ public class LoginWizard_Step5_1_ResetTaxistarsPasswordTest {
 		assertEquals(AppDriver.DEMO_EMAIL, app.<android.widget.EditText>view(R.id.editTextEmail).getText().toString());
 		app.type(R.id.editTextPassword, m.group(1));
 		app.click(R.id.buttonLogin);
-		app.settle(5000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
 	}
 }

@@ -25,7 +25,6 @@ public class LoginWizard_Step6_1_RegisterTaxistarsAccountRefusalTest {
 		app.type(R.id.editTextPassword, password);
 		app.type(R.id.editTextConfirmedPassword, confirmed);
 		app.click(R.id.buttonRegister);
-		app.settle(1500);
 	}
 
 	@Test
@@ -38,6 +37,7 @@ public class LoginWizard_Step6_1_RegisterTaxistarsAccountRefusalTest {
 		assertFalse(AppDriver.standin("state"), AppDriver.standin("state").contains("nina@example.com"));
 
 		fill(app, AppDriver.DEMO_EMAIL, "secret1", "secret1");
+		app.waitForText("This email address is already in use.");
 		assertTrue(app.screenText(), app.texts().contains("This email address is already in use."));
 	}
 }

@@ -25,7 +25,6 @@ public class LoginWizard_Step6_1_RegisterTaxistarsAccountTest {
 		app.type(R.id.editTextPassword, password);
 		app.type(R.id.editTextConfirmedPassword, confirmed);
 		app.click(R.id.buttonRegister);
-		app.settle(1500);
 	}
 
 	@Test
@@ -34,11 +33,12 @@ public class LoginWizard_Step6_1_RegisterTaxistarsAccountTest {
 		app.click(R.id.panelOtherLogin);
 		app.click(R.id.buttonRegister);   // the server is asked first whether registration is open
 		fill(app, "nina@example.com", "secret1", "secret1");
+		app.waitForText("nina@example.com");
 		assertTrue(app.screenText(), app.texts().contains("nina@example.com"));
 		assertTrue(AppDriver.standin("state"), AppDriver.standin("state").contains("\"email\":\"nina@example.com\""));
 
 		app.click(R.id.panelButtonBottomAltAction);   // LOG IN
-		app.settle(5000);
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		assertNotNull(app.screenText(), app.view(R.id.panelNewMapCenterAnimMarker));
 		assertTrue(app.warnLog(), app.warnLog().contains("[load_profile] done - user: [nina@example.com] [account_r]"));
 	}

@@ -33,11 +33,12 @@ public class ServerSelectorTest {
 		assertEquals(2, servers.getCount());
 
 		servers.setSelection(1);   // the user picks the dev server
-		app.settle(500);
+		app.settle(500);   // the spinner tells its listener on the UI
 		assertEquals("api2.service-host.example", StaticPreferences.getString("LOGON_SERVER", null));
 		assertEquals("api2.service-host.example", DevConstants.env_server_name);
 
 		app.login(AppDriver.DEMO_EMAIL, AppDriver.DEMO_PASSWORD);
+		app.waitUntil(() -> app.warnLog().contains("[do_login] done - user: [" + AppDriver.DEMO_EMAIL + " / "), AppDriver.WAIT);
 		String log = app.warnLog();
 		assertTrue(log, log.contains("[do_login] done - user: [" + AppDriver.DEMO_EMAIL + " / ") && log.contains("[account_n] [api2.service-host.example]"));
 	}

@@ -25,8 +25,8 @@ public class CorporateMenuTest {
 		AppDriver app = AppDriver.start();
 		com.garnovan.core.lib.utils.DevConstants.env_app_distributor_promo_code = "OMG";   // the distribution that lets corporate accounts in
 		app.login("corp@example.com", "corp123");
-		app.settle(2000);
 		app.click(R.id.btnAction2);   // the greeting's OK opens the statistics
+		app.waitForText("BALANCE AND STATISTICS");
 		app.backKey();
 
 		app.openMenu();

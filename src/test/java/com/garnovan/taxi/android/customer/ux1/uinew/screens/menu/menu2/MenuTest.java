@@ -29,6 +29,8 @@ public class MenuTest {
 	/** Opens the entry, expects the screen with this title, goes back with the back key. */
 	private void opens(String title, int group, int entry) {
 		app.openMenuItem(group, entry);
+		// some screens open once their data is loaded
+		app.waitUntil(() -> app.screenText().equals(title) || app.screenText().startsWith(title + " | "), AppDriver.WAIT);
 		String screen = app.screenText();
 		assertTrue(app.activity.getString(entry) + " opened: " + screen, screen.equals(title) || screen.startsWith(title + " | "));
 		app.backKey();
@@ -68,8 +70,9 @@ public class MenuTest {
 	@Test
 	public void developerOptionsActionOpensItsScreen() {
 		app = AppDriver.startLoggedIn();
+		app.waitFor(R.id.panelNewMapCenterAnimMarker, AppDriver.WAIT);
 		TaxiCustomerApplication00.getSingletonsHolder().viewActionExecutor.executeAction(ViewActions.SHOW_DEV_OPTIONS);
-		app.settle(2000);
+		app.settle(2000);   // the screen's opening animation
 		assertNotNull(app.screenText(), app.view(R.id.checkShowResolveDebugInfo));
 		assertNotNull(app.screenText(), app.view(R.id.butonSave));
 		app.click(R.id.buttonBack);
