@@ -571,6 +571,7 @@ public class AppDriver {
 
 	/** On a point select screen: opens the search, searches the text, picks the first result, confirms the pin. */
 	public void pickPointBySearch(String search) {
+		waitForPinAddress();
 		click(com.garnovan.taxi.android.customer.ux1.R.id.buttonXXNewActionBarCommand);
 		typeAndEnter(com.garnovan.taxi.android.customer.ux1.R.id.editTextOverlaySearchAddress, search);
 		clickListItem(com.garnovan.taxi.android.customer.ux1.R.id.expandableListViewTmp, search.split("[\\s,]+")[0]);
@@ -579,10 +580,14 @@ public class AppDriver {
 		click(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker);
 	}
 
-	/** Waits (running the UI) up to WAIT for the map's pin to show, with the address under it resolved. */
-	private void waitForPinAddress() {
+	/**
+	 * On the home or a point select screen: waits (running the UI) up to WAIT for the map's pin to show, with the
+	 * address under it resolved (until then the screen ignores a tap on the pin and keeps its search button disabled).
+	 */
+	public void waitForPinAddress() {
 		waitUntil(() -> view(com.garnovan.taxi.android.customer.ux1.R.id.panelNewMapCenterAnimMarker) != null
-				&& view(com.garnovan.taxi.android.customer.ux1.R.id.progressBarResolvePointZ) == null, WAIT);
+				&& view(com.garnovan.taxi.android.customer.ux1.R.id.buttonXXNewActionBarCommand) != null
+				&& view(com.garnovan.taxi.android.customer.ux1.R.id.buttonXXNewActionBarCommand).isEnabled(), WAIT);
 	}
 
 	/**

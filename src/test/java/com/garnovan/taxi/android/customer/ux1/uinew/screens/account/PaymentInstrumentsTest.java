@@ -29,12 +29,14 @@ public class PaymentInstrumentsTest {
 		PaymentStandIn.addCard(AppDriver.DEMO_EMAIL, "5500000000000004", "06/29");
 
 		openInstruments(app);
+		app.waitForText("VISA **** 1111 | 12/30 | MASTERCARD **** 0004 | 06/29");
 		assertTrue(app.screenText(), app.screenText().contains("VISA **** 1111 | 12/30 | MASTERCARD **** 0004 | 06/29"));
 		assertEquals(View.VISIBLE, row(app, 0).findViewById(R.id.imageViewInstrumentSelected).getVisibility());
 
 		popupAction(app, 1, 0); // the second card: use as default, then confirm
 		assertTrue(app.screenText(), app.screenText().contains("Use this card for your electronic payments?"));
 		app.click(R.id.btnAction);
+		app.waitUntil(() -> row(app, 1).findViewById(R.id.imageViewInstrumentSelected).getVisibility() == View.VISIBLE, AppDriver.WAIT);
 		JsonArray pins = PaymentStandIn.pins(AppDriver.DEMO_EMAIL);
 		assertTrue(pins.toString(), pins.get(1).getAsJsonObject().get("isDefault").getAsBoolean());
 		assertEquals(View.VISIBLE, row(app, 1).findViewById(R.id.imageViewInstrumentSelected).getVisibility());
@@ -42,6 +44,7 @@ public class PaymentInstrumentsTest {
 
 		popupAction(app, 0, 2); // the first card: remove, then confirm
 		app.click(R.id.btnAction);
+		app.waitUntil(() -> app.screenText().startsWith("MY CARDS | MASTERCARD **** 0004 | 06/29 | ADD CARD"), AppDriver.WAIT);
 		pins = PaymentStandIn.pins(AppDriver.DEMO_EMAIL);
 		assertEquals(pins.toString(), 1, pins.size());
 		assertEquals("PIN-2", pins.get(0).getAsJsonObject().get("id").getAsString());
@@ -53,6 +56,7 @@ public class PaymentInstrumentsTest {
 		AppDriver app = AppDriver.startLoggedIn();
 		PaymentStandIn.addCard(AppDriver.DEMO_EMAIL, "4000000000000002", "03/31");
 		openInstruments(app);
+		app.waitForText("**** 0002");
 		JsonArray pins = PaymentStandIn.pins(AppDriver.DEMO_EMAIL);
 		String before = app.screenText();
 		// the holder removes the first card elsewhere while the app still lists it
@@ -60,6 +64,7 @@ public class PaymentInstrumentsTest {
 
 		popupAction(app, 0, 0); // use it as the default, then confirm
 		app.click(R.id.btnAction);
+		app.waitForText("SERVICE ERROR | The service could not handle your request (error 404).");
 		assertTrue(app.screenText(), app.screenText().contains("SERVICE ERROR | The service could not handle your request (error 404)."));
 		assertEquals(pins.size() - 1, PaymentStandIn.pins(AppDriver.DEMO_EMAIL).size());
 		// the list stays as it was

@@ -32,13 +32,16 @@ public class RegisterPaymentInstrumentTest {
 	public void cardRegisteredOnTheOpenedPageShowsInTheList() throws Exception {
 		AppDriver app = AppDriver.startLoggedIn();
 		PaymentInstrumentsTest.openInstruments(app);
+		app.waitForText("You have no cards yet.");
 		assertTrue(app.screenText(), app.screenText().contains("You have no cards yet."));
 
 		app.click(R.id.panelButtonBottomAction); // add card
+		app.waitForText("Debit or credit card | ePay.bg micro account");
 		assertTrue(app.screenText(), app.screenText().contains("Debit or credit card | ePay.bg micro account"));
 		pickVendor(app, 0);
 		app.click(R.id.panelButtonBottomAltAction); // continue
 
+		app.waitUntil(() -> shadowOf(app.activity).peekNextStartedActivityForResult() != null, AppDriver.WAIT);
 		ShadowActivity.IntentForResult browser = shadowOf(app.activity).getNextStartedActivityForResult();
 		assertEquals(80303, browser.requestCode);
 		Intent view = browser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -47,17 +50,19 @@ public class RegisterPaymentInstrumentTest {
 		assertTrue(view.getDataString(), view.getDataString().contains("/standin/pin/register?key=") && view.getDataString().endsWith("&lang=en&utype=2"));
 		assertEquals("epayts://authok", PaymentStandIn.submitCardPage(view.getDataString(), "4111111111111111", "12/30"));
 		shadowOf(app.activity).receiveResult(browser.intent, Activity.RESULT_CANCELED, null); // the user comes back
-		app.settle(3000);
 
 		assertEquals(1, PaymentStandIn.pins(AppDriver.DEMO_EMAIL).size());
+		app.waitUntil(() -> AppDriver.runLog().contains("[acc_card_add__2_done]"), AppDriver.WAIT);
 		assertTrue(AppDriver.runLog(), AppDriver.runLog().contains("[acc_card_add__2_done]"));
 		// back on the list, which shows the reloaded instruments
+		app.waitUntil(() -> app.screenText().startsWith("MY CARDS | VISA **** 1111 | 12/30 | ADD CARD"), AppDriver.WAIT);
 		assertTrue(app.screenText(), app.screenText().startsWith("MY CARDS | VISA **** 1111 | 12/30 | ADD CARD"));
 
 		// the referral steps (a verified number, a registered card, a verified card) count the card twice once the
 		// app reloads the account, as it does when a promotion is opened
 		app.backKey();
 		app.openMenuItem(R.string.menu_ux1_item__promotions, R.string.menu_ux4_item__payments_register_any_promo_code);
+		app.waitUntil(() -> "[.ce]".equals(ProtectedScreensHelper.getVerificationStatus(TaxiCustomerApplication00.getSingletonsHolder())), AppDriver.WAIT);
 		assertEquals("[.ce]", ProtectedScreensHelper.getVerificationStatus(TaxiCustomerApplication00.getSingletonsHolder()));
 		assertEquals(2, VerifyInfoHolder.createShareReferralCodeHolder(TaxiCustomerApplication00.getSingletonsHolder().model.getLoggedUserInfo()).getNumberOfDoneVerifications());
 	}
@@ -69,27 +74,32 @@ public class RegisterPaymentInstrumentTest {
 		int before = PaymentStandIn.pins(AppDriver.DEMO_EMAIL).size();
 		PaymentInstrumentsTest.openInstruments(app);
 		app.click(R.id.panelButtonBottomAction);
+		app.waitForText("Debit or credit card | ePay.bg micro account");
 		assertTrue(app.screenText(), app.screenText().contains("Debit or credit card | ePay.bg micro account | "
 				+ app.activity.getString(R.string.payment_instrument_vendor_type__seltemex_card)));
 
 		// the card page: the user cancels there and comes back
 		pickVendor(app, 0);
 		app.click(R.id.panelButtonBottomAltAction);
+		app.waitUntil(() -> shadowOf(app.activity).peekNextStartedActivityForResult() != null, AppDriver.WAIT);
 		ShadowActivity.IntentForResult browser = shadowOf(app.activity).getNextStartedActivityForResult();
 		shadowOf(app.activity).receiveResult(browser.intent, Activity.RESULT_CANCELED, null);
-		app.settle(3000);
+		app.waitUntil(() -> AppDriver.runLog().contains("[acc_card_add__3_no_change]"), AppDriver.WAIT);
 		assertTrue(AppDriver.runLog().contains("[acc_card_add__3_no_change]"));
+		app.waitForText("Debit or credit card | ePay.bg micro account");
 		assertTrue(app.screenText(), app.screenText().contains("Debit or credit card | ePay.bg micro account"));
 
 		// the Seltemex page: the SDK reports the payment as not completed, the user goes back
 		pickVendor(app, 2);
 		app.click(R.id.panelButtonBottomAltAction);
-		app.settle(1500);
+		app.waitUntil(() -> app.screenText().startsWith(app.activity.getString(R.string.screen_safe_charge_demo__title_allcaps)), AppDriver.WAIT);
 		assertTrue(app.screenText(), app.screenText().startsWith(app.activity.getString(R.string.screen_safe_charge_demo__title_allcaps)));
+		app.waitUntil(() -> AppDriver.runLog().contains("IPPResultCallback.onResult - result: PPResult{status=FAIL"), AppDriver.WAIT);
 		assertTrue(AppDriver.runLog().contains("IPPResultCallback.onResult - result: PPResult{status=FAIL"));
 		app.click(R.id.buttonNewBack);
-		app.settle(1500);
+		app.waitUntil(() -> count(AppDriver.runLog(), "[acc_card_add__3_no_change]") == 2, AppDriver.WAIT);
 		assertEquals(AppDriver.runLog(), 2, count(AppDriver.runLog(), "[acc_card_add__3_no_change]"));
+		app.waitForText("Debit or credit card | ePay.bg micro account");
 		assertTrue(app.screenText(), app.screenText().contains("Debit or credit card | ePay.bg micro account"));
 		assertEquals(before, PaymentStandIn.pins(AppDriver.DEMO_EMAIL).size());
 	}

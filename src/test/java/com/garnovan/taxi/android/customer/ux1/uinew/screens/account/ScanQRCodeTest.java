@@ -59,7 +59,7 @@ public class ScanQRCodeTest {
 		AppDriver app = startOnScanScreen();
 		app.click(R.id.buttonScan);
 		app.runStartedActivityForResult(Activity.RESULT_OK, scannerResult("http://cab-service.example/r/live/NOSUCH"));
-		app.settle(8000);   // the look-up waits a second on its thread first
+		app.waitForText(app.activity.getString(R.string.dialog_affiliate_program_error__no_info_for_venue));   // the look-up waits a second on its thread first
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_affiliate_program_error__no_info_for_venue)));
 		app.backKey();
 
@@ -67,13 +67,14 @@ public class ScanQRCodeTest {
 		AppDriver.standin("venue/add?code=CAFE7&name=Cafe%20Central&lat=" + (AppDriver.DEVICE_LAT + 0.009) + "&lon=" + AppDriver.DEVICE_LON);
 		app.click(R.id.buttonScan);
 		app.runStartedActivityForResult(Activity.RESULT_OK, scannerResult("http://cab-service.example/r/live/CAFE7"));
-		app.settle(8000);
+		app.waitUntil(() -> app.view(R.id.txtNewOrderTo) != null && app.<TextView>view(R.id.txtNewOrderTo).getText().toString().equals("Cafe Central"), AppDriver.WAIT);
 		TextView to = app.view(R.id.txtNewOrderTo);
 		assertTrue(app.screenText(), to != null && to.getText().toString().equals("Cafe Central"));
 	}
 
 	private static AppDriver startOnScanScreen() {
 		AppDriver app = AppDriver.startLoggedIn();
+		app.waitFor(R.id.btnHandle, AppDriver.WAIT);   // the home screen, once the login's work is done
 		// the ux3 side menu leaves its scan entries out: the action such an entry runs
 		TaxiCustomerApplication00.getSingletonsHolder().viewActionExecutor.executeAction(ViewActions.SHOW_QR_SCAN_SCREEN);
 		app.settle(1500);

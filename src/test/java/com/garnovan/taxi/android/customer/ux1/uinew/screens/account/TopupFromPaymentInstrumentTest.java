@@ -32,6 +32,7 @@ public class TopupFromPaymentInstrumentTest {
 		AppDriver app = AppDriver.startLoggedIn();
 		PaymentStandIn.addCard(AppDriver.DEMO_EMAIL, "4111111111111111", "12/30");
 		PaymentInstrumentsTest.openInstruments(app);
+		app.waitForText("VISA **** 1111");
 		PaymentInstrumentsTest.popupAction(app, 0, 1); // top-up from this card
 		assertTrue(app.screenText(), app.screenText().startsWith("TOP UP | demo@example.com | VISA **** 1111 | 10.00 BGN"));
 
@@ -43,9 +44,9 @@ public class TopupFromPaymentInstrumentTest {
 		app.click(R.id.panelButtonBottomAction);
 		assertTrue(app.screenText(), app.screenText().contains("VISA **** 1111 | Top up your account with | 20.00 BGN | from this card? | BACK | CONFIRM"));
 		app.click(R.id.btnAction);
-		app.settle(1500);
 
 		// the dialog the screen keeps for a 401 answer
+		app.waitForText(app.activity.getString(R.string.dialog_error_message__topup_error_401_label));
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.dialog_error_message__topup_error_401_label)));
 		String log = AppDriver.runLog();
 		// the balance read before and after the refused top-up of 20.00
@@ -66,10 +67,12 @@ public class TopupFromPaymentInstrumentTest {
 		});
 		try {
 			PaymentInstrumentsTest.openInstruments(app);
+			app.waitForText("VISA **** 1111");
 			PaymentInstrumentsTest.popupAction(app, 0, 1);
 			app.click(R.id.panelButtonBottomAction); // the first amount, 10.00
 			app.click(R.id.btnAction);
-			app.settle(12000); // the balance is read again until it changes, for 8 s at most
+			// the done dialog, once the balance was read again until it changes (for 8 s at most)
+			app.waitForText(app.activity.getString(R.string.dialog_confirm_payment_instrument_operation__topup_ok_text1) + " | 10.00 BGN");
 			assertTrue(app.screenText(), app.screenText().contains(
 					app.activity.getString(R.string.dialog_confirm_payment_instrument_operation__topup_ok_text1) + " | 10.00 BGN"));
 			assertTrue(AppDriver.runLog().contains("   * doTopup - res: null"));

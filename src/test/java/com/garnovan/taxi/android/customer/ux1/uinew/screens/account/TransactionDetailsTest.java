@@ -22,6 +22,7 @@ public class TransactionDetailsTest {
 		assertTrue(AppDriver.standin("voucher/use?email=" + AppDriver.DEMO_EMAIL + "&code=WELCOME").contains("\"ACCEPTED\""));
 
 		app.openMenuItem(R.string.menu_ux4_item__payments, R.string.menu_ux4_item__x_payments_transactions);
+		app.waitUntil(() -> app.screenText().startsWith("TRANSACTIONS | Last 10 | Voucher | 5.00 BGN | "), AppDriver.WAIT);
 		assertTrue(app.screenText(), app.screenText().startsWith("TRANSACTIONS | Last 10 | Voucher | 5.00 BGN | "));
 		ListView list = app.view(R.id.listMain);
 		list.performItemClick(list.getChildAt(0), 0, 0);

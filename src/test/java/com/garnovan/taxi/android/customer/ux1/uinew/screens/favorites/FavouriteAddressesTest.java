@@ -37,10 +37,10 @@ public class FavouriteAddressesTest {
 	/** On the address list: add new, take the map's point, name it. */
 	static void createAddress(AppDriver app, String name) {
 		app.click(R.id.panelButtonBottomAction);
+		app.waitForPinAddress();
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		app.type(R.id.edtPOITypeName, name);
 		app.click(R.id.btnAction);
-		app.settle(1500);
 	}
 
 	@Test
@@ -50,6 +50,7 @@ public class FavouriteAddressesTest {
 		assertTrue(app.screenText(), app.texts().contains("You have no favourite addresses yet."));
 
 		createAddress(app, "Home");
+		app.waitUntil(() -> app.texts().contains("Home"), AppDriver.WAIT);   // the list shows it once the server answered (its toast comes first)
 		assertEquals("Address saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.texts().contains("Home"));
 		JsonArray pois = storedPois();
@@ -59,10 +60,11 @@ public class FavouriteAddressesTest {
 
 		// a tap on the row edits it: the same point, the name dialog filled with the old name
 		app.clickListItem(R.id.listMain, "Home");
+		app.waitForPinAddress();
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		app.type(R.id.edtPOITypeName, "Work");
 		app.click(R.id.btnAction);
-		app.settle(1500);
+		app.waitUntil(() -> app.texts().contains("Work"), AppDriver.WAIT);
 		assertEquals("Address updated", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.texts().contains("Work"));
 		assertFalse(app.screenText(), app.texts().contains("Home"));
@@ -76,7 +78,7 @@ public class FavouriteAddressesTest {
 		app.clickPopupListItem(R.id.listMain, "Delete");
 		assertTrue(app.screenText(), app.texts().contains("Delete this address?"));
 		app.click(R.id.buttonDialogAction);
-		app.settle(1500);
+		app.waitUntil(() -> app.texts().contains("You have no favourite addresses yet."), AppDriver.WAIT);
 		assertEquals("Address deleted", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.texts().contains("You have no favourite addresses yet."));
 		assertEquals(0, storedPois().size());
@@ -88,6 +90,7 @@ public class FavouriteAddressesTest {
 		AppDriver app = AppDriver.startLoggedIn();
 		openFavourites(app);
 		app.click(R.id.panelButtonBottomAction);
+		app.waitForPinAddress();
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		app.type(R.id.edtPOITypeName, "   ");
 		app.click(R.id.btnAction);

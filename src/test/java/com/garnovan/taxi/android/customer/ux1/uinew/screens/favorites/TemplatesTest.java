@@ -45,9 +45,11 @@ public class TemplatesTest {
 		AppDriver app = AppDriver.startLoggedIn();
 		FavouriteAddressesTest.openFavourites(app);
 		app.click(R.id.panelButtonBottomAction);
+		app.waitForPinAddress();
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		nameAddress(app, a);
 		app.click(R.id.panelButtonBottomAction);
+		app.waitForPinAddress();
 		app.pickPointBySearch("Vitosha Blvd 10");
 		nameAddress(app, b);
 		return app;
@@ -60,7 +62,7 @@ public class TemplatesTest {
 		}
 		app.type(R.id.edtPOITypeName, name);
 		app.click(R.id.btnAction);
-		app.settle(1500);
+		app.waitUntil(() -> app.texts().contains(name), AppDriver.WAIT);   // back on the list, once the server stored it
 	}
 
 	static void routesTab(AppDriver app) {
@@ -70,6 +72,7 @@ public class TemplatesTest {
 	/** On the route screen: the start (or end) panel, the search's favourites, the address with this name, the pin. */
 	static void pickFavourite(AppDriver app, int panelId, String name) {
 		app.click(panelId);
+		app.waitForPinAddress();
 		app.click(R.id.buttonXXNewActionBarCommand);
 		app.clickListItem(R.id.expandableListViewTmp, name);
 		app.click(R.id.panelNewMapCenterAnimMarker);
@@ -80,7 +83,6 @@ public class TemplatesTest {
 		pickFavourite(app, R.id.panelSelectStartPoint, from);
 		pickFavourite(app, R.id.panelSelectEndPoint, to);
 		app.click(R.id.panelButtonBottomAction);
-		app.settle(1000);
 	}
 
 	@Test
@@ -91,6 +93,7 @@ public class TemplatesTest {
 		assertTrue(app.screenText(), app.texts().contains("You have no saved routes yet."));
 
 		createRoute(app, "Home", "Office");
+		app.waitForText("| Home | 0 m |");   // the list shows it once the server answered (its toast comes first)
 		assertEquals("Route saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.screenText().matches(".*\\| Home \\| [^|]+ \\| 42.6977, 23.3219 \\| Office \\|.*"));
 		// each end's distance from the device: Home is where the device is, Office about 730 m away
@@ -106,7 +109,7 @@ public class TemplatesTest {
 		pickFavourite(app, R.id.panelSelectStartPoint, "Office");
 		pickFavourite(app, R.id.panelSelectEndPoint, "Home");
 		app.click(R.id.panelButtonBottomAction);
-		app.settle(1000);
+		app.waitUntil(() -> app.screenText().matches(".*\\| Office \\| [^|]+ \\| Vitosha Blvd 10 \\| Home \\|.*"), AppDriver.WAIT);
 		assertEquals("Route updated", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.screenText().matches(".*\\| Office \\| [^|]+ \\| Vitosha Blvd 10 \\| Home \\|.*"));
 		t = stored("templates");
@@ -118,7 +121,7 @@ public class TemplatesTest {
 		app.clickPopupListItem(R.id.listMain, "Delete");
 		assertTrue(app.screenText(), app.texts().contains("Delete this route?"));
 		app.click(R.id.buttonDialogAction);
-		app.settle(1000);
+		app.waitUntil(() -> app.texts().contains("You have no saved routes yet."), AppDriver.WAIT);
 		assertEquals("Route deleted", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screenText(), app.texts().contains("You have no saved routes yet."));
 		assertEquals(0, stored("templates").size());
@@ -129,6 +132,7 @@ public class TemplatesTest {
 		AppDriver app = startWithTwoAddresses("Gym", "Park");
 		routesTab(app);
 		createRoute(app, "Gym", "Park");
+		app.waitUntil(() -> "Route saved".equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		app.backKey();
 		// home screen: the routes button, the route
 		app.click(R.id.buttonNewBack);
@@ -155,6 +159,7 @@ public class TemplatesTest {
 		assertEquals(before, stored("templates").size());
 		pickFavourite(app, R.id.panelSelectEndPoint, "School");
 		app.click(R.id.panelButtonBottomAction);
+		app.waitUntil(() -> "Route saved".equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		assertEquals(before + 1, stored("templates").size());
 
 		createRoute(app, "Shop", "School");
@@ -168,7 +173,7 @@ public class TemplatesTest {
 		app.clickPopupListItem(R.id.listMain, "Delete");
 		assertTrue(app.screenText(), app.texts().contains("This address is used in saved routes. Deleting it also deletes those routes. Delete it?"));
 		app.click(R.id.buttonDialogAction);
-		app.settle(1000);
+		app.waitUntil(() -> "Address deleted".equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		routesTab(app);
 		assertTrue(app.screenText(), !app.screenText().contains("School"));
 		assertEquals(before, stored("templates").size());

@@ -27,6 +27,7 @@ public class AboutAppTest {
 	public void aboutShowsInfoCallsSupportAndShowsTerms() {
 		AppDriver app = AppDriver.startLoggedIn();
 		app.openMenuItem(R.string.menu_ux4_item__options, R.string.menu_ux1_item__about_app);
+		app.waitForText(app.activity.getString(R.string.screen_about_app__version_label));
 		String info = app.screenText();
 		assertTrue(info, info.contains(app.activity.getString(R.string.screen_about_app__version_label)));
 		assertTrue(info, info.contains(app.activity.getString(R.string.support_email)));

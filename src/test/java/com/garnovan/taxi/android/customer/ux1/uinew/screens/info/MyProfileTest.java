@@ -49,11 +49,12 @@ public class MyProfileTest {
 
 		app.click(R.id.buttonChangePicture);
 		app.runStartedActivityForResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
-		app.settle(3000);
 
+		app.waitUntil(() -> AppDriver.standin("account?email=" + AppDriver.DEMO_EMAIL).contains("\"imageURL\":\"/img/customer/"), AppDriver.WAIT);
 		String account = AppDriver.standin("account?email=" + AppDriver.DEMO_EMAIL);
 		assertTrue(account + "\n" + app.warnLog(), account.contains("\"imageURL\":\"/img/customer/") && !account.contains("\"imageBytes\":0"));
 		// the screen shows the uploaded picture
+		app.waitUntil(() -> app.<ImageView>view(R.id.imageViewProfilePicture).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, AppDriver.WAIT);
 		ImageView shown = app.view(R.id.imageViewProfilePicture);
 		assertTrue(shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 	}
@@ -74,11 +75,12 @@ public class MyProfileTest {
 		app.settle(500);
 		app.type(R.id.editTextPhoneNumber, "888765432");
 		app.click(R.id.buttonSubmit);
+		app.waitFor(R.id.editTextConfirmationCode, AppDriver.WAIT);   // the code screen shows once the server sent the code
 		String sms = AppDriver.standin("phone/code?email=" + AppDriver.DEMO_EMAIL).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
 		app.type(R.id.editTextConfirmationCode, sms);
 		app.click(R.id.buttonSubmit);
-		app.settle(1500);
 		// back on My profile, which shows the verified number
+		app.waitUntil(() -> app.screenText().startsWith(app.activity.getString(R.string.screen_tabs_settings__title_allcaps)) && app.screenText().contains("(+44)888765432"), AppDriver.WAIT);
 		String screen = app.screenText();
 		assertTrue(screen, screen.startsWith(app.activity.getString(R.string.screen_tabs_settings__title_allcaps)) && screen.contains("(+44)888765432"));
 		String account = AppDriver.standin("account?email=" + AppDriver.DEMO_EMAIL);
@@ -103,7 +105,7 @@ public class MyProfileTest {
 		assertTrue(AppDriver.standin("account?email=" + AppDriver.DEMO_EMAIL + "&password=" + AppDriver.DEMO_PASSWORD).contains("\"passwordMatches\":true"));
 
 		changePassword(app, AppDriver.DEMO_PASSWORD, "newpw1", "newpw1");
-		app.settle(2000);
+		app.waitUntil(() -> app.activity.getString(R.string.screen_change_password__succesfull).equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		assertEquals(app.activity.getString(R.string.screen_change_password__succesfull), ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.standin("account?email=" + AppDriver.DEMO_EMAIL + "&password=newpw1").contains("\"passwordMatches\":true"));
 	}

@@ -30,12 +30,14 @@ public class SupportTicketTest {
 		AppDriver app = OrderFlow.startWithOrder();
 		int id = OrderFlow.activeOrderId();
 		OrderFlow.step(app, "completed");
+		app.waitFor(R.id.ratingDialogRatingBar, AppDriver.WAIT);
 		TripEndedTest.rate(app, 0.3f);           // the trip's end: a low rating (OK takes a tap once the stars were touched)
 		app.click(R.id.buttonDialogAction);
 		app.click(R.id.buttonDialogBack2);       // no complaint
 		app.settle(1000);
 
 		app.openMenuItem(R.string.menu_ux4_item__help, R.string.menu_ux4_item__help_support_ticket);
+		app.waitUntil(() -> shownWebView(app.root()) != null && String.valueOf(shadowOf(shownWebView(app.root())).getLastLoadedUrl()).contains("?ord=" + id + "%20"), AppDriver.WAIT);
 		String url = shadowOf(shownWebView(app.root())).getLastLoadedUrl();
 		assertTrue(url, url.contains("custRedirect.html?ord=" + id + "%20"));
 		assertTrue(url, url.contains("&aAddr=Vitosha%20Blvd%201&bAddr=Tsarigradsko%20Shose%20115") && url.contains("&mail=demo%40example.com&bill=10.60%20BGN"));

@@ -69,7 +69,7 @@ public class PromoCodeTest {
 		String wrong = smsCode().equals("000000") ? "111111" : "000000";
 		app.type(R.id.editTextConfirmationCode, wrong);
 		app.click(R.id.buttonSubmit);
-		app.settle(1000);
+		app.waitForText(app.activity.getString(R.string.response_verify_mobile_number__error__902_verification_code_not_matching));
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.response_verify_mobile_number__error__902_verification_code_not_matching)));
 		assertTrue(account(), account().contains("\"phoneVerified\":false"));
 	}
@@ -80,13 +80,13 @@ public class PromoCodeTest {
 		app.click(R.id.panelButtonVerify);
 		app.type(R.id.editTextPhoneNumber, PHONE);
 		app.click(R.id.buttonSubmit);
+		app.waitFor(R.id.editTextConfirmationCode, AppDriver.WAIT);   // the code screen shows once the server sent the code
 		app.type(R.id.editTextConfirmationCode, smsCode());
 		app.click(R.id.buttonSubmit);
-		app.settle(1500);
 		// back on the promo code screen, now open for a code
 		app.type(R.id.editTextPromoCode, "welcome");
 		app.click(R.id.buttonRegisterPromoCode);
-		app.settle(1500);
+		app.waitForText(app.activity.getString(R.string.response_register_voucher_code__ok_title_allcaps));
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.response_register_voucher_code__ok_title_allcaps)));
 		String account = account();
 		assertTrue(account, account.contains("\"phoneVerified\":true") && account.contains("\"phoneNumber\":\"" + PHONE + "\""));
@@ -102,13 +102,13 @@ public class PromoCodeTest {
 
 		app.type(R.id.editTextPromoCode, "nosuchcode");
 		app.click(R.id.buttonRegisterPromoCode);
-		app.settle(1500);
+		app.waitForText(app.activity.getString(R.string.response_register_voucher_code__error_not_found));
 		// the server's answers in the app's dialog: unknown code, a multi-use voucher used already by this account
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.response_register_voucher_code__error_not_found)));
 		app.backKey();
 		app.type(R.id.editTextPromoCode, "welcome");
 		app.click(R.id.buttonRegisterPromoCode);
-		app.settle(1500);
+		app.waitForText(app.activity.getString(R.string.response_register_voucher_code__error_multi_issued_voucher_already_used));
 		assertTrue(app.screenText(), app.screenText().contains(app.activity.getString(R.string.response_register_voucher_code__error_multi_issued_voucher_already_used)));
 		assertTrue(account(), account().contains("\"balance\":500"));
 	}

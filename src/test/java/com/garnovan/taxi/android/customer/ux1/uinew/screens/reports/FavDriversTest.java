@@ -32,7 +32,6 @@ public class FavDriversTest {
 	/** The confirmation the status change asks for. */
 	static void confirm(AppDriver app) {
 		app.click(R.id.btnAction);
-		app.settle(1000);
 	}
 
 	@Test
@@ -45,12 +44,14 @@ public class FavDriversTest {
 		app.clickPopupListItem(R.id.listMain, "Add to favourites");
 		assertTrue(app.screenText(), app.screenText().contains("Add driver | Elena Stoyanova | to | your favourite drivers"));
 		confirm(app);
+		app.waitUntil(() -> "Driver added to your favourites".equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		assertEquals("Driver added to your favourites", ShadowToast.getTextOfLatestToast());
 		assertEquals("FAVOURITE", driverLists().get("DRV-1004").getAsString());
 		app.backKey();
 		app.backKey();
 
 		app.openMenuItem(R.string.menu_ux4_item__trips, R.string.menu_ux4_item__favourite_drivers);
+		app.waitUntil(() -> app.screenText().startsWith("FAVOURITE DRIVERS | Elena Stoyanova | Yellow Line"), AppDriver.WAIT);
 		String s = app.screenText();
 		assertTrue(s, s.startsWith("FAVOURITE DRIVERS | Elena Stoyanova | Yellow Line"));
 
@@ -58,6 +59,7 @@ public class FavDriversTest {
 		app.clickPopupListItem(R.id.listMain, "Block driver");
 		assertTrue(app.screenText(), app.screenText().contains("Add driver | Elena Stoyanova | to | your blocked drivers"));
 		confirm(app);
+		app.waitUntil(() -> app.texts().contains("You have no favourite drivers yet."), AppDriver.WAIT);
 		assertEquals("BLACKLIST", driverLists().get("DRV-1004").getAsString());
 		assertTrue(app.screenText(), app.texts().contains("You have no favourite drivers yet."));
 		((TabWidget) app.view(android.R.id.tabs)).getChildTabViewAt(1).performClick();
@@ -89,6 +91,7 @@ public class FavDriversTest {
 		app.click(R.id.buttonBelovedAction);
 		app.clickPopupListItem(R.id.listMain, "Block driver");
 		confirm(app);
+		app.waitUntil(() -> "Driver blocked".equals(ShadowToast.getTextOfLatestToast()), AppDriver.WAIT);
 		assertEquals("Driver blocked", ShadowToast.getTextOfLatestToast());
 		assertEquals("BLACKLIST", driverLists().get("DRV-1005").getAsString());
 	}

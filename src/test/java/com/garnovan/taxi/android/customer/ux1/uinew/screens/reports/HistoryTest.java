@@ -59,7 +59,6 @@ public class HistoryTest {
 	static void choosePeriod(AppDriver app, String name) {
 		app.click(R.id.buttonXXNewActionBarCommand);
 		app.clickPopupListItem(R.id.listMain, name);
-		app.settle(1000);
 	}
 
 	@Test
@@ -68,6 +67,7 @@ public class HistoryTest {
 		addTrip("Rakovski St 1", "Airport Rd 2", "DRV-1001", 1250, 0);
 		addTrip("Oborishte St 5", "Central Station", "DRV-1002", 2400, lastMonth());
 		app.openMenuItem(R.string.menu_ux4_item__trips, R.string.menu_ux4_item__x_trips_history);
+		app.waitForText("TRIP HISTORY | Last 10");
 		String s = allRows(app);
 		assertTrue(s, s.startsWith("TRIP HISTORY | Last 10"));
 		assertTrue(s, s.contains("Rakovski St 1") && s.contains("12.50 BGN"));
@@ -75,12 +75,14 @@ public class HistoryTest {
 
 		choosePeriod(app, "Last month");
 		LocalDate prev = LocalDate.now().minusMonths(1);
+		app.waitForText(prev.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + prev.getYear());
 		s = allRows(app);
 		assertTrue(s, s.contains(prev.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + prev.getYear()));
 		assertTrue(s, s.contains("Oborishte St 5"));
 		assertFalse(s, s.contains("Rakovski St 1"));
 
 		choosePeriod(app, "This month");
+		app.waitUntil(() -> allRows(app).contains("Rakovski St 1"), AppDriver.WAIT);
 		s = allRows(app);
 		assertTrue(s, s.contains("Rakovski St 1"));
 		assertFalse(s, s.contains("Oborishte St 5"));
@@ -89,7 +91,7 @@ public class HistoryTest {
 		choosePeriod(app, "Choose period");
 		pickDates(app, prev.withDayOfMonth(1), LocalDate.now());
 		app.click(R.id.btnAction);
-		app.settle(1000);
+		app.waitUntil(() -> allRows(app).contains("Oborishte St 5"), AppDriver.WAIT);
 		s = allRows(app);
 		assertTrue(s, s.contains("Rakovski St 1") && s.contains("Oborishte St 5"));
 	}
@@ -124,7 +126,7 @@ public class HistoryTest {
 		float rating = TripEndedTest.rate(app, 0.7f);   // OK takes a tap only once the stars were touched
 		assertEquals(4f, rating, 0.01f);
 		app.click(R.id.btnAction);
-		app.settle(1500);
+		app.waitUntil(() -> ((RatingBar) app.view(R.id.ratingBarDriver)).getRating() == 4f, AppDriver.WAIT);
 		JsonObject order = JsonParser.parseString(AppDriver.standin("order?orderId=" + id)).getAsJsonObject();
 		assertEquals(4.0, order.get("rating").getAsDouble(), 0.001);
 		// the details show the trip as the server gives it after the rating
@@ -138,6 +140,7 @@ public class HistoryTest {
 		addTrip("Patriarh Evtimiy Blvd 2", "Borisova Gradina", "DRV-1006", 1500, 0);
 		AppDriver.standin("transaction/add?email=" + AppDriver.DEMO_EMAIL + "&amount=700&type=TOPUP_CASH&description=Cash%20top-up");
 		app.openMenuItem(R.string.menu_ux4_item__payments, R.string.menu_ux4_item__x_payments_transactions);
+		app.waitForText("TRANSACTIONS | Last 10");
 		String s = allRows(app);
 		assertTrue(s, s.startsWith("TRANSACTIONS | Last 10 | Transaction | 7.00 BGN"));
 		assertFalse(s, s.contains("Patriarh Evtimiy Blvd 2"));

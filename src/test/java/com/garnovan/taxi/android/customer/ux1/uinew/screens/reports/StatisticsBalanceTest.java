@@ -40,6 +40,7 @@ public class StatisticsBalanceTest {
 
 		app.openMenuItem(R.string.menu_ux4_item__payments, R.string.menu_ux4_item__balance_statistics);
 		LocalDate now = LocalDate.now();
+		app.waitForText(now.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + now.getYear());
 		assertEquals(app.screenText(), now.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + now.getYear(), text(app, R.id.textViewPanelHeader1));
 		assertEquals(500, balance);
 		assertEquals("5.00", text(app, R.id.textViewBalanceCircle));
@@ -49,6 +50,7 @@ public class StatisticsBalanceTest {
 		assertEquals("10.00 BGN", text(app, R.id.textViewAverageCost));
 
 		HistoryTest.choosePeriod(app, "Last month");
+		app.waitUntil(() -> text(app, R.id.textViewTotalCount).equals("1"), AppDriver.WAIT);
 		assertEquals("1", text(app, R.id.textViewTotalCount));
 		assertEquals("24.00 BGN", text(app, R.id.textViewTotalCost));
 		assertEquals("24.00 BGN", text(app, R.id.textViewAverageCost));
