@@ -49,7 +49,6 @@ public class TemplatesTest {
 		app.click(R.id.panelNewMapCenterAnimMarker);
 		nameAddress(app, a);
 		app.click(R.id.panelButtonBottomAction);
-		app.waitForPinAddress();
 		app.pickPointBySearch("Vitosha Blvd 10");
 		nameAddress(app, b);
 		return app;
