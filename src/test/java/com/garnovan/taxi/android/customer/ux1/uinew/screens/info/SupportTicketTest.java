@@ -30,7 +30,6 @@ public class SupportTicketTest {
 		AppDriver app = OrderFlow.startWithOrder();
 		int id = OrderFlow.activeOrderId();
 		OrderFlow.step(app, "completed");
-		app.waitFor(R.id.ratingDialogRatingBar, AppDriver.WAIT);
 		TripEndedTest.rate(app, 0.3f);           // the trip's end: a low rating (OK takes a tap once the stars were touched)
 		app.click(R.id.buttonDialogAction);
 		app.click(R.id.buttonDialogBack2);       // no complaint
