@@ -45,17 +45,24 @@ public class RouteGenerator implements IRouteGenerator
 		// and "en" give "start_1.5_2.0_end_3.0_4.0_lang_en". A null start or end throws
 		// NullPointerException here.
 		String hash = "start_" + start.getLatitude() + "_" + start.getLongitude() + "_end_" + end.getLatitude() + "_" + end.getLongitude() + "_lang_" + searchLang;
-		if (hash.equals(cashed_route_hash)) {
-			res = cashed_route;
-		} else {
+		boolean hit;
+		synchronized (RouteGenerator.class) {
+			hit = hash.equals(cashed_route_hash);
+			res = hit ? cashed_route : null;
+		}
+		if (!hit) {
 			// The old entry is dropped before fetching. Null results are not stored, so a failed
 			// request is retried on the next call.
-			cashed_route_hash = null;
-			cashed_route = null;
+			synchronized (RouteGenerator.class) {
+				cashed_route_hash = null;
+				cashed_route = null;
+			}
 			res = getRouteImpl2(start,end,searchLang);
 			if (res != null) {
-				cashed_route_hash = hash;
-				cashed_route = res;
+				synchronized (RouteGenerator.class) {
+					cashed_route_hash = hash;
+					cashed_route = res;
+				}
 			}
 		}
 		return res;
