@@ -204,7 +204,7 @@ public class ClassicURLCommunicatorUtils {
                 pack.r.responseDebugInfo.append("\r\n  request post data len: " + pack.postData.length);
                 try {
                     if (pack.postDataString != null)
-                        pack.r.responseDebugInfo.append("\r\n  request post data ]]" + pack.postDataString + "[[");
+                        pack.r.responseDebugInfo.append("\r\n  request post data ]]<hidden>[[");
                 } catch (Throwable x) {
                     L.warn(" x in pack.r.responseDebugInfo.append [" + pack.originalUrl + "] - x: " + x);
                     pack.r.responseDebugInfo.append("\r\n  x in pack.r.responseDebugInfo.append");
@@ -858,7 +858,7 @@ public class ClassicURLCommunicatorUtils {
                 //
                 pack.tmpCommunicationPhase = "connect_proxy_2";
                 final String s1 = proxyUsername + ":" + proxyPassword;
-                final String s2 = android.util.Base64.encodeToString(s1.getBytes("US-ASCII"), android.util.Base64.DEFAULT);
+                final String s2 = android.util.Base64.encodeToString(s1.getBytes("US-ASCII"), android.util.Base64.NO_WRAP);
                 final String s3 = "Basic " + s2;
                 conn.addRequestProperty("Proxy-Authorization", s3);
             } else {
@@ -873,7 +873,7 @@ public class ClassicURLCommunicatorUtils {
                 // credentials.
                 if (pack.basicAuthUsername != null) {
                     final String s1 = pack.basicAuthUsername + ":" + pack.basicAuthPassword;
-                    final String s2 = android.util.Base64.encodeToString(s1.getBytes("US-ASCII"), android.util.Base64.DEFAULT);
+                    final String s2 = android.util.Base64.encodeToString(s1.getBytes("US-ASCII"), android.util.Base64.NO_WRAP);
                     final String s3 = "Basic " + s2;
                     conn.addRequestProperty("Authorization", s3);
                 }
