@@ -28,6 +28,7 @@ public class ErrorChannels {
 		if (channel == null) {
 			return null;
 		}
+		timedChannels.remove(channel);
 		Channel c = channels.remove(channel);
 		if (c == null || c.errorCount == 0) {
 			return null;
