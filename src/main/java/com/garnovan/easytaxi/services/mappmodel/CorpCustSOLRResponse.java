@@ -49,14 +49,27 @@ public class CorpCustSOLRResponse {
 		if (solr.getObjSubType() != null && solr.getObjSubType().equalsIgnoreCase("BLOCK")) {
 			ret.setDisplay(ret.getName() + ", " + ret.getQuarter());
 		} else {
-			String display = ret.getName() + " " + ret.getObjNumber() + " " + solr.getObjSubNumber();
-			// This strips the "null" text left by missing parts. Name "Main", number "5" and no
-			// sub-number give "Main 5 null", which becomes "Main 5".
-			display = display.replaceAll("null", "").trim();
+			String display = joinParts(ret.getName(), ret.getObjNumber(), solr.getObjSubNumber());
+			// Missing parts are left out. Name "Main", number "5" and no
+			// sub-number give "Main 5".
 			ret.setDisplay(display);
 		}
 		
 		return ret;
+	}
+
+	private static String joinParts(Object... parts) {
+		StringBuilder sb = new StringBuilder();
+		for (Object part : parts) {
+			String text = part == null ? "" : String.valueOf(part).trim();
+			if (!text.isEmpty()) {
+				if (sb.length() > 0) {
+					sb.append(' ');
+				}
+				sb.append(text);
+			}
+		}
+		return sb.toString();
 	}
 
 	public String getQuarter() {
