@@ -81,11 +81,11 @@ public class GlobalServiceMBean {
 	}
 
 	/**
-	 * Falls back to the identity hash when serviceID is null, so such beans hash per instance.
+	 * Hashes on serviceID alone, yielding 0 when it is null, so it agrees with equals.
 	 */
 	@Override
 	public int hashCode() {
-		return serviceID != null ? serviceID.hashCode() : super.hashCode();
+		return Objects.hashCode(serviceID);
 	}
 
 	/**
