@@ -57,9 +57,12 @@ public class OrderRequestBean {
 
 	/**
 	 * Stamps the current areaServiceID onto the new parameter, so set the ID first.
-	 * serviceParameters starts null and must be set before adding.
+	 * serviceParameters starts null and is created on the first add.
 	 */
 	public void addParameter(String name, Boolean value) {
+		if (serviceParameters == null) {
+			serviceParameters = new ArrayList<AreaServiceParametersMBean>();
+		}
 		AreaServiceParametersMBean asBean = new AreaServiceParametersMBean();
 		asBean.setName(name);
 		asBean.setValue(value);
