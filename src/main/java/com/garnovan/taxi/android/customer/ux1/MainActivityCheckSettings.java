@@ -178,6 +178,7 @@ public abstract class MainActivityCheckSettings extends Activity implements IRea
 	protected void onDestroy() {
 		super.onDestroy();
 		reachabilityManager.removeObserver(this);
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeGpsStatusListener(this);
 		// Destroying this activity also stops the configured customer service.
 		stopService(new Intent(this, UIConfigData.uxconfig_class_TaxiCustomerService));
 	}
