@@ -229,7 +229,7 @@ public class MainActivityTmp extends MainActivityCheckSettings {
 	public boolean onKeyDown(int keyCode, KeyEvent ev) {
 		
 		boolean isKeyboardEnabled = true;
-		if(this.panelTouchInterceptor.getVisibility() == View.VISIBLE) {
+		if(this.panelTouchInterceptor != null && this.panelTouchInterceptor.getVisibility() == View.VISIBLE) {
 			isKeyboardEnabled = false;
 		}
 		boolean handled;
