@@ -484,6 +484,9 @@ public abstract class TaxiCustomerApplication00 extends OmgApplication
             singletonsHolder.preferences.updateCustomerLoginServer("api2.new-server.example");
          }
          
+         if (DevConstants.enableLogonServerSelector)
+            DevConstants.env_server_name = StaticPreferences.getString("LOGON_SERVER", DevConstants.configServerName);
+         
       }
       catch (Throwable x)
       {
