@@ -196,10 +196,10 @@ public class DialogContentV3Utils {
             String title1Text = U.xformatString(title1TextId, serviceErrorCode, serviceErrorMessage);
             String message1Text = U.xformatString(message1TextId, serviceErrorCode, serviceErrorMessage);
             // For codes 420 to 449 the server's own text goes first, then two HTML line breaks,
-            // then the chosen resource text. The joined string is formatted as a whole, so a
-            // forced message1 still comes after the server text rather than replacing it.
+            // then the chosen resource text. Only the resource text is formatted, so a forced
+            // message1 still comes after the server text rather than replacing it.
             if (xappErrorMessage != null) {
-                message1Text = U.xformatString(xappErrorMessage + "<br /><br />" + U.xgetString(message1TextId), serviceErrorCode, serviceErrorMessage);
+                message1Text = xappErrorMessage + "<br /><br />" + message1Text;
             }
             builder
                     .title1Text(title1Text)
