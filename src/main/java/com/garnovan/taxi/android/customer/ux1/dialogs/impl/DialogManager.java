@@ -458,11 +458,11 @@ public class DialogManager implements IDialogManager {
   @Override
   public void hideNoGPSOrNetworkDialog() {
   	if (lastSystemErrorDialog != null) {
-    	// The reference is cleared only when the dialog is still showing.
+    	// The dialog is dismissed only when it is still showing. The reference is always cleared.
     	if (lastSystemErrorDialog.isShowing()) {
     		xxdismissDialog(lastSystemErrorDialog);
-    		lastSystemErrorDialog = null;
     	}
+    	lastSystemErrorDialog = null;
   	}
   }
   
@@ -559,9 +559,9 @@ public class DialogManager implements IDialogManager {
 			L.warn("(!U.isMainUIThread()) in dismissS2DMProgress", new Throwable());
 		}
 		
-		// This runs even when the view is not showing. xxdismissDialog then logs, or removes
-		// whatever dialog occupies that layer.
-		if (s2dmProgressDialogView != null) {
+		// This runs only while the view is showing, so a dialog that replaced it in its layer
+		// stays.
+		if (s2dmProgressDialogView != null && s2dmProgressDialogView.isShowing()) {
 			xxdismissDialog(s2dmProgressDialogView);
 		}
 	}
