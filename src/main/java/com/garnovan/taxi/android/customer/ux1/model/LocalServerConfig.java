@@ -104,7 +104,7 @@ public class LocalServerConfig {
             UIConfigData.global__order_canceled_protection_count_for_level_1_warning = 3;
         }
         // Level 2 is kept above level 1. For example, level 1 = 0 and level 2 = 2 become 3 and 4.
-        if (UIConfigData.global__order_canceled_protection_count_for_level_2_warning <
+        if (UIConfigData.global__order_canceled_protection_count_for_level_2_warning <=
                 UIConfigData.global__order_canceled_protection_count_for_level_1_warning) {
             UIConfigData.global__order_canceled_protection_count_for_level_2_warning =
                     UIConfigData.global__order_canceled_protection_count_for_level_1_warning + 1;
