@@ -155,6 +155,7 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
       performProxyCallImpl();
     } catch(Throwable x){
       L.warn("x in exproxy.performProxyCall",x);
+      finishWithWarning("x in performProxyCall ["+x+"]");
     }
   }
   
