@@ -56,7 +56,10 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 		
 		LocalLoginSummary res = do_login_impl();
 		
-		if (request.checkViaAltChannelOnly && (res.userInfo != null)) {
+		if (request.checkViaAltChannelOnly) {
+			if (res.userInfo == null) {
+				return res;
+			}
 			if (request.requiresPersonalLogin() && res.userInfo.isCorporateUser()) {
 				throw new AppServiceRequestFailed(7031, "ACCOUNT_NOT_PERSONAL");
 			}
@@ -151,7 +154,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 		CustomerRegistrationBean regBean = new CustomerRegistrationBean();
 
 		regBean.setEmail(email);
-		regBean.setPassword("password");
+		regBean.setPassword(password);
 		regBean.setPromoCode(DevConstants.env_app_distributor_promo_code);
 		regBean.setFirstName("firstName");
 		regBean.setLastName("lastName");
