@@ -98,7 +98,7 @@ class Task_update_drivers_info extends Task_abstract_base<Object> {
 					LocalServiceCoverageInfo coverageInfo = (LocalServiceCoverageInfo)model.getLocalServiceCoverageInfo();
 					// A service missing from the coverage info leaves the icon null. The icon is
 					// set before the stats reach the model.
-					LocalAreaServiceInfo service = coverageInfo.getService( curServiceId);
+					LocalAreaServiceInfo service = coverageInfo.getService( serviceId);
 					if (service != null) {
 						carIcon = service.serviceCarIconBitmap;
 					}
