@@ -35,7 +35,7 @@ public class CustomEditTextX extends EditText {
 		setLongClickable(false);
     // This runs after the super constructor, so it overrides any inputType given in XML
     // attributes.
-    setInputType( InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
+    setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
 	}
 
 	// ====================================================================
