@@ -288,6 +288,8 @@ public class MapAddressConnectorZ implements IMapAddressConnectorZ {
                     onMapMoveStarted();
                 } else if (changePhase == 11023) {
                     onMapMoveCompleted();
+                    last2Lab = null;
+                    syncLocalUIAndParentUIFromCurrentLab();
                 }
             } else if (changeType != 11011 || changePhase == 11020) {
                 if (changeType == 11010) {
