@@ -46,7 +46,7 @@ public class GenericInfoFragmentFactory {
         orderSystemExitInfoFragment.setVisibleStates("TAXI_ORDER_SYSTEM_EXIT");
 
         orderSystemExitInfoFragment.init(
-                new OrderInfoSubFragment(singletonsHolder)
+                new OrderSystemEnterExitSubFragment(singletonsHolder, false)
         );
 
         orderSystemExitInfoFragment.setHost(panelHostInfo);
