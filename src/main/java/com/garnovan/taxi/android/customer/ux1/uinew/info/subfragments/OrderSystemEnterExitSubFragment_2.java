@@ -14,14 +14,15 @@ public class OrderSystemEnterExitSubFragment_2 extends
 
 	public boolean isRouteDistanceDisplyed;
 	/**
-	 * showView never clears this flag, so addresses from the order response are written at most
-	 * once per instance.
+	 * showView clears this flag, so addresses from the order response are written at most
+	 * once per showing of the view.
 	 */
 	public boolean issetStartEndAddressFromServerInfo;
 
 	@Override
 	public void showView() {
 		isRouteDistanceDisplyed = false;
+		issetStartEndAddressFromServerInfo = false;
 		((TextView) view.findViewById(R.id.txtInfoOrderDistance))
 				.setText("N/A");
 		// Order matters. The saved order's addresses appear first, and the server addresses
