@@ -342,6 +342,10 @@ public class MapComponentWrapperImpl implements IMapComponentWrapper
                 case ORDER_START_TO_END:
                     p1 = poi2MapLatLng(model.getLocalOrderServerInfo().getFirstPOI());
                     p2 = poi2MapLatLng(model.getLocalOrderServerInfo().getSecondPOI());
+                    if (p1 == null) {
+                        p1 = p2;
+                        p2 = null;
+                    }
                     // If there is no second POI, p2 stays null and the first POI is animated to
                     // instead.
                     break;
@@ -496,7 +500,7 @@ public class MapComponentWrapperImpl implements IMapComponentWrapper
             {
                 int add = (RESERVED_MIN_WIDTH_PIXELS - visibleWidth) / 2;
                 this.reservedLeft = this.reservedLeft - add;
-                this.reservedRight = this.reservedRight + add;
+                this.reservedRight = this.reservedRight - add;
 
                 if(this.reservedLeft < 0)
                 {
@@ -514,7 +518,7 @@ public class MapComponentWrapperImpl implements IMapComponentWrapper
             {
                 int add = (RESERVED_MIN_HEIGHT_PIXELS - visibleHeight) / 2;
                 this.reservedTop = this.reservedTop - add;
-                this.reservedBottom = this.reservedBottom + add;
+                this.reservedBottom = this.reservedBottom - add;
                 if(this.reservedTop < 0)
                 {
                     this.reservedTop = 0;
