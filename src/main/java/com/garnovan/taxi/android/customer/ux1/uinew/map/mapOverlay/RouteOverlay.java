@@ -12,7 +12,7 @@ import com.garnovan.taxi.android.lib.map.MapRouteOptions;
 import java.util.ArrayList;
 
 /**
- * Draws the order route as one polyline. It is redrawn only when a different Route object arrives.
+ * Draws the order route as one polyline. It is redrawn only when a different Route object arrives or after it was hidden.
  */
 public class RouteOverlay {
 
@@ -42,10 +42,13 @@ public class RouteOverlay {
       Route route = model.getLocalOrderServerInfo().getRoute();
 
       // Removes the polyline when there is no route or it should not be visible.
-      if (curMapRoute != null && (route == null || !isVisible)) {
+      if (route == null || !isVisible) {
 
-        mapComponent.removeRoute(curMapRoute);
-        curMapRoute = null;
+        if (curMapRoute != null) {
+          mapComponent.removeRoute(curMapRoute);
+          curMapRoute = null;
+        }
+        lastRoute = null;
 
       } else if (route != null) {
 
