@@ -57,7 +57,7 @@ public class PaymentInstrumentsListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data.size();
+		return data == null ? 0 : data.size();
 	}
 
 	@Override
