@@ -314,7 +314,7 @@ public class PaymentInstrumentsScreen extends AbstractUXScreen
   private String getPrefix()
         {
     // only card removal is monitored
-    if (actionForDialog.type == 1037)
+    if (actionForDialog != null && actionForDialog.type == 1037)
       return "acc_card_remove";
 
     // A null here makes logAccountMonitorMessageWithSuffix skip the line, for example for
