@@ -194,9 +194,10 @@ public class NewOrderServicesChoose extends BaseAdapter {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (services != null) {
 
-                    // Tapping the already selected service returns before dismiss, so the popup
-                    // stays open.
+                    // Tapping the already selected service closes the popup without notifying
+                    // the listener again.
                     if ( selectedService != null && selectedService.getServiceId() == services[position].getServiceId()) {
+                        popUp.dismiss();
                         return;
                     }
 
