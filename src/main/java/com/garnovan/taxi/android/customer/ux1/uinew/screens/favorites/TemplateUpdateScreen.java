@@ -87,7 +87,7 @@ public class TemplateUpdateScreen extends AbstractUXScreen implements IPanelStac
 		
 		syncTextsForCurrentSelectMode();
 		
-		String debugst = this.template!=null ? " [update template]" : " [create template]";
+		String debugst = this.isNewTemplateMode ? " [create template]" : " [update template]";
 		logScreenEvent("init"+debugst);
 
 	} 
