@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -114,6 +115,10 @@ public class WebViewScreen extends AbstractUXScreen {
 
     panelWebViewParent.removeAllViews();
     if (webViewClient != null) webViewClient.setCanceled();
+    if (webView != null) {
+      webView.stopLoading();
+      webView.destroy();
+    }
     webChromeClient = null;
     webViewClient = null;
     webView = null;
@@ -257,6 +262,7 @@ public class WebViewScreen extends AbstractUXScreen {
       this.internalLogPrefix = logPrefix;
     }
 
+    @JavascriptInterface
     public void log(String text) {
       L.warn("[js] " +internalLogPrefix +" [log] " +text);
     }
