@@ -144,12 +144,19 @@ public class MenuFragment extends AbstractBaseFragment
 		}
 
 		// Any Throwable from reporting or from the action is caught and logged, so a menu tap
-		// never throws out. If reporting throws first, the action is skipped.
+		// never throws out. If reporting throws, the action still runs.
 		try
 		{
 			A.reportCommonEvent("menu.0");
 			A.reportCommonEvent("menu.1_item_" + def.menuDebugName + "_" + def.menuDebugName2);
 			A.reportCommonEvent("menu.2_item", def.menuDebugName + "_" + def.menuDebugName2);
+		}
+		catch (Throwable e)
+		{
+			L.warn("    ** x reporting in executeActionForItem - menuText [" + menuText + "]", e);
+		}
+		try
+		{
 			// actionCode takes precedence over action when both are set.
 			if (def.actionCode != null)
 				singletonsHolder.viewActionExecutor.executeAction(def.actionCode);
@@ -158,7 +165,7 @@ public class MenuFragment extends AbstractBaseFragment
 		}
 		catch (Throwable e)
 		{
-			L.warn("    ** x in executeActionForItem - menuText [" + menuText + "]");
+			L.warn("    ** x in executeActionForItem - menuText [" + menuText + "]", e);
 		}
 	}
 
