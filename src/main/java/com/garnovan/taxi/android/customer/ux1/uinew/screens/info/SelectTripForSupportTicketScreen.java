@@ -38,7 +38,7 @@ public class SelectTripForSupportTicketScreen extends
 
     	this.setScreenTitle(R.string.screen_select_trip_for_support_ticket__title_allcaps);
 
-		this.adapter = new HistoryScreenListAdapter(this.singletonsHolder, this);		
+		this.adapter = new HistoryScreenListAdapter(this.singletonsHolder, null);		
 		this.listMain = (ListView) this.findById(R.id.listMain);	
 		this.listMain.setAdapter(adapter);
 		this.listMain.setOnItemClickListener(onItemClickListener);

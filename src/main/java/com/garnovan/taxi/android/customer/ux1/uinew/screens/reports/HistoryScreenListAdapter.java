@@ -37,11 +37,13 @@ public class HistoryScreenListAdapter extends BaseAdapter {
     private List<LocalUnifiedHistoryItem> listData;
     private SingletonsHolder singletonsHolder;
     private LayoutInflater inflater;
+    private HistoryScreenListAdapterListener adapterListener;
 
     public HistoryScreenListAdapter(SingletonsHolder singletonsHolder, HistoryScreenListAdapterListener adapterListener) {
         listData = new ArrayList<LocalUnifiedHistoryItem>();
 
         this.singletonsHolder = singletonsHolder;
+        this.adapterListener = adapterListener;
         inflater = LayoutInflater.from(singletonsHolder.activityContext);
     }
 
@@ -120,7 +122,7 @@ public class HistoryScreenListAdapter extends BaseAdapter {
         LocalUnifiedHistoryItem historyItem = listData.get(position);
         LocalTripHistoryInfo tripHistoryItem = historyItem.tripHistory;
 
-        LocalDriverInfo driverInfo = tripHistoryItem.getDriverInfoBean();
+        final LocalDriverInfo driverInfo = tripHistoryItem.getDriverInfoBean();
 
         viewHolder.textViewTitle.setText(R.string.screen_history__item_title_trip);
         viewHolder.textViewDateTime.setText(tripHistoryItem.getDateTime());
@@ -146,6 +148,9 @@ public class HistoryScreenListAdapter extends BaseAdapter {
         // Without driver info the status icon is hidden and no photo is requested.
         if (driverInfo == null) {
             viewHolder.imageViewBelovedStatus.setVisibility(View.GONE);
+            viewHolder.imageViewDriverPicture.setImageResource(R.drawable.icon_profile_noimage);
+            viewHolder.panelDriverPhoto.setOnClickListener(null);
+            viewHolder.panelDriverPhoto.setClickable(false);
         } else {
 
             int beloveStatus = driverInfo.getBelovedStatus();
@@ -161,6 +166,15 @@ public class HistoryScreenListAdapter extends BaseAdapter {
             String drivePhotoAbsoluteURL = U.getDrivePhotoAbsoluteURL(driverInfo);
             singletonsHolder.imageFetcher.loadImage(drivePhotoAbsoluteURL, viewHolder.imageViewDriverPicture, R.drawable.icon_profile_noimage,
                     R.drawable.icon_profile_noimage, viewHolder.progressBarDriverPicture);
+            // Without a listener the photo stays part of the row, so a tap there selects the row.
+            if (adapterListener != null) {
+                viewHolder.panelDriverPhoto.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        adapterListener.onClickOnDriverPhoto(driverInfo);
+                    }
+                });
+            }
         }
 
         {
