@@ -447,11 +447,10 @@ public abstract class SplashScreen_AbstractBase extends AbstractUXScreen {
             String formattedTitle = U.xformatString(title1TextId, errorCode, what);
             message = U.xformatString(message1TextId, errorCode, what);
             if (moreInfo != null) {
-               // The server text, two HTML line breaks and the raw message template are joined
-               // first, and the whole string is then formatted with the same arguments.
+               // The server text and two HTML line breaks are put in front of the formatted
+               // message.
                message =
-                     U.xformatString(moreInfo + "<br /><br />" + U.xgetString(message1TextId), errorCode,
-                           what);
+                     moreInfo + "<br /><br />" + message;
             }
             // The caller's actionMode only matters if it is MODE_OK_FOR_ERROR. showCommonError
             // turns every other mode into MODE_RETRY.
