@@ -87,6 +87,11 @@ public class SplashScreen_Phase4_LocationDiscovery extends SplashScreen_Abstract
     public void onLostScreenOwnership() {
         backgroundMonitor.stop();
         singletonsHolder.locSourceProvider.stop();
+        if (localLocationProviderMonitor != null) {
+            logScreenEvent("   cleanup loc provider monitor");
+            localLocationProviderMonitor.stop();
+            localLocationProviderMonitor = null;
+        }
     }
 
     @Override
