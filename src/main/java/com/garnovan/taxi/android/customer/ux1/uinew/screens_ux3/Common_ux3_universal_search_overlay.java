@@ -248,7 +248,6 @@ public class Common_ux3_universal_search_overlay extends AbstractUXScreen {
             singletonsHolder.showToast.ShowToastWithStringID(singletonsHolder.activityContext, R.string.ux3_universal_list__toast_empty_search);
         } else {
             int progressMessageId = R.string.progress_dialog_default_message;
-            searchByNameMode = 20202;
             tasksHelper.do_text_address_search(textAddress, searchByNameMode, progressMessageId, do_text_address_search_taskCallback);
         }
     }
