@@ -146,15 +146,15 @@ public class StartupNewWelcome_1_Select_Lang_Screen extends AbstractUXScreen {
 
     /**
      * In the ux3 environment the promo code step is skipped. Setting debugLayoutDone stops any
-     * pending scroll in implonGlobalLayout. The true passed as data becomes isTopLevel on the next
-     * screen, so back there asks to exit.
+     * pending scroll in implonGlobalLayout. The isTopLevel passed as data becomes isTopLevel on the
+     * next screen; when it is true, back there asks to exit.
      */
     private void openNextWelcomeScreen(boolean isTopLevel) {
         if(DevConstants.env_is_ux3) {
             openAppInitScreen();
         } else {
             debugLayoutDone = true;
-            singletonsHolder.viewActionExecutor.executeAction(new ViewAction( StartupNewWelcome_2_Enter_PromoCode_Screen.class), true, 0);
+            singletonsHolder.viewActionExecutor.executeAction(new ViewAction( StartupNewWelcome_2_Enter_PromoCode_Screen.class), isTopLevel, 0);
         }
     }
 
