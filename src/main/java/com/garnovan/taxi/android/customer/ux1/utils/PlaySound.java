@@ -11,6 +11,7 @@ import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.OmgApplication;
 import com.garnovan.taxi.android.customer.ux1.model.Model;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class PlaySound {
@@ -51,14 +52,33 @@ public class PlaySound {
     	}
     	// Any failure, such as a missing asset or a failed prepare, is logged and swallowed; the
     	// caller never sees it.
+    	AssetFileDescriptor afd = null;
+    	MediaPlayer player = null;
     	try {
-			AssetFileDescriptor afd = OmgApplication.getContext().getAssets().openFd(soundPath);
-			MediaPlayer player = new MediaPlayer();
+			afd = OmgApplication.getContext().getAssets().openFd(soundPath);
+			player = new MediaPlayer();
     		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+    		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    			@Override
+    			public void onCompletion(MediaPlayer mp) {
+    				mp.release();
+    			}
+    		});
     		player.prepare();
     		player.start();
     	} catch (Throwable x) {
     		L.warn("x in playSound [" + soundPath + "]", x);
+    		if (player != null) {
+    			player.release();
+    		}
+    	} finally {
+    		if (afd != null) {
+    			try {
+    				afd.close();
+    			} catch (IOException e) {
+    				L.warn("x closing sound asset [" + soundPath + "]", e);
+    			}
+    		}
     	}
     }
     
