@@ -101,8 +101,8 @@ public class PokemonUtils {
 		} else {
 			// triangle height via Heron's formula
 			double p = (lenLine + lenPointToStart + lenPointToEnd)/2;
-			double S = Math.sqrt(p * (p - lenLine) * (p - lenPointToStart) * (p - lenPointToEnd));
-			double h = 2 * S / lenLine;
+			double S = Math.sqrt(Math.max(0, p * (p - lenLine) * (p - lenPointToStart) * (p - lenPointToEnd)));
+			double h = lenLine > 0 ? 2 * S / lenLine : lenPointToStart;
 			distance = h;
 		}
 		return distance;
