@@ -8,7 +8,9 @@ import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
 import com.garnovan.taxi.customer.core_impl.model.LocalReportPeriod;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -180,10 +182,10 @@ public class TimeUtils {
         }
         final long apiDayFromStamp = calendarFrom.getTimeInMillis() - 0;
         final long apiDayToStamp = calendarTo.getTimeInMillis() - 1;
-        // Both stamps were built in the default time zone but are formatted through
-        // U.formatDateTimeInAppTz.
-        final String datestFrom = U.formatDateTimeInAppTz(apiDayFromStamp, "dd.MM.yyyy");
-        final String datestTo = U.formatDateTimeInAppTz(apiDayToStamp, "dd.MM.yyyy");
+        // Both stamps were built in the default time zone and are formatted in the default time
+        // zone as well.
+        final String datestFrom = new SimpleDateFormat("dd.MM.yyyy").format(new Date(apiDayFromStamp));
+        final String datestTo = new SimpleDateFormat("dd.MM.yyyy").format(new Date(apiDayToStamp));
         final String reportName = datestFrom + " - " + datestTo;
         final LocalReportPeriod.LocalPeriodInfo info = new LocalReportPeriod.LocalPeriodInfo(apiDayFromStamp, apiDayToStamp);
         final LocalReportPeriod res = new LocalReportPeriod(type, reportName, info);
