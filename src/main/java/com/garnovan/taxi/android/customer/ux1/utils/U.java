@@ -778,6 +778,7 @@ public class U extends UA {
 			// allocated.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, options);
+			is.close();
 
 			imageWidth = options.outWidth;
 			imageHeight = options.outHeight;
@@ -823,6 +824,7 @@ public class U extends UA {
 			options1.inSampleSize = inSampleSize;
 
 			Bitmap scaledImage = BitmapFactory.decodeStream(is1, null, options1);
+			is1.close();
 			debugst += ", scaledImage: " + scaledImage;
 			if (scaledImage == null) {
 				throw new RuntimeException("(scaledImage == null)");
@@ -1038,7 +1040,7 @@ public class U extends UA {
 			rawtext = resources.getString(resId);
 		} else {
 			L.warn(" * (resId == 0) in formatCurrencyName [" + currencyCode + "]");
-			rawtext = "%3$d.%4$02d %1$s";
+			rawtext = "%1$s";
 		}
 
 		currencyName = String.format(rawtext, currencyCode);
