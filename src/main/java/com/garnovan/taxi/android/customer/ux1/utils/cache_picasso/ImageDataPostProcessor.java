@@ -9,6 +9,7 @@ import com.garnovan.core.lib.utils.L;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Checks each downloaded body. A body whose image bounds BitmapFactory cannot read fails the
@@ -55,7 +56,7 @@ public class ImageDataPostProcessor implements IDataPostProcessor {
 
         throw new AppServiceRequestFailed(7050, "Not an image [length: " + apack.r.contentBuf.length +
                 ", size: " + o.outWidth + " x " + o.outHeight +
-                ", bytes: " + apack.r.contentBuf +
+                ", bytes: " + Arrays.toString(apack.r.contentBuf) +
                 ", url: " + apack.originalUrl + "]");
     }
 
