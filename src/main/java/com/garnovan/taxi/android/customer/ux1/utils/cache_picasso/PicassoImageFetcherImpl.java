@@ -83,6 +83,7 @@ public class PicassoImageFetcherImpl implements IImageFetcher {
         // error id the view keeps its previous image.
         if (url == null || url.trim().length() == 0) {
             // no url: show the error image, if any
+            picasso.cancelRequest(imageView);
 
             if (errorImageResId > 0) {
                 imageView.setImageResource(errorImageResId);
