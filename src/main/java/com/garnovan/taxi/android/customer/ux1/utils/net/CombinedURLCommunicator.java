@@ -607,7 +607,12 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
         // The key store holds only this bundled root, so connections using sslContext accept only
         // chains leading to it.
         InputStream is = TaxiCustomerApplication00.getContext().getResources().openRawResource(R.raw.comodo_root_certification_authority);
-        Certificate ca = cf.generateCertificate(is);
+        Certificate ca;
+        try {
+            ca = cf.generateCertificate(is);
+        } finally {
+            is.close();
+        }
 
         // Create a KeyStore containing our trusted CAs
         String keyStoreType = KeyStore.getDefaultType();
