@@ -254,17 +254,21 @@ public class VoiceRecordSubfragment extends AbstractBaseFragment {
 			List<String> toNames = Arrays.asList(new String[] {curDriverPersonalID});
 			
 			byte[] spxAudioPack = VoiceMessageHelper.buildSPXMessage(toNames, recorder.getRecordedBuffer(), recorder.getRecordedBufferLength());
-			lastOutgoingMessage = new CommonVoiceMessage(curOrderId, spxAudioPack);
+			final CommonVoiceMessage outgoingMessage = new CommonVoiceMessage(curOrderId, spxAudioPack);
+			lastOutgoingMessage = outgoingMessage;
 			// Adding to the model and starting the upload are posted to the UI thread, because
 			// this runs from the recorder listener.
 			U.postToUIThread(new Runnable() { public void run() { 
-				model.addVoiceMessage(lastOutgoingMessage);
+				model.addVoiceMessage(outgoingMessage);
+				lastOutgoingMessage = outgoingMessage;
 				startMessageUpload(); 
 			} });
 			
 			
 		} catch(Throwable x) {
 			L.warn("x in buildSPXMessage", x);
+			U.postToUIThread(new Runnable() { public void run() { syncRecordingStatus(); } });
+			return;
 		}
         
 		PlaySound.vibrate();
