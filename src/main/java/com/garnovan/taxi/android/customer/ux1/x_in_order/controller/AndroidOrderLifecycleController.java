@@ -761,7 +761,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
                 }
             }
             catch (Throwable x) {
-                L.warn(" xx  in switch_to_system_exit", new Throwable());
+                L.warn(" xx  in switch_to_system_exit", x);
             }
             
             // The holders carry values out of the UI runnable, because the anonymous class cannot
