@@ -44,9 +44,7 @@ public class AndroidReachabilityManager implements IReachabilityManager {
 
 	@Override
 	public NetworkStatus getNetworkStatus() {
-		NetworkStatus st = readNetworkStatus();
-		lastStatus = st;
-		return st;
+		return readNetworkStatus();
 	}
 
 	@Override
