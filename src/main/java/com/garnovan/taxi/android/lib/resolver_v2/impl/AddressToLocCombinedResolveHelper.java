@@ -46,9 +46,9 @@ public class AddressToLocCombinedResolveHelper implements IResolveHelper {
 	      // prefer the first successful result with addresses, then any successful one, then the first
 	      LocAddressBeanImpl oklab = null;
 	      LocAddressBeanImpl okFallbackLab = null;
-	      // Only the first count beans, those of the first suffix, are candidates; results for
-	      // later suffixes reach lab only through mergeAllAddresses.
-	      for (int i = 0; i < count; i++) {
+	      // Beans of every suffix are candidates, checked in creation order; all results also
+	      // reach lab through mergeAllAddresses.
+	      for (int i = 0; i < helperlabs.size(); i++) {
 	    	 LocAddressBeanImpl helperlab = helperlabs.get(i);
 	         if (helperlab.getResolveStatus() == 12 &&
 	        	helperlab.getNumberOfResults() > 0) {
