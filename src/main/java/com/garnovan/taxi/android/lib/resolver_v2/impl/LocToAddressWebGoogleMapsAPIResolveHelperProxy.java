@@ -115,17 +115,17 @@ class LocToAddressWebGoogleMapsAPIResolveHelperProxy extends AbstractResolveHelp
 	@Override
 	public void resolveLab(LocAddressBeanImpl lab) {
 		// Reset before each call, so only calls that actually sent a key update the key counters.
-		this.temp_hack_wasResolveStartLogged = false;
+		this.keyRequestStartLogged.set(Boolean.FALSE);
 		super.resolveLab(lab);
-		if (this.temp_hack_wasResolveStartLogged) {
+		if (this.keyRequestStartLogged.get()) {
 			this.logStatsForKeyRequestEnd(lab);
 		}
 	}
 
-	private volatile boolean temp_hack_wasResolveStartLogged;
+	private final ThreadLocal<Boolean> keyRequestStartLogged = new ThreadLocal<Boolean>();
 
 	private void logStatsForKeyRequestStart(LocAddressBeanImpl lab) {
-		this.temp_hack_wasResolveStartLogged = true;
+		this.keyRequestStartLogged.set(Boolean.TRUE);
 
 		StatsHelper.incRequestsWithKeyTotal();
 	}
