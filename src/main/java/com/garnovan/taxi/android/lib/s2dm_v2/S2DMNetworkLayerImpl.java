@@ -387,6 +387,9 @@ class S2DMNetworkLayerImpl implements IS2DMNetworkLayer {
 
 		l1 = SystemClock.elapsedRealtime();
 		try {
+			if (socket != null) {
+				socket.close();
+			}
 			if (reader != null) {
 				reader.close();
 			}
