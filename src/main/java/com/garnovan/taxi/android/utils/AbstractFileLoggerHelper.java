@@ -86,8 +86,11 @@ public abstract class AbstractFileLoggerHelper extends AbstractLoggerHelper {
         try {
             // Append mode, opened and closed for every entry.
             FileOutputStream fos = new FileOutputStream(fileName, true);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Throwable x) {
             if (DevConstants.fileLoggerLogAlsoToConsole) {
                 System.out.println("[xxxxx  zzzzzzzzzzzzzzzz] [" + debugInfo + "] " + data);
