@@ -33,7 +33,9 @@ public class TaskExecutor {
 		}
 	}
 
-	private void startManger() {
+	private synchronized void startManger() {
+		if (queueManager != null && queueManager.isAlive())
+			return;
 		queueManager = new QueueManager();
 		queueManager.start();
 	}
@@ -58,11 +60,13 @@ public class TaskExecutor {
 						final int tid = android.os.Process.myTid();
 						// A pool thread gets a "task_N" logging name the first time it runs a
 						// task.
-						if (registeredThreads.get(tid) == null) {
-							threadCounter++;
-							String libraryThreadName = "task_" + threadCounter;
-							registeredThreads.put(tid, libraryThreadName);
-							L.registerThread(libraryThreadName);
+						synchronized (registeredThreads) {
+							if (registeredThreads.get(tid) == null) {
+								threadCounter++;
+								String libraryThreadName = "task_" + threadCounter;
+								registeredThreads.put(tid, libraryThreadName);
+								L.registerThread(libraryThreadName);
+							}
 						}
 
 						addedRunnable.run();
