@@ -196,6 +196,9 @@ public class MapAddressConnector implements IMapAddressConnector {
 				else
 					if (changePhase == 11023) {
 						onMapMoveCompleted();
+						this.last2Lab = null;
+						this.syncUIFromCurrentLab();
+						this.parent.doSyncWithLocAddressComponent();
 					}
 			}
 			else
