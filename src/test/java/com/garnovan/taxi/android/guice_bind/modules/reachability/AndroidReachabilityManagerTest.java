@@ -55,6 +55,9 @@ public class AndroidReachabilityManagerTest {
 		});
 		assertEquals(NetworkStatus.WIFI, rm.getNetworkStatus());
 
+		// the network goes and a caller asks before Android delivers the broadcast: the observers still hear of it
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(NetworkStatus.UNAVAILABLE, rm.getNetworkStatus());
 		network(null);
 		network(null);   // no change, no call
 		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));

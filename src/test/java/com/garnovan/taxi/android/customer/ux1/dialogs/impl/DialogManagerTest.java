@@ -93,4 +93,15 @@ public class DialogManagerTest {
 		assertEquals(IDialogActionListener.ActionType.ACTION_BACK, actions.get(0));
 		assertEquals(View.GONE, layer(app, R.id.panelDialogHosts1).getVisibility());
 	}
+
+	@Test
+	public void theNetworkDialogComesBackAfterAnotherDialogTookItsPlace() {
+		AppDriver app = AppDriver.start();
+		IDialogManager dm = TaxiCustomerApplication00.getSingletonsHolder().dialogManager;
+		dm.showNoGPSOrNetworkDialog(app.activity, DialogType.SYSTEM_NO_NETWORK);
+		dm.showDialog(null, DialogType.SYSTEM_NO_GOOGLE_PLAY);   // the same top layer
+		dm.hideNoGPSOrNetworkDialog();   // the network is back
+		dm.showNoGPSOrNetworkDialog(app.activity, DialogType.SYSTEM_NO_NETWORK);   // and gone again
+		assertTrue(app.textsIn(R.id.panelDialogHosts6).contains(app.activity.getString(R.string.dialog_no_network_message)));
+	}
 }

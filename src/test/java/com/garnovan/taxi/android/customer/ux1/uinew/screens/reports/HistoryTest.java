@@ -94,6 +94,12 @@ public class HistoryTest {
 		app.waitUntil(() -> allRows(app).contains("Oborishte St 5"), AppDriver.WAIT);
 		s = allRows(app);
 		assertTrue(s, s.contains("Rakovski St 1") && s.contains("Oborishte St 5"));
+
+		// the driver's details, from the photo in a trip's row
+		app.clickInListRow(R.id.listMain, "Rakovski St 1", R.id.panelDriverPhoto);
+		app.waitForText("Ivan Petrov");
+		s = app.screenText();
+		assertTrue(s, s.contains("Ivan Petrov") && s.contains("City Cabs"));
 	}
 
 	/** A period longer than the server gives (94 days) is refused with the app's message; the list stays. */
