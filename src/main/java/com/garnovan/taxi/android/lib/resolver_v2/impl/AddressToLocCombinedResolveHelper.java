@@ -1,5 +1,6 @@
 package com.garnovan.taxi.android.lib.resolver_v2.impl;
 
+import com.garnovan.core.lib.ResolveLocAddressRequest;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.core.lib.utils.UC;
@@ -91,8 +92,8 @@ public class AddressToLocCombinedResolveHelper implements IResolveHelper {
 	      longSuffix = " ," + lab.lar.textParams.cityName +  shortSuffix;
 	    }
 	    suffixes.add(longSuffix);
-	    // Mode 20202 also retries with the country alone, but only when a city was given.
-	    if (lab.lar.searchByNameMode == 20202) {
+	    // The order end point mode also retries with the country alone, but only when a city was given.
+	    if (lab.lar.searchByNameMode == ResolveLocAddressRequest.SEARCH_BY_NAME_MODE_ORDER_END_POINT) {
 	      if (!shortSuffix.equals(longSuffix)) suffixes.add(shortSuffix);
 	    }
 	    if (DevConstants.debugAddressSearchSufixes) {

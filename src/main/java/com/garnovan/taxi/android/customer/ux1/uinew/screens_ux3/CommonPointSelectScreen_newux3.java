@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.LocAddressBean;
+import com.garnovan.core.lib.ResolveLocAddressRequest;
 import com.garnovan.taxi.android.customer.ux1.InternalManagePOIPack;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.SavePOITempHelper;
@@ -80,7 +81,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 				new Common_ux3_universal_search_overlay(singletonsHolder, 
 														this,
 														    0, 
-														    20202); 
+														    ResolveLocAddressRequest.SEARCH_BY_NAME_MODE_ORDER_END_POINT); 
 		overlayFragment.setHost(panelHostOverlay);
 		
 		TextView textViewPointZ = (TextView)findById(R.id.textViewPointZ);

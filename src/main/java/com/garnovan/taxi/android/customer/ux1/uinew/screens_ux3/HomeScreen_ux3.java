@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.LocAddressBean;
+import com.garnovan.core.lib.ResolveLocAddressRequest;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.core.lib.utils.RunnableX;
@@ -127,7 +128,7 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 
 		ViewGroup panelHostOverlay = (ViewGroup) findViewById(R.id.panelHostOverlay);
 		overlayFragment = new Common_ux3_universal_search_overlay(singletonsHolder,
-				HomeScreen_ux3.this, UniversalSearchListConstants.OVERLAY_MODE_TEMPLATES, 20201);
+				HomeScreen_ux3.this, UniversalSearchListConstants.OVERLAY_MODE_TEMPLATES, ResolveLocAddressRequest.SEARCH_BY_NAME_MODE_ORDER_START_POINT);
 
 		overlayFragment.setHost(panelHostOverlay);
 
