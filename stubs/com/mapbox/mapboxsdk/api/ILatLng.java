@@ -1,4 +1,4 @@
-// Stand-in for the old Mapbox Android SDK (0.x) com.mapbox.mapboxsdk.api.ILatLng (replaced by a stand-in, see gaps/external-libs.md).
+// Stand-in for the old Mapbox Android SDK (0.x) com.mapbox.mapboxsdk.api.ILatLng.
 package com.mapbox.mapboxsdk.api;
 
 public interface ILatLng {
