@@ -528,12 +528,12 @@ public class ClassicURLCommunicatorUtils {
             }
             //
             if (maybe_account_state_request_from_bad_account_type) {
-                throw new AppServiceRequestFailed(middleManError, 9991, "Maybe incompatible account type", null);
+                throw new AppServiceRequestFailed(middleManError, ServiceConstantsBase.LOCAL_SERVICE_ERROR__MAYBE_INCOMPATIBLE_CREDENTIALS_INTERNAL, "Maybe incompatible account type", null);
             }
             if (pack.throwError9xxxIfResponseIsNot2yy) {
                 // Offset code, e.g. a 404 becomes 3404. Otherwise the raw HTTP code, message and
                 // decoded header message are passed through.
-                throw new AppServiceRequestFailed(middleManError, 3000 + pack.r.responseCode, "bad response code [" + pack.r.responseCode + "]", null);
+                throw new AppServiceRequestFailed(middleManError, ServiceConstantsBase.LOCAL_SERVICE_ERROR__BAD_RESPONSE_CODE_MIN + pack.r.responseCode, "bad response code [" + pack.r.responseCode + "]", null);
             } else {
                 throw new AppServiceRequestFailed(middleManError, pack.r.responseCode, pack.r.responseMessage, pack.r.responseHeader_X_Taxistars_Error_Message);
             }

@@ -63,16 +63,16 @@ public class JsonDataPostProcessor<TResult> implements IDataPostProcessor {
 				res = gson.fromJson(response, classOfResult);
 				// client / server contract
 				if (throwError907IfNull && res == null) {
-					throw new AppServiceRequestFailed(7000, "null object received");
+					throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__NULL_OBJECT, "null object received");
 				}
 			} catch (JsonParseException x) {
 				L.warn("  JsonParseException in gson.fromJson", x);
-				throw new AppServiceRequestFailed(7001, "Cannot parse response as JSON object");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON, "Cannot parse response as JSON object");
 			} catch (AppServiceRequestFailed x) {
 				throw x;
 			} catch (Throwable x) {
 				L.warn("  xx in gson.fromJson", x);
-				throw new AppServiceRequestFailed(7001, "Cannot parse response as JSON object");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON, "Cannot parse response as JSON object");
 			}
 		}
 

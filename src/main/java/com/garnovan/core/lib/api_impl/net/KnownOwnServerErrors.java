@@ -25,21 +25,21 @@ public class KnownOwnServerErrors {
 	 * reported as "_maybe".
 	 */
 	public static String isKnownOwnServerErrorImpl(CommonRequestPack pack) {
-		if (pack.r.responseCode == 423)
+		if (pack.r.responseCode == ServiceConstantsBase.SERVER_SERVICE_ERROR__USER_DEVICE_BAN)
 			return "owns_" + pack.r.responseCode + "_user_device_ban";
 
-		if (pack.r.responseCode == 424)
+		if (pack.r.responseCode == ServiceConstantsBase.SERVER_SERVICE_ERROR__USER_DEACTIVATED)
 			return "owns_" + pack.r.responseCode + "_user_deactivated";
 
-		if (pack.r.responseCode == 427)
+		if (pack.r.responseCode == ServiceConstantsBase.SERVER_SERVICE_ERROR__PROMO_USERS_NOT_VERIFIED)
 			return "owns_" + pack.r.responseCode + "_somebody_not_verified";
 
-		if (pack.r.responseCode == 425)
+		if (pack.r.responseCode == ServiceConstantsBase.SERVER_SERVICE_ERROR__DEVICE_TOO_MANY_REGISTRATIONS)
 			return "owns_" + pack.r.responseCode + "_too_many_reg_on_device";
 
 		// Every code from 420 to 449 stops here, so the per-endpoint rules below only ever see
 		// codes outside that range.
-		if (pack.r.responseCode >= 420 && pack.r.responseCode <= 449)
+		if (pack.r.responseCode >= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MIN && pack.r.responseCode <= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MAX)
 			return "owns_" + pack.r.responseCode + "_maybe";
 
 		// A null request method becomes "null" and matches none of these rules.

@@ -5,6 +5,7 @@ import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.net.ICommunicator;
 import com.garnovan.core.lib.api.net.RequestMethod;
 import com.garnovan.core.lib.api_impl.net.ServerRequest;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.core.lib.utils.UC;
@@ -75,7 +76,7 @@ public class ServiceProxyBase {
 
 		// Checked after every request, so even a successful response is discarded with error 7035.
 		if (DevConstants.globalFlagDetectedNeedUpgrade) {
-			throw new AppServiceRequestFailed(7035,"App version too old");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__APP_UPGRADE_REQUIRED,"App version too old");
 		}
 
 		return res;

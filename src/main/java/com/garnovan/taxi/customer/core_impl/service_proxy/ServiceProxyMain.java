@@ -4,6 +4,7 @@ import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api.net.RequestMethod;
 import com.garnovan.core.lib.api_impl.net.ServerRequest;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.easytaxi.services.mappmodel.ResponseBean;
 import com.garnovan.easytaxi.services.mappmodel.SingleValueBean;
@@ -118,7 +119,7 @@ public abstract class ServiceProxyMain extends ServiceProxyVoice {
 
 		// Same upgrade check as processRequest, so absolute-URL calls also stop with 7035.
 		if (DevConstants.globalFlagDetectedNeedUpgrade) {
-			throw new AppServiceRequestFailed(7035,"App version too old");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__APP_UPGRADE_REQUIRED,"App version too old");
 		}
 
 		return res;

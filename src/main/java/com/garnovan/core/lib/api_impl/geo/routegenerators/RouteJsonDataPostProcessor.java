@@ -8,6 +8,7 @@ import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api.net.IDataPostProcessor;
 import com.garnovan.core.lib.api_impl.geo.routegenerators.model.DirectionsResponse;
 import com.garnovan.core.lib.api_impl.geo.routegenerators.model.DirectionsStatus;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.L;
 
 /**
@@ -35,34 +36,34 @@ public class RouteJsonDataPostProcessor implements IDataPostProcessor
 			DirectionsResponse res = gson.fromJson(response, DirectionsResponse.class);
 
 			if (res == null) {
-				throw new AppServiceRequestFailed(7041, "null object received");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_UNEXPECTED_RESPONSE, "null object received");
 			}
 
 			// Concatenating with "" also works for a null status. Checked before the OK test, so
 			// quota exhaustion keeps its own code.
 			if ("OVER_QUERY_LIMIT".equals("" + res.getStatus())) {
-				throw new AppServiceRequestFailed(7042, "OVER_QUERY_LIMIT");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_OVER_QUERY_LIMIT, "OVER_QUERY_LIMIT");
 			}
 
 			if (res.getStatus() != DirectionsStatus.OK) {
-				throw new AppServiceRequestFailed(7041, "unexpected res.getStatus() [" + res.getStatus() + "]");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_UNEXPECTED_RESPONSE, "unexpected res.getStatus() [" + res.getStatus() + "]");
 			}
 
 			if (res.getRoute().size() == 0) {
-				throw new AppServiceRequestFailed(7041, "unexpected res.getRoute().size() [" + res.getRoute().size() + "]");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_UNEXPECTED_RESPONSE, "unexpected res.getRoute().size() [" + res.getRoute().size() + "]");
 			}
 
 			return res;
 		}
 		catch (JsonParseException px) {
-			throw new AppServiceRequestFailed(7001, "Cannot parse response as JSON object");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON, "Cannot parse response as JSON object");
 		}
 		catch (AppServiceRequestFailed x) {
 			throw x;
 		}
 		catch (Throwable x) {
 			L.warn("  xx in RouteJsonDataPostProcessor.dataPostProcess", x);
-			throw new AppServiceRequestFailed(7001, "Cannot parse response as JSON object");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON, "Cannot parse response as JSON object");
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.dialogs;
 import com.garnovan.core.lib.api.exceptions.AppNetworkException;
 import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.exceptions.AppUnautorizedException;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.easytaxi.services.mappmodel.client.CustomerVerificationResponse;
@@ -172,14 +173,14 @@ public class DialogContentV3Utils {
             int message1TextId = R.string.dialog_common_service_request_error_message;
             // 7035, 7021 and the 420–449 range do not overlap, so the order of these checks does
             // not change the result.
-            if (serviceErrorCode == 7035) {
+            if (serviceErrorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__APP_UPGRADE_REQUIRED) {
                 // upgrade required
                 title1TextId = R.string.common_login_error__x_upgrade_required__title_allcaps;
                 message1TextId = R.string.common_login_error__x_upgrade_required__message;
-            } else if (serviceErrorCode >= 420 && serviceErrorCode <= 449) {
+            } else if (serviceErrorCode >= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MIN && serviceErrorCode <= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MAX) {
                 xappErrorMessage = xx.getXappErrorMessage();
                 message1TextId = R.string.dialog_common_service_request_error_message_423;
-            } else if (serviceErrorCode == 7021) {
+            } else if (serviceErrorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__EXTERNAL_TEXT) {
                 // external service error
                 message1TextId = R.string.external_service_error_text__formatter;
             }

@@ -7,6 +7,7 @@ import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api.net.ICommunicator;
 import com.garnovan.core.lib.api.net.RequestMethod;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
@@ -177,10 +178,10 @@ public class ExModulesManagerImpl implements IExModulesManager {
             
             
             if (counterModuleBadUpgradeProblem > 0) {
-                throw new AppServiceRequestFailed(7022, "unable to upgrade ancient modules");
+                throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_UPDATE_XMODULES, "unable to upgrade ancient modules");
             }
             else if (counterModuleBadUpgraded > 0) {
-                throw new AppServiceRequestFailed(7023, "need reboot - upgraded ancient modules");
+                throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__XMODULES_REQUIRE_REBOOT, "need reboot - upgraded ancient modules");
             }
         }
         catch(AppServiceRequestFailed x) {
@@ -189,7 +190,7 @@ public class ExModulesManagerImpl implements IExModulesManager {
         }
         catch(Throwable x) {
             L.warn("  x in processLoadExModuleServerRequests", x);
-            throw new AppServiceRequestFailed(7022, "x in processLoadExModuleServerRequests");
+            throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_UPDATE_XMODULES, "x in processLoadExModuleServerRequests");
         }
     }
     

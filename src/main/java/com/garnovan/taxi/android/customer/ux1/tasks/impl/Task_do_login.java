@@ -12,6 +12,7 @@ import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api.net.ICommunicator;
 import com.garnovan.core.lib.api.net.RequestMethod;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.easytaxi.services.mappmodel.ResponseBean;
@@ -61,10 +62,10 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 				return res;
 			}
 			if (request.requiresPersonalLogin() && res.userInfo.isCorporateUser()) {
-				throw new AppServiceRequestFailed(7031, "ACCOUNT_NOT_PERSONAL");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__ACCOUNT_NOT_PERSONAL, "ACCOUNT_NOT_PERSONAL");
 			}
 			if (request.requiresCorporateLogin() && ! res.userInfo.isCorporateUser()) {
-				throw new AppServiceRequestFailed(7032, "ACCOUNT_NOT_CORPORATE");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__ACCOUNT_NOT_CORPORATE, "ACCOUNT_NOT_CORPORATE");
 			}
 		} else {
 			StartupEventsHelper.onLoginTaskDone();
@@ -169,7 +170,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 		if ("EMAIL_BUSY".equals(resp.getReasonEx())) {
 			
 			L.warn("   ** [do_login] detected account for diff account type");
-			throw new AppServiceRequestFailed(7033, "Incompatible credentials");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__INCOMPATIBLE_CREDENTIALS, "Incompatible credentials");
 			
 		} else {
 			L.warn("     ** ** [do_login] unexpected case "
@@ -200,7 +201,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 			customerInfoBean = proxy.proxiGetProfile();
 		
 		} catch (AppServiceRequestFailed x) {
-			if (x.getResponseCode() == 9991) {
+			if (x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__MAYBE_INCOMPATIBLE_CREDENTIALS_INTERNAL) {
 				
 				checkForNonUserAccount(email, password, x);
 				throw new RuntimeException("unexpected case");
@@ -330,7 +331,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 							+ " - throw 'Service Error LOCAL_SERVICE_ERROR__GOOGLEAUTHEXCEPTION_IN_GET_GOOGLE_TOKEN'"
 					);
 					
-					throw new AppServiceRequestFailed(7043, "GoogleAuthException in do_get_google_token");
+					throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLEAUTHEXCEPTION_IN_GET_GOOGLE_TOKEN, "GoogleAuthException in do_get_google_token");
 				}
 				
 				String url = "https://www.googleapis.com/oauth2/v1/tokeninfo?access_token=" + googleAccessToken;
@@ -406,7 +407,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 					+ " [email: " + email + "]"
 					, x
 					);
-			throw new AppServiceRequestFailed(7044, "Throwable in do_get_google_token");
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__THROWABLE_IN_GET_GOOGLE_TOKEN, "Throwable in do_get_google_token");
 		}
 	}
 	
@@ -484,7 +485,7 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 				L.warn("debugLastToken [" + maskToken(debugLastToken) + "]");
 				L.warn("debugLastContent [" + debugLastContent + "]");
 				
-				throw new AppServiceRequestFailed(7045, "Server returned empty password");
+				throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__PASSWORD_FROM_SERVER_IS_EMPTY, "Server returned empty password");
 			}
 		}
 		return password;

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.tasks.impl;
 import android.os.SystemClock;
 
 import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.core.lib.utils.RunnableX;
@@ -213,7 +214,7 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 		
 		if (isCorporateAccount && !"OMG".equals(DevConstants.env_app_distributor_promo_code)) {
 			String errortext = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.dialog_error_corp_account_not_allowed);
-			throw new AppServiceRequestFailed(7021, errortext); 
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__EXTERNAL_TEXT, errortext); 
 		}
 		
 		List<POIBean> corporatepois = new ArrayList<POIBean>();
@@ -350,7 +351,7 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 		
 		if (isCorporateAccount && !"OMG".equals(DevConstants.env_app_distributor_promo_code)) {
 			String errortext = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.dialog_error_corp_account_not_allowed);
-			throw new AppServiceRequestFailed(7021, errortext); 
+			throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__EXTERNAL_TEXT, errortext); 
 		}
 		
 		long startTime =  SystemClock.elapsedRealtime();

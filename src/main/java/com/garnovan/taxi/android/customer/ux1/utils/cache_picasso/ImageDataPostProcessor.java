@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api.net.IDataPostProcessor;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.L;
 
 import java.io.ByteArrayInputStream;
@@ -54,7 +55,7 @@ public class ImageDataPostProcessor implements IDataPostProcessor {
             return;
         }
 
-        throw new AppServiceRequestFailed(7050, "Not an image [length: " + apack.r.contentBuf.length +
+        throw new AppServiceRequestFailed(ServiceConstantsBase.LOCAL_SERVICE_ERROR__NOT_AN_IMAGE, "Not an image [length: " + apack.r.contentBuf.length +
                 ", size: " + o.outWidth + " x " + o.outHeight +
                 ", bytes: " + Arrays.toString(apack.r.contentBuf) +
                 ", url: " + apack.originalUrl + "]");

@@ -9,6 +9,7 @@ import com.garnovan.core.lib.api.exceptions.AppUnautorizedException;
 import com.garnovan.core.lib.api.net.CommonRequestPack;
 import com.garnovan.core.lib.api_impl.net.ClassicURLCommunicator;
 import com.garnovan.core.lib.api_impl.net.ClassicURLCommunicatorUtils;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.ErrorChannels;
 import com.garnovan.core.lib.utils.L;
@@ -256,12 +257,12 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
         } else if (x instanceof AppServiceRequestFailed) {
             AppServiceRequestFailed sxx = (AppServiceRequestFailed) x;
             if (
-                        (sxx.getResponseCode() >= 2000 && sxx.getResponseCode() <= 2999)
-                     || (sxx.getResponseCode() >= 3000 && sxx.getResponseCode() <= 3999)
-                     || sxx.getResponseCode() == 7001
-                     || sxx.getResponseCode() == 7050
-                     || sxx.getResponseCode() == 7042
-                     || sxx.getResponseCode() == 7041
+                        (sxx.getResponseCode() >= ServiceConstantsBase.LOCAL_SERVICE_ERROR__MISSING_TAXISTARS_HEADER_MIN && sxx.getResponseCode() <= ServiceConstantsBase.LOCAL_SERVICE_ERROR__MISSING_TAXISTARS_HEADER_MAX)
+                     || (sxx.getResponseCode() >= ServiceConstantsBase.LOCAL_SERVICE_ERROR__BAD_RESPONSE_CODE_MIN && sxx.getResponseCode() <= ServiceConstantsBase.LOCAL_SERVICE_ERROR__BAD_RESPONSE_CODE_MAX)
+                     || sxx.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON
+                     || sxx.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__NOT_AN_IMAGE
+                     || sxx.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_OVER_QUERY_LIMIT
+                     || sxx.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_UNEXPECTED_RESPONSE
                     ) {
                 s = SERVICE2_RETRY;
             } else {
@@ -530,11 +531,11 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
      * gives "[xx_error_404]".
      */
     private static String getPrefixForException(AppServiceRequestFailed x) {
-        return  x.getResponseCode() == 7001 ? "[*json_decode_error]" :
-                x.getResponseCode() == 7000 ? "[*null_object]" :
-                x.getResponseCode() == 7042 ? "[*over_query_limit]" :
-                x.getResponseCode() == 7041 ? "[*unexpected_response]" :
-                x.getResponseCode() == 7050 ? "[*not_an_image]" :
+        return  x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_PARSE_AS_JSON ? "[*json_decode_error]" :
+                x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__NULL_OBJECT ? "[*null_object]" :
+                x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_OVER_QUERY_LIMIT ? "[*over_query_limit]" :
+                x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__GOOGLE_API_UNEXPECTED_RESPONSE ? "[*unexpected_response]" :
+                x.getResponseCode() == ServiceConstantsBase.LOCAL_SERVICE_ERROR__NOT_AN_IMAGE ? "[*not_an_image]" :
                 "[xx_error_"+x.getResponseCode()+"]";
     }
 

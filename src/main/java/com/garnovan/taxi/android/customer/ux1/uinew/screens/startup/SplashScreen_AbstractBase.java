@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garnovan.core.lib.api.exceptions.AppNetworkException;
 import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
 import com.garnovan.core.lib.api.exceptions.AppUnautorizedException;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -397,17 +398,17 @@ public abstract class SplashScreen_AbstractBase extends AbstractUXScreen {
          }
          // Codes 7035, 7034 and 7023 switch to a fatal screen with its own buttons. They return
          // before the generic service error path.
-         if (errorCode == 7035) {
+         if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__APP_UPGRADE_REQUIRED) {
             showCommonFatalError(MODE_APP_FORCE_UPGRADE__OR__EXIT,
                   R.string.common_login_error__x_upgrade_required__title_allcaps,
                   R.string.common_login_error__x_upgrade_required__message, 0, "exit from APP_UPGRADE_REQUIRED");
             return;
-         } else if (errorCode == 7034) {
+         } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__APP_UPGRADE_RECOMMENDED) {
             showCommonFatalError(MODE_APP_RECOMMEND_UPGRADE__OR__CONTINUE,
                   R.string.common_login_error__x_upgrade_recommended__title_allcaps,
                   R.string.common_login_error__x_upgrade_recommended__message, 0, "????");
             return;
-         } else if (errorCode == 7023) {
+         } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__XMODULES_REQUIRE_REBOOT) {
             showFatalErrorWithReboot(R.string.dialog_common_upgrade_needs_restart_title,
                   R.string.dialog_common_upgrade_needs_restart_message, 0, "splash - app restart required");
             return;
@@ -416,28 +417,28 @@ public abstract class SplashScreen_AbstractBase extends AbstractUXScreen {
             message1TextId = R.string.dialog_common_service_request_error_message;
             // Codes 420 to 449 inclusive use the login icon and the 423 message. When the server
             // sends extra text, that text is put in front of the message.
-            if (errorCode >= 420 && errorCode <= 449) {
+            if (errorCode >= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MIN && errorCode <= ServiceConstantsBase.SERVER_SERVICE_ERROR__EXPLICIT_ERROR_CODE_MAX) {
                imageId = R.drawable.icon_splash_login_error;
                moreInfo = xasrf.getXappErrorMessage(); // NOTE: can be null
                message1TextId = R.string.dialog_common_service_request_error_message_423;
-            } else if (errorCode == 7021) {
+            } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__EXTERNAL_TEXT) {
                // special case
                message1TextId = R.string.external_service_error_text__formatter;
-            } else if (errorCode == 7022) {
+            } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__CANNOT_UPDATE_XMODULES) {
                // special case
                title1TextId = R.string.dialog_common_upgrade_error_title;
                message1TextId = R.string.dialog_common_upgrade_error_message;
-            } else if (errorCode == 7031) {
+            } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__ACCOUNT_NOT_PERSONAL) {
                // With imageId 0, showCommonError sets resource 0 on both image views instead of
                // hiding them.
                imageId = 0;
                title1TextId = R.string.common_login_error__x_not_personal_title_allcaps;
                message1TextId = R.string.common_login_error__x_not_personal_message;
-            } else if (errorCode == 7032) {
+            } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__ACCOUNT_NOT_CORPORATE) {
                imageId = 0;
                title1TextId = R.string.common_login_error__x_not_corporate_title_allcaps;
                message1TextId = R.string.common_login_error__x_not_corporate_message;
-            } else if (errorCode == 7033) {
+            } else if (errorCode == ServiceConstantsBase.LOCAL_SERVICE_ERROR__INCOMPATIBLE_CREDENTIALS) {
                imageId = 0;
                title1TextId = R.string.common_login_error__incompatible_credentials_title_allcaps;
                message1TextId = R.string.common_login_error__incompatible_credentials_message;

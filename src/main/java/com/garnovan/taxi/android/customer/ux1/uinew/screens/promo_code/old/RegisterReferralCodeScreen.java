@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.api.exceptions.AppServiceRequestFailed;
+import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
@@ -179,9 +180,9 @@ public class RegisterReferralCodeScreen extends AbstractUXScreen {
 		if (isError) {
 			// A 427 response gets its own dialog, which is given a new 427 exception rather than
 			// the one received.
-			if (x instanceof AppServiceRequestFailed && ((AppServiceRequestFailed) x).getResponseCode() == 427) {
+			if (x instanceof AppServiceRequestFailed && ((AppServiceRequestFailed) x).getResponseCode() == ServiceConstantsBase.SERVER_SERVICE_ERROR__PROMO_USERS_NOT_VERIFIED) {
 				logScreenEvent("verify error - error 427 - show custom dialog");
-				AppServiceRequestFailed tempx = new AppServiceRequestFailed(427, "temp_427");
+				AppServiceRequestFailed tempx = new AppServiceRequestFailed(ServiceConstantsBase.SERVER_SERVICE_ERROR__PROMO_USERS_NOT_VERIFIED, "temp_427");
 				DialogContentV3Utils.showError_verify_referral_code_427(tempx, singletonsHolder.dialogManager);
 			} else {
 				singletonsHolder.dialogManager.showStandardErrorDialog(x);
