@@ -352,7 +352,7 @@ public void run() {
 		
 		// Request 81000 records its outcome in a dev field and is still dispatched below like any
 		// other result.
-		if(requestCode==81000) {
+		if(requestCode==Constants.request_new_location_settings_api) {
 			// ++ hack for dev env
 			if(responseCode == Activity.RESULT_OK) {
 				DevConstants.hack_lastResponseFromNewDialog = "ok";

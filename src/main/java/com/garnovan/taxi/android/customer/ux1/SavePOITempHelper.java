@@ -168,7 +168,7 @@ public class SavePOITempHelper {
     public void onPointSelected(LocalPOI lpoi) {
         currentPOI = lpoi;
 
-        if (requestWrapper.selectMode == 17203 && requestWrapper.initialLab != null) {
+        if (requestWrapper.selectMode == InternalManagePOIPack.MODE_MANAGE_FAVOURITE && requestWrapper.initialLab != null) {
             //пришли из адреса, переносим ServerPoiId и ServerPOIName в новый
             LocalPOI requestWrapper_lpoi = U.createLocalPOIFromLab(requestWrapper.initialLab);
             // Copying the id makes the save at the end of the name dialog use the update toast
@@ -178,22 +178,22 @@ public class SavePOITempHelper {
         }
 
         // modes 17223/17224 are only valid in UX4, modes 17221/17222 only outside it
-        if (requestWrapper.selectMode==17223 || requestWrapper.selectMode==17224) {
+        if (requestWrapper.selectMode==InternalManagePOIPack.MODE_UPDATE_ORDER_START_POINT || requestWrapper.selectMode==InternalManagePOIPack.MODE_UPDATE_ORDER_END_POINT) {
             if (!DevConstants.env_is_ux4) throw new RuntimeException("unexpected selectMode ["+requestWrapper.selectMode+"]");
         }
-        if (requestWrapper.selectMode==17221 || requestWrapper.selectMode==17222) {
+        if (requestWrapper.selectMode==InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT || requestWrapper.selectMode==InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT) {
             if (DevConstants.env_is_ux4) throw new RuntimeException("unexpected selectMode ["+requestWrapper.selectMode+"]");
         }
 
         switch (this.requestWrapper.selectMode){
-            case 17203:{
+            case InternalManagePOIPack.MODE_MANAGE_FAVOURITE:{
                 checkNearestExistingPOIs();
             } break;
 
-            case 17221:
-            case 17222:
-            case 17223:
-            case 17224:
+            case InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT:
+            case InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT:
+            case InternalManagePOIPack.MODE_UPDATE_ORDER_START_POINT:
+            case InternalManagePOIPack.MODE_UPDATE_ORDER_END_POINT:
             {
                 // These modes return the point unchanged and never save it.
                 onAllWorkDone(lpoi, false);

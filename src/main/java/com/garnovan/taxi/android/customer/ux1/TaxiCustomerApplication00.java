@@ -390,7 +390,7 @@ public abstract class TaxiCustomerApplication00 extends OmgApplication
    {
       try
       {
-         FacebookSdk.sdkInitialize(this, 12000, true);
+         FacebookSdk.sdkInitialize(this, Constants.activity_code_facebook_sdk_min, true);
       }
       catch (Throwable x)
       {

@@ -7,6 +7,7 @@ import com.garnovan.core.lib.api_impl.net.ServiceConstantsBase;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.easytaxi.services.mappmodel.client.CustomerVerificationResponse;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
 import com.garnovan.taxi.android.customer.ux1.model.LocalMobileNumberVerificationResponse;
@@ -511,7 +512,7 @@ public class DialogContentV3Utils {
                     L.warn("[z_external_link] open [2] canceled [url: " + urlst + "]");
                 } else {
                     L.warn("[z_external_link] open [3] confirmed [url: " + urlst + "]");
-                    U.openUrlInBrowser(urlst, 80910);
+                    U.openUrlInBrowser(urlst, Constants.request_code_open_any_url);
                 }
             }
         };

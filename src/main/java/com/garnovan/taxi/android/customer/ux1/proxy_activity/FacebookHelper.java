@@ -15,6 +15,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
 
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class FacebookHelper {
     private void init() {
         if (!FacebookSdk.isInitialized()) {
             mlog("[helper] init - call FacebookSdk.sdkInitialize");
-            FacebookSdk.sdkInitialize(TaxiCustomerApplication00.getApplication(), 12000, true);
+            FacebookSdk.sdkInitialize(TaxiCustomerApplication00.getApplication(), Constants.activity_code_facebook_sdk_min, true);
         }
         if (callbackManager == null) {
             mlog("[helper] init - create callbackManager and configure loginManager");

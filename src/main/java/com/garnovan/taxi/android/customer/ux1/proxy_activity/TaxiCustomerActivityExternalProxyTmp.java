@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.ProcessHelper;
 import com.garnovan.taxi.android.customer.ux1.UIConfigData;
 import com.garnovan.taxi.android.customer.ux1.model.ExternalLink;
@@ -131,13 +132,13 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
     mlog("** onActivityResult - requestCode: "+requestCode+", resultCode: "+resultCode+", data: "+data);
     
     // Request codes 12000 to 12100, inclusive, are all handed to the Facebook helper.
-    if(requestCode>=12000 && requestCode<=12100){
+    if(requestCode>=Constants.activity_code_facebook_sdk_min && requestCode<=Constants.activity_code_facebook_sdk_max){
       facebookHelper.onActivityResult(requestCode, resultCode, data);
-    } else if(requestCode==80001){
+    } else if(requestCode==Constants.request_code_google_login){
       on_google_result(resultCode);
-    } else if(requestCode==80505){
+    } else if(requestCode==Constants.request_code_profile_image_upload){
       on_select_picture_result(resultCode,data);
-    } else if(requestCode==80404){
+    } else if(requestCode==Constants.request_code_scan_qr_code){
       on_scan_qr_code_result(resultCode,data);  
     } else {
       L.warn("** exproxy.onActivityResult - requestCode: "+requestCode+", resultCode: "+resultCode+", data: "+data);
@@ -232,13 +233,13 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
     
     // A non-numeric code throws NumberFormatException, which performProxyCall catches and logs.
     final int requestCode = Integer.parseInt(requestCodest);
-    if(requestCode==80202)
+    if(requestCode==Constants.request_code_facebook_login)
       proxyCallFacebook(intent);
-    else if(requestCode==80001)
+    else if(requestCode==Constants.request_code_google_login)
       proxyCallGoogle(intent);
-    else if(requestCode==80505)
+    else if(requestCode==Constants.request_code_profile_image_upload)
       proxyCallPictureSelector();
-    else if(requestCode==80404)
+    else if(requestCode==Constants.request_code_scan_qr_code)
       proxyCallQRScan();
     else
       finishWithWarning("performProxyCall - unknown requestCode ["+requestCode+"]");
@@ -276,7 +277,7 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-    dostartActivityForResult(googleChildIntent,80001);
+    dostartActivityForResult(googleChildIntent,Constants.request_code_google_login);
   }
 
   private void proxyCallPictureSelector(){
@@ -296,7 +297,7 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
     final Intent newintent = new Intent();
     newintent.setType("image/*");
     newintent.setAction(Intent.ACTION_GET_CONTENT);
-    dostartActivityForResult(Intent.createChooser(newintent, "Select Picture"),80505);
+    dostartActivityForResult(Intent.createChooser(newintent, "Select Picture"),Constants.request_code_profile_image_upload);
   }
 
   private void proxyCallQRScan(){
@@ -318,7 +319,7 @@ public class TaxiCustomerActivityExternalProxyTmp extends Activity {
     mlog(" ** className: "+className);
     final Class<?> clazz = Class.forName(className);
     mlog(" ** clazz: "+clazz);
-    dostartActivityForResult(new Intent(this, clazz),80404);
+    dostartActivityForResult(new Intent(this, clazz),Constants.request_code_scan_qr_code);
   }
   
     

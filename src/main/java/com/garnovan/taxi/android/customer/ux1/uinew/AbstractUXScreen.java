@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.AA;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.V;
@@ -513,13 +514,13 @@ public abstract class AbstractUXScreen extends BaseFragment
   public void aa_login_reportScreenInit(String screenName)
   {
     // Reports only when the global login wizard mode equals 21001.
-    if (LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode == 21001)
+    if (LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP)
       aa_reportScreenInit(screenName);
   }
 
   public void aa_login_reportEvent(String category, String action)
   {
-    if (LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode == 21001)
+    if (LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP)
       aa_reportEvent(category, action);
   }
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
@@ -54,7 +55,7 @@ public class LocalGooglePlayServicesUtil {
 	    	}
 	    };
 		L.warn(" [GooglePlayServices] - display native dialog");
-		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(lastErrorCode, activity, 80909, onCancelListener);
+		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(lastErrorCode, activity, Constants.request_code_update_google_play_services, onCancelListener);
 		dialog.show();
 	}
 

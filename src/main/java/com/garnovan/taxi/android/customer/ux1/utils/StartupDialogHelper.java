@@ -12,6 +12,7 @@ import com.garnovan.taxi.android.customer.ux1.model.LocalConfig_PushedText;
 import com.garnovan.taxi.android.customer.ux1.model.LocalServerConfig;
 import com.garnovan.taxi.android.customer.ux1.model.Model;
 import com.garnovan.taxi.android.lib.preferences.StaticPreferences;
+import com.garnovan.taxi.customer.core_impl.model.LocalReportPeriod;
 import com.garnovan.taxi.customer.lib.DialogType;
 
 public class StartupDialogHelper {
@@ -106,7 +107,7 @@ public class StartupDialogHelper {
     //-----------------------------------------------------------------------------------
 
     private void show_limits_onDialogActionConfirm() {
-        singletonsHolder.viewActionExecutor.executeAction(ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(80193));
+        singletonsHolder.viewActionExecutor.executeAction(ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(LocalReportPeriod.PERIOD_CURRENT_MONTH));
     }
 
 }

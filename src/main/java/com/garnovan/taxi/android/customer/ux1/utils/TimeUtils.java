@@ -85,16 +85,16 @@ public class TimeUtils {
      */
     public static LocalReportPeriod calcPeriodInfo(final int type) {
         final LocalReportPeriod res;
-        if (type == 80196) {
+        if (type == LocalReportPeriod.PERIOD_LAST_10_TRIPS_ONLY) {
             final String reportName = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.period_last_ten);
             res = new LocalReportPeriod(type, reportName, null);
-        } else if (type == 80190) {
+        } else if (type == LocalReportPeriod.PERIOD_LAST_10) {
             final String reportName = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.period_last_ten);
             res = new LocalReportPeriod(type, reportName, null);
-        } else if (type == 80191) {
+        } else if (type == LocalReportPeriod.PERIOD_LAST_50) {
             final String reportName = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.period_last_fifty);
             res = new LocalReportPeriod(type, reportName, null);
-        } else if (type == 80192) {
+        } else if (type == LocalReportPeriod.PERIOD_LAST_100) {
             final String reportName = TaxiCustomerApplication00.getApplication().getResources().getString(R.string.period_last_hundred);
             res = new LocalReportPeriod(type, reportName, null);
         } else {
@@ -103,9 +103,9 @@ public class TimeUtils {
             int month;
             year = basepack.baseyear;
             month = basepack.basemonth;
-            if (type == 80193) {
+            if (type == LocalReportPeriod.PERIOD_CURRENT_MONTH) {
                 month += 0;
-            } else if (type == 80194) {
+            } else if (type == LocalReportPeriod.PERIOD_PREV_MONTH) {
                 month += -1;
             } else {
                 throw new RuntimeException("unexpected type in calcPeriodInfo [" + type + "]");

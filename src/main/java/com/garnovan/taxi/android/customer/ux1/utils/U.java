@@ -44,6 +44,7 @@ import com.garnovan.easytaxi.services.mappmodel.client.RefCodeRegistrationRespon
 import com.garnovan.easytaxi.services.mappmodel.client.VoucherUsageBean;
 import com.garnovan.taxi.android.OmgApplication;
 import com.garnovan.taxi.android.customer.ux1.AA;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
@@ -652,7 +653,7 @@ public class U extends UA {
 	public static LocalPOI createLocalPOIFromLab(LocAddressBean lab) {
 		// 10001 is the same default type that getTypeFromExternalData returns when no data is
 		// present.
-		return createLocalPOIFromLab(lab, 10001);
+		return createLocalPOIFromLab(lab, LocalPOI.TYPE_USER_POI);
 	}
 
 	/**
@@ -703,7 +704,7 @@ public class U extends UA {
 	}
 
 	public static int getTypeFromExternalData(LocAddressBean lab) {
-		int serverPOIType = 10001;
+		int serverPOIType = LocalPOI.TYPE_USER_POI;
 
 		if (lab != null) {
 
@@ -1301,7 +1302,7 @@ public class U extends UA {
 	 */
 	public static boolean hasPendingExternalRequest() {
 		SingletonsHolder singletonsHolder = TaxiCustomerApplication00.getSingletonsHolder();
-		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(80707);
+		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(Constants.callback_deep_link);
 		return (tmpData != null);
 	}
 
@@ -1315,7 +1316,7 @@ public class U extends UA {
 		ExternalLink link;
 
 		SingletonsHolder singletonsHolder = TaxiCustomerApplication00.getSingletonsHolder();
-		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(80707);
+		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(Constants.callback_deep_link);
 		if (tmpData == null) {
 			link = null;
 		} else {
@@ -1352,7 +1353,7 @@ public class U extends UA {
 	 */
 	public static void processExternalDelayedRequest_for_DeepLinkImpl(SingletonsHolder singletonsHolder) {
 
-		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(80707);
+		ExternalDelayedRequest tmpData = singletonsHolder.model.getExternalDelayedRequest(Constants.callback_deep_link);
 
 		if (tmpData != null) {
 			// clear input data

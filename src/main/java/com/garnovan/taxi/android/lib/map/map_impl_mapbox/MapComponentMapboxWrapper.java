@@ -12,6 +12,7 @@ import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.OmgApplication;
 import com.garnovan.taxi.android.lib.map.MapLatLng;
+import com.garnovan.taxi.android.lib.map.MapNavigationListener;
 
 /**
  * Wraps the map view in a FrameLayout that sees every touch first. After the finger lifts, it
@@ -66,7 +67,7 @@ public abstract class MapComponentMapboxWrapper extends MapComponentMapboxImplBa
                 boolean hadPendingMonitor = (lastMonitorForNewMapCenterRunnable != null);
                 cancelMonitorForNewMapCenter();
                 if (hadPendingMonitor) {
-                    informNavigationListeners(null, 11010, 11023);
+                    informNavigationListeners(null, MapNavigationListener.CHANGE_TYPE_MANUAL, MapNavigationListener.CHANGE_PHASE_CANCELED);
                 }
 
                 // user touches the map - start dragging...
@@ -74,7 +75,7 @@ public abstract class MapComponentMapboxWrapper extends MapComponentMapboxImplBa
                 // START: manual map movement (mode: moving)
                 touchMode = 102;
                 // fire event immediately
-                informNavigationListeners(null, 11010, 11020);
+                informNavigationListeners(null, MapNavigationListener.CHANGE_TYPE_MANUAL, MapNavigationListener.CHANGE_PHASE_STARTED);
 
                 // reset borders
                 wrapperView.resetVisibleBorders();
@@ -95,7 +96,7 @@ public abstract class MapComponentMapboxWrapper extends MapComponentMapboxImplBa
             case MotionEvent.ACTION_CANCEL:
                 // END: manual map movement (mode: none)
                 touchMode = 101;
-                informNavigationListeners(null, 11010, 11023);
+                informNavigationListeners(null, MapNavigationListener.CHANGE_TYPE_MANUAL, MapNavigationListener.CHANGE_PHASE_CANCELED);
                 break;
         }
     }
@@ -123,7 +124,7 @@ public abstract class MapComponentMapboxWrapper extends MapComponentMapboxImplBa
 
             // END: manual map movement (mode: none)
             touchMode = 101;
-            informNavigationListeners(currentMapCenter, 11010, 11022);
+            informNavigationListeners(currentMapCenter, MapNavigationListener.CHANGE_TYPE_MANUAL, MapNavigationListener.CHANGE_PHASE_COMPLETED);
 
         } else {
             monitorOldMapCenter = currentMapCenter;

@@ -63,7 +63,7 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
      * One-shot value. An animation's onFinish sets it, and the next camera change consumes it and
      * resets it to 11010. While it holds 11010, every change counts as manual.
      */
-    private int nextCameraChangeEventType = 11010;
+    private int nextCameraChangeEventType = MapNavigationListener.CHANGE_TYPE_MANUAL;
 
     public MapComponentGooglemapImplBase(Context context) {
         this.context = context;
@@ -88,8 +88,8 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
         // Read-and-reset: only the first change after onFinish is attributed to that animation;
         // later ones count as manual.
         int changeEventType = nextCameraChangeEventType;
-        nextCameraChangeEventType = 11010;
-        boolean isManualCameraChange = (changeEventType == 11010);
+        nextCameraChangeEventType = MapNavigationListener.CHANGE_TYPE_MANUAL;
+        boolean isManualCameraChange = (changeEventType == MapNavigationListener.CHANGE_TYPE_MANUAL);
 
         if (DevConstants.debugMapEditMode) {
             L.log("[map]    onCameraChange [manual: " + isManualCameraChange + "] - position: " + newPosition);
@@ -103,20 +103,20 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
         if (!isManualCameraChange) {
             // program movement - has its own ending
             // have to make map center changed
-            informNavigationListeners(mapCenter, changeEventType, 11022);
+            informNavigationListeners(mapCenter, changeEventType, MapNavigationListener.CHANGE_PHASE_COMPLETED);
         } else {
             // manual movement
             if (touchMode == MANUAL_TOUCH_MODE_MOVING) {
                 // manual move has not ended yet...
-                informNavigationListeners(mapCenter, changeEventType, 11021);
+                informNavigationListeners(mapCenter, changeEventType, MapNavigationListener.CHANGE_PHASE_MOVING);
             } else if (touchMode == MANUAL_TOUCH_MODE_WAITING_FOR_NEW_CENTER) {
                 // manual move has not ended yet...
-                informNavigationListeners(mapCenter, changeEventType, 11021);
+                informNavigationListeners(mapCenter, changeEventType, MapNavigationListener.CHANGE_PHASE_MOVING);
             } else {
                 // manual move is over self ending
                 // have to make it changed and completed
-                informNavigationListeners(mapCenter, changeEventType, 11020);
-                informNavigationListeners(mapCenter, changeEventType, 11022);
+                informNavigationListeners(mapCenter, changeEventType, MapNavigationListener.CHANGE_PHASE_STARTED);
+                informNavigationListeners(mapCenter, changeEventType, MapNavigationListener.CHANGE_PHASE_COMPLETED);
             }
         }
 
@@ -307,7 +307,7 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
 
     @Override
     public void animateTo(MapLatLng point, float zoomLevel) {
-        animateTo(point, zoomLevel, 11012);
+        animateTo(point, zoomLevel, MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_INTERNAL);
     }
 
     @Override
@@ -403,7 +403,7 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
     //--------------------------------------------------------------------------------------------
 
     private void doAnimateCamera(GoogleMap map, CameraUpdate update, final MapLatLng latLng) {
-        doAnimateCamera(map, update, latLng, 11012);
+        doAnimateCamera(map, update, latLng, MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_INTERNAL);
     }
 
     private void doAnimateCamera(GoogleMap map, CameraUpdate update, final MapLatLng latLng, final int changeEventType) {
@@ -427,11 +427,11 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
             public void onCancel() {
                 mlog("     [mapImpl] * animateCamera [" + requestId + "] got onCancel");
                 // have to make map center completed with non change event (as it was cancelled)
-                informNavigationListeners(latLng, changeEventType, 11023);
+                informNavigationListeners(latLng, changeEventType, MapNavigationListener.CHANGE_PHASE_CANCELED);
 
                 // Reset so the next change counts as manual, not as part of the cancelled
                 // animation.
-                nextCameraChangeEventType = 11010;
+                nextCameraChangeEventType = MapNavigationListener.CHANGE_TYPE_MANUAL;
             }
         };
 
@@ -440,7 +440,7 @@ public abstract class MapComponentGooglemapImplBase implements IMapComponent {
         if (latLng != null) {
 
             //We know about map center change start:
-            informNavigationListeners(latLng, changeEventType, 11020);
+            informNavigationListeners(latLng, changeEventType, MapNavigationListener.CHANGE_PHASE_STARTED);
         }
 
         // With mapOption1 the duration is fixed at 2400 ms; otherwise the library default applies.

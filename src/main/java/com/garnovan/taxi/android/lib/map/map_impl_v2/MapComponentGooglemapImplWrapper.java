@@ -12,6 +12,7 @@ import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.OmgApplication;
 import com.garnovan.taxi.android.lib.map.MapLatLng;
+import com.garnovan.taxi.android.lib.map.MapNavigationListener;
 
 /**
  * Puts the map view inside a FrameLayout that sees every touch first. Touches drive touchMode and
@@ -70,16 +71,16 @@ public abstract class MapComponentGooglemapImplWrapper extends MapComponentGoogl
 				if (_monitorActive) {
 					informNavigationListeners(
 							null,
-							11010,
-							11023);
+							MapNavigationListener.CHANGE_TYPE_MANUAL,
+							MapNavigationListener.CHANGE_PHASE_CANCELED);
 				}
 
 				touchMode = 102;
 
 				informNavigationListeners(
 						null,
-						11010,
-						11020);
+						MapNavigationListener.CHANGE_TYPE_MANUAL,
+						MapNavigationListener.CHANGE_PHASE_STARTED);
 
 				// hide borders
 				wrapperView.resetVisibleBorders();
@@ -103,8 +104,8 @@ public abstract class MapComponentGooglemapImplWrapper extends MapComponentGoogl
 				touchMode = 101;
 				informNavigationListeners(
 						null,
-						11010,
-						11023);
+						MapNavigationListener.CHANGE_TYPE_MANUAL,
+						MapNavigationListener.CHANGE_PHASE_CANCELED);
 				break;
 			}
 		}
@@ -131,8 +132,8 @@ public abstract class MapComponentGooglemapImplWrapper extends MapComponentGoogl
 			MapLatLng latLng = currentMapCenter;
 			informNavigationListeners(
 					latLng,
-					11010,
-					11022);
+					MapNavigationListener.CHANGE_TYPE_MANUAL,
+					MapNavigationListener.CHANGE_PHASE_COMPLETED);
 		} else {
 			monitorOldMapCenter = currentMapCenter;
 

@@ -16,6 +16,7 @@ import com.garnovan.taxi.android.customer.ux1.V;
 import com.garnovan.taxi.android.customer.ux1.dialogs.IDialogActionListener;
 import com.garnovan.taxi.android.customer.ux1.model.LocalOrderServerInfo;
 import com.garnovan.taxi.android.customer.ux1.uinew.ViewHelperCommon;
+import com.garnovan.taxi.android.customer.ux1.uinew.helpers.popup.AllUIActions;
 import com.garnovan.taxi.android.customer.ux1.uinew.screens.info.BelovedStatusChangeHelper;
 import com.garnovan.taxi.android.customer.ux1.utils.U;
 import com.garnovan.taxi.customer.core_impl.model.LocalDriverInfo;
@@ -299,7 +300,7 @@ public class DialogDriverInfo extends NormalDialogView {
 			}
 		};
 		
-		final int actionId = 1751;
+		final int actionId = AllUIActions.DRIVER_COMMAND__ADD_TO_FAV_LIST;
 		
 		final BelovedStatusChangeHelper helper = new BelovedStatusChangeHelper(singletonsHolder, 
 			driverInfo, actionId, driverStatusChangeListener, 101);

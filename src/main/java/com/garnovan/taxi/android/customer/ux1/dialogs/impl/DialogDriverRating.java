@@ -329,7 +329,7 @@ public class DialogDriverRating extends NormalDialogView {
 				final float rating = ratingDialogRatingBar.getRating();
 				
 				final LocalUpdateOrderRatingRequest req = new LocalUpdateOrderRatingRequest(
-						73140, rateOrderId, rating);
+						LocalUpdateOrderRatingRequest.MODE_RATE_FINISHED_TRIP, rateOrderId, rating);
 				final IFinishTaskCallbackX<Object> callback = new DefaultFinishTaskCallbackX<Object>(singletonsHolder) {
 					
 					@Override

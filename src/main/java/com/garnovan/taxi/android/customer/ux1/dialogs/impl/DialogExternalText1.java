@@ -19,6 +19,7 @@ import com.garnovan.taxi.android.customer.ux1.utils.ProtectedScreensHelper;
 import com.garnovan.taxi.android.customer.ux1.utils.TimeUtils;
 import com.garnovan.taxi.android.customer.ux1.utils.U;
 import com.garnovan.taxi.android.lib.preferences.StaticPreferences;
+import com.garnovan.taxi.customer.core_impl.model.LocalReportPeriod;
 import com.garnovan.taxi.customer.lib.DialogType;
 
 public class DialogExternalText1 extends NormalDialogView {
@@ -213,7 +214,7 @@ public class DialogExternalText1 extends NormalDialogView {
                 ProtectedScreensHelper.onRegisterPaymentInstrumentFromDialog(singletonsHolder);
 
             } else if (INTERNAL_ACTION_SHOW_STATISTICS.equals(action)) {
-                singletonsHolder.viewActionExecutor.executeAction(ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(80193));
+                singletonsHolder.viewActionExecutor.executeAction(ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(LocalReportPeriod.PERIOD_CURRENT_MONTH));
 
             } else if (INTERNAL_ACTION_SHOW_MASTERCARD_PROMO.equals(action)) {
                 // Set before the action runs, so it is already in place when the screen opens.

@@ -118,7 +118,7 @@ public class DialogSelectFromToPeriod extends NormalDialogView {
 		lastEndDate = datePickerEnd.getDayOfMonth();
 		
 		// The period is returned as the single element of the dialog data.
-		LocalReportPeriod res = TimeUtils.calcStartEndOffsets(80195, lastStartYear, lastStartMonth, lastStartDate, lastEndYear, lastEndMonth, lastEndDate);
+		LocalReportPeriod res = TimeUtils.calcStartEndOffsets(LocalReportPeriod.PERIOD_FROM_TO, lastStartYear, lastStartMonth, lastStartDate, lastEndYear, lastEndMonth, lastEndDate);
 		return new Object[] {res};
 	}
 	

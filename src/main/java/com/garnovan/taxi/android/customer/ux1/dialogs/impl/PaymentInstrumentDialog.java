@@ -54,7 +54,7 @@ public class PaymentInstrumentDialog extends NormalDialogView {
         
 
         // topup done
-        if (opdata.type == 1039) {
+        if (opdata.type == LocalPaymentInstrumentsOperation.TYPE_TOPUP_OK) {
         	String amountst = U.formatCurrencyText(opdata.amount);
         	
             textViewPaymentOperationMiddle.setText(R.string.dialog_confirm_payment_instrument_operation__topup_ok_text1);
@@ -70,7 +70,7 @@ public class PaymentInstrumentDialog extends NormalDialogView {
         	view.findViewById(R.id.btnAction).setVisibility(View.GONE);
         }
         // topup confirmation
-        else if (opdata.type == 1038) {
+        else if (opdata.type == LocalPaymentInstrumentsOperation.TYPE_TOPUP) {
         	String amountst = U.formatCurrencyText(opdata.amount);
         	
             textViewPaymentOperationSuffix.setText(R.string.dialog_confirm_payment_instrument_operation__confirm_topup_text2);            
@@ -84,7 +84,7 @@ public class PaymentInstrumentDialog extends NormalDialogView {
             // both btns
         }
         // remove confirmation
-        else if (opdata.type == 1037) {
+        else if (opdata.type == LocalPaymentInstrumentsOperation.TYPE_REMOVE) {
             textViewPaymentOperationSuffix.setText(R.string.dialog_confirm_payment_instrument_operation__remove_text2);
             textViewPaymentOperationSuffix.setVisibility(View.VISIBLE);
             

@@ -7,6 +7,7 @@ import com.garnovan.core.lib.utils.RunnableX;
 import com.garnovan.easytaxi.services.mappmodel.client.RefCodeRegistrationResponse;
 import com.garnovan.easytaxi.services.mappmodel.client.VoucherUsageBean;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.model.LocalPromoCodeRegistrationRequest;
 import com.garnovan.taxi.android.customer.ux1.model.LocalPromoCodeRegistrationResponse;
 import com.garnovan.taxi.android.customer.ux1.service_proxy.ServiceProxy;
 import com.garnovan.taxi.android.customer.ux1.utils.BalanceMonitorHelper;
@@ -107,7 +108,7 @@ public class CommonTaskUtils {
 			} else if ( requestMode == 11302 ) {
 				promoCodeMode = "ref_code";
 				res = registerReferrerCode(logPrefix, proxy, codeToRegister);
-			} else if ( requestMode == 11301 ) {
+			} else if ( requestMode == LocalPromoCodeRegistrationRequest.MODE_VOUCHER_CODE_ONLY ) {
 				promoCodeMode = "voucher";
 				res = registerVoucherImpl(logPrefix, proxy, codeToRegister, justRegisterCode);
 			} else {

@@ -78,15 +78,15 @@ class Task_do_login extends Task_abstract_base<LocalLoginSummary> {
 		
 		LocalLoginSummary summary;
 		
-		if (request.loginVendor == 14004) {
+		if (request.loginVendor == LocalLoginRequest.VENDOR_FACEBOOK_INIT) {
 			proxy.verifyConnectivityToServer();
 			summary =  LocalLoginSummary.createSummaryForInitialStateId("N/A");
 			
-		} else if (request.loginVendor == 14003) {
+		} else if (request.loginVendor == LocalLoginRequest.VENDOR_FACEBOOK) {
 			proxy.verifyConnectivityToServer();
 			summary = do_login_via_facebook();
 			
-	    } else if (request.loginVendor == 14002) {
+	    } else if (request.loginVendor == LocalLoginRequest.VENDOR_GOOGLE) {
 			proxy.verifyConnectivityToServer();
 			summary = do_login_via_google();
 			

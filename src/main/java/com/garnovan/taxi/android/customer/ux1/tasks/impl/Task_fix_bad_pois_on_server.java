@@ -57,7 +57,7 @@ class Task_fix_bad_pois_on_server
         for (int i = 0; i < localpois.size(); i++) {
             LocalPOI lpoi = localpois.get(i);
             // 10001: common POI type
-            if (lpoi.type != 10001) {
+            if (lpoi.type != LocalPOI.TYPE_USER_POI) {
                 continue;
             }
 
@@ -65,7 +65,7 @@ class Task_fix_bad_pois_on_server
                 continue;
             }
 
-            LocalPOI poicopy = new LocalPOI(lpoi, 10001);
+            LocalPOI poicopy = new LocalPOI(lpoi, LocalPOI.TYPE_USER_POI);
             // ignoreFix is false here, so every processed POI is sent to the server.
             fixPOI(poicopy, false, lpoi);
             fixCounter++;

@@ -48,7 +48,7 @@ class Task_get_suggestions_for_end_point extends Task_abstract_base<Object> {
 				poi.setName("[" + i + "] suggestion");
 				poi.setAddress(suggestion.getAddress());
 				poi.setLocation(suggestion.getLocation());
-				res.add(new LocalPOI(poi, 10005));
+				res.add(new LocalPOI(poi, LocalPOI.TYPE_SERVER_SUGGESTION));
 			}
 		}
 

@@ -39,11 +39,11 @@ class Task_load_history_balance_report extends Task_abstract_base<Object> {
 		// Types 80190 and 80191 fetch the last 10 or 50 entries. Any other type uses the period's
 		// GMT stamps, and limit stays -1. Both parts are always loaded here;
 		// shouldLoadTrips/shouldLoadTransactions are not checked.
-		if (period.type == 80190) {
+		if (period.type == LocalReportPeriod.PERIOD_LAST_10) {
 			limit = 10;
 			trips = proxy.proxiGetLastTrips(limit);
 			transData = proxy.proxiGetTransactionReportByLastCount(limit);
-		} else if (period.type == 80191) {
+		} else if (period.type == LocalReportPeriod.PERIOD_LAST_50) {
 			limit = 50;
 			trips = proxy.proxiGetLastTrips(limit);
 			transData = proxy.proxiGetTransactionReportByLastCount(limit);

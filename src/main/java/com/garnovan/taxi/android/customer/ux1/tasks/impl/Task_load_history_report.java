@@ -33,16 +33,16 @@ class Task_load_history_report extends Task_abstract_base<Object> {
 
 		// Type 80196 always loads the last 10 trips without checking shouldLoadTrips; transactions
 		// stay empty.
-		if (period.type == 80196) {
+		if (period.type == LocalReportPeriod.PERIOD_LAST_10_TRIPS_ONLY) {
 			limit = 10;
 			trips = proxy.proxiGetLastTrips(limit);
-		} else if (period.type == 80190) {
+		} else if (period.type == LocalReportPeriod.PERIOD_LAST_10) {
 			limit = 10;
 			if (period.shouldLoadTrips())
 				trips = proxy.proxiGetLastTrips(limit);
 			if (period.shouldLoadTransactions())
 				transData = proxy.proxiGetTransactionReportByLastCount(limit);
-		} else if (period.type == 80191) {
+		} else if (period.type == LocalReportPeriod.PERIOD_LAST_50) {
 			limit = 50;
 			if (period.shouldLoadTrips())
 				trips = proxy.proxiGetLastTrips(limit);

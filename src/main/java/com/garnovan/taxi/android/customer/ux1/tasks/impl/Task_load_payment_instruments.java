@@ -24,9 +24,9 @@ class Task_load_payment_instruments extends Task_abstract_base<LocalPaymentInstr
 	protected LocalPaymentInstrumentsSummary runTask() throws Exception {
 		
 		// 1036: select default instrument, 1037: remove instrument
-		if (request.type==1036) {
+		if (request.type==LocalPaymentInstrumentsOperation.TYPE_SELECT_DEFAULT) {
 			proxy.selectDefaultPaymentInstrument(request.instrumentId);
-		} else if (request.type==1037) {
+		} else if (request.type==LocalPaymentInstrumentsOperation.TYPE_REMOVE) {
 			proxy.removePaymentInstrument(request.instrumentId);
 		}
 		

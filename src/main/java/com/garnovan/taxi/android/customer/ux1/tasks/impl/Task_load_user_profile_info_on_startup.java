@@ -24,6 +24,7 @@ import com.garnovan.taxi.android.customer.ux1.model.ExModuleConfig;
 import com.garnovan.taxi.android.customer.ux1.model.ExServerConfig;
 import com.garnovan.taxi.android.customer.ux1.model.LocalCombinedInfoBean;
 import com.garnovan.taxi.android.customer.ux1.model.LocalLoginSummary;
+import com.garnovan.taxi.android.customer.ux1.model.LocalPromoCodeRegistrationRequest;
 import com.garnovan.taxi.android.customer.ux1.model.LocalPromoCodeRegistrationResponse;
 import com.garnovan.taxi.android.customer.ux1.model.LocalServerConfig;
 import com.garnovan.taxi.android.customer.ux1.utils.AppPreferences;
@@ -543,7 +544,7 @@ class Task_load_user_profile_info_on_startup extends Task_abstract_base<LocalLog
 								  "_startup"
 								, proxy 
 								, startupVoucherCode
-								, 11301
+								, LocalPromoCodeRegistrationRequest.MODE_VOUCHER_CODE_ONLY
 								, true
 								);
 

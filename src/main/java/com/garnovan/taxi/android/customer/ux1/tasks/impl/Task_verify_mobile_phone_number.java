@@ -22,13 +22,13 @@ public class Task_verify_mobile_phone_number extends Task_abstract_base<LocalMob
 		
 		// Only types 2114 (request a code) and 2115 (verify a code) are handled; any other type
 		// throws and the task fails.
-		if(request.type == 2114) {
+		if(request.type == LocalMobileNumberVerificationRequest.TYPE_REGISTRATION) {
 			//request phone code
 			CustomerVerificationResponse res1 = proxy.requestPhoneVerification(request.countryCode, request.phoneNumber);
 			
 			LocalMobileNumberVerificationResponse result1 = new LocalMobileNumberVerificationResponse(res1);
 			result = result1;
-		} else if(request.type == 2115) {
+		} else if(request.type == LocalMobileNumberVerificationRequest.TYPE_CONFIRMATION) {
 			//verify phone code
 			CustomerVerificationResponse res2 = proxy.verifyPhoneNumber(request.countryCode, request.phoneNumber, request.verificationCode);
 			LocalMobileNumberVerificationResponse result2 = new LocalMobileNumberVerificationResponse(res2);

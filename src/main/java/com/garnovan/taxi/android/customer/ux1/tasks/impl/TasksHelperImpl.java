@@ -9,6 +9,7 @@ import com.garnovan.core.lib.utils.RunnableX;
 import com.garnovan.easytaxi.services.mappmodel.LocationBean;
 import com.garnovan.easytaxi.services.mappmodel.client.InvitationBean;
 import com.garnovan.easytaxi.services.mappmodel.client.OrderRequestBean;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.InternalManagePOIPack;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -539,7 +540,7 @@ public class TasksHelperImpl implements ITasksHelper {
 	}
 	
 	public void open_qr_scan_activity(){
-		MainActivityTmp.getInstance().startProxyActivityForResult(80404, null);
+		MainActivityTmp.getInstance().startProxyActivityForResult(Constants.request_code_scan_qr_code, null);
 	}
 	
 	public void on_menu__invite_friend(){
@@ -741,7 +742,7 @@ public class TasksHelperImpl implements ITasksHelper {
 			localRequest.useSecondPoint(false);
 			
 			L.warn(" [process_venue_code] detected !isVenueEndPoint - open select end point screen");
-			int selectMode = 17224;
+			int selectMode = InternalManagePOIPack.MODE_UPDATE_ORDER_END_POINT;
 			InternalManagePOIPack lastoutreqpack = new InternalManagePOIPack(venuePack.deviceLab, selectMode);				
 			// Suggestions are requested for the first point, which was set to the venue location
 			// just above.

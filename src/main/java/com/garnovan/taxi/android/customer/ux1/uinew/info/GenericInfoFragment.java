@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.AA;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.RR;
@@ -264,7 +265,7 @@ public class GenericInfoFragment
         if (info == null) {
             L.warn("(info == null) in updatePancake");
             // With no matching subfragment, 91230 is stored as both the current and the next type.
-            setGlobalPancakeState(91230, 91230, null, null);
+            setGlobalPancakeState(Constants.PANCAKE_SUBFRAGMENT_TYPE_NONE, Constants.PANCAKE_SUBFRAGMENT_TYPE_NONE, null, null);
         } else {
             String currentPancakeState = "" + info.getClass().getSimpleName();
             String nextPancakeState = null;
@@ -277,7 +278,7 @@ public class GenericInfoFragment
                 nextSubfragment = flipperViews.get(nextPancakeStateIndex);
             }
             int currentSubfragmentType = info.getSubfragmentType();
-            int nextSubfragmentType = 91230;
+            int nextSubfragmentType = Constants.PANCAKE_SUBFRAGMENT_TYPE_NONE;
             if (nextSubfragment != null) {
                 nextSubfragmentType = nextSubfragment.getSubfragmentType();
             }

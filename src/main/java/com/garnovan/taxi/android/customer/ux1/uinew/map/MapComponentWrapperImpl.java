@@ -167,11 +167,11 @@ public class MapComponentWrapperImpl implements IMapComponentWrapper
             public void onMapCenterChanging(MapLatLng latLng, int changeType, int changePhase)
             {
                 //User moved the map: stop following
-                if((changeType == 11010) && (changePhase == 11020)) {
+                if((changeType == MapNavigationListener.CHANGE_TYPE_MANUAL) && (changePhase == MapNavigationListener.CHANGE_PHASE_STARTED)) {
                     setMapCenterMode(MapCenterMode.NONE);
                 }
                 // The pokestops overlay gets the new center together with the current zoom level.
-                if(changePhase == 11022) {
+                if(changePhase == MapNavigationListener.CHANGE_PHASE_COMPLETED) {
                     pokestopsOverlay.mapCenterChanged(latLng, mapComponent.getZoomLevel());
 
                 }
@@ -255,7 +255,7 @@ public class MapComponentWrapperImpl implements IMapComponentWrapper
             }
             gp = new MapLatLng(lsb.getLatitude(), lsb.getLongitude());
             // Uses defaultZoom, not mapCenterModeZoomFactor.
-            mapComponent.animateTo(gp, defaultZoom, 11011);
+            mapComponent.animateTo(gp, defaultZoom, MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC);
         }
         return gp;
     }

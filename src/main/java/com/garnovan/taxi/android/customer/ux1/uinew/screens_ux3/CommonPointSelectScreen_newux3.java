@@ -69,7 +69,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 		
 		// Only mode 17221 with the visual-title flag counts as home. There the back button becomes
 		// a templates-overlay toggle.
-		isHomeScreen = (inreqpack.selectMode == 17221 && inreqpack.ux3_useVisualTitleForCreatePoint); 
+		isHomeScreen = (inreqpack.selectMode == InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT && inreqpack.ux3_useVisualTitleForCreatePoint); 
 		
 		mapWrapper = MainActivityTmp.getMapWrapper();
 		
@@ -132,7 +132,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 		// An unknown selectMode throws, so the screen cannot be built for other modes. The
 		// template modes 17211 and 17212 ignore the visual-title flag.
 		switch(inreqpack.selectMode){
-		case 17203:
+		case InternalManagePOIPack.MODE_MANAGE_FAVOURITE:
 			screenTitleTextId = R.string.screen_ux3_common__update_favourite__title_allcaps;
 			if(inreqpack.ux3_useVisualTitleForCreatePoint){
 				screenTitleTextId = R.string.screen_ux3_common__create_favourite__title_allcaps;
@@ -141,7 +141,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 			favOverlayMode = UniversalSearchListConstants.OVERLAY_MODE_SEARCH_ONLY;
 			installIndicatorsForPointZ();
 			break;
-		case 17221:
+		case InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT:
 			screenTitleTextId = R.string.screen_ux3_common__update_order_start_point__title_allcaps;
 			if(inreqpack.ux3_useVisualTitleForCreatePoint){
 				screenTitleTextId = R.string.screen_ux3_common__select_order_start_point__title_allcaps;
@@ -150,7 +150,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 			favOverlayMode = UniversalSearchListConstants.OVERLAY_MODE_SEARCH_AND_FAVS;
 			installIndicatorsForPointA();
 			break;
-		case 17222:
+		case InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT:
 			screenTitleTextId = R.string.screen_ux3_common__update_order_end_point__title_allcaps;
 			if(inreqpack.ux3_useVisualTitleForCreatePoint){
 				screenTitleTextId = R.string.screen_ux3_common__select_order_end_point__title_allcaps;
@@ -160,14 +160,14 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 			installIndicatorsForPointB();
 			break;
 			
-		case 17211:
+		case InternalManagePOIPack.MODE_SELECT_TEMPLATE_START_POINT:
 			screenTitleTextId = R.string.screen_ux3_common__select_template_start_point__title_allcaps;
 			noTextAddressLabelId = R.string.screen_ux3_balloon_no_text_address__common;
 			favOverlayMode = UniversalSearchListConstants.OVERLAY_MODE_SEARCH_AND_FAVS;
 			installIndicatorsForPointA();
 			break;
 			
-		case 17212:
+		case InternalManagePOIPack.MODE_SELECT_TEMPLATE_END_POINT:
 			screenTitleTextId = R.string.screen_ux3_common__select_template_end_point__title_allcaps;
 			noTextAddressLabelId = R.string.screen_ux3_balloon_no_text_address__common;
 			favOverlayMode = UniversalSearchListConstants.OVERLAY_MODE_SEARCH_AND_FAVS;
@@ -276,7 +276,7 @@ public class CommonPointSelectScreen_newux3 extends CommonMapCenterAnimScreen_ux
 		overlayFragment.showView();
 		
 		// The destination search also lists the server's suggestions for the order's start point.
-		if(inreqpack.selectMode == 17222){
+		if(inreqpack.selectMode == InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT){
 			final InternalManagePOIPack pack = inreqpack;
 			pack.reqdata = new LocalServerSuggestionsRequest(model.getLocalOrderRequestInfo().getFirstLab());
 			tasksHelper.get_suggestions_for_end_point(pack, new IFinishTaskCallbackX<Object>() {

@@ -170,13 +170,13 @@ public class ConfigureOrderScreen_ux3 extends AbstractUXScreen implements INewOr
 		
 		// 17221 marks the start point and 17222 the end point, matching the packs built in
 		// implonClick. Any other mode throws.
-		if (mpack.selectMode==17221)
+		if (mpack.selectMode==InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT)
 		{
 			model.getLocalOrderRequestInfo().setFirstLab(mpack.responseSelectedLab);
 			return;
 		}
 		
-		if (mpack.selectMode==17222)
+		if (mpack.selectMode==InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT)
 		{
 			model.getLocalOrderRequestInfo().setSecondLab(mpack.responseSelectedLab);
 			return;
@@ -333,7 +333,7 @@ public class ConfigureOrderScreen_ux3 extends AbstractUXScreen implements INewOr
 			LocAddressBean lab=model.getLocalOrderRequestInfo().getFirstLab();
 			// The pack is kept so that reloadStartEndPointsFromModelImpl can apply the chosen
 			// address on return.
-			lastManagerPack=new InternalManagePOIPack(lab, 17221);
+			lastManagerPack=new InternalManagePOIPack(lab, InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT);
 			
 			if (DevConstants.env_is_ux3)
 				singletonsHolder.viewActionExecutor.executeAction("SHOW_UX3_UPDATE_ORDER_START_POINT",lastManagerPack);
@@ -345,7 +345,7 @@ public class ConfigureOrderScreen_ux3 extends AbstractUXScreen implements INewOr
 		if (v.getId()==R.id.panelSelectEndPoint)
 		{
 			LocAddressBean lab=model.getLocalOrderRequestInfo().getSecondLab();
-			lastManagerPack=new InternalManagePOIPack(lab, 17222);
+			lastManagerPack=new InternalManagePOIPack(lab, InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT);
 			
 			if (DevConstants.env_is_ux3)
 				singletonsHolder.viewActionExecutor.executeAction("SHOW_UX3_UPDATE_ORDER_END_POINT",lastManagerPack);

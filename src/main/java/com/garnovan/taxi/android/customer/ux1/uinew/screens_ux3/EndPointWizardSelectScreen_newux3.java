@@ -16,7 +16,7 @@ public class EndPointWizardSelectScreen_newux3 extends CommonPointSelectScreen_n
 		
 		LocAddressBean lab=model.getLocalOrderRequestInfo().getSecondLab();
 		// Seeds the selector with the current end point, in end-point mode 17222.
-		inreqpack=new InternalManagePOIPack(lab,17222,true);
+		inreqpack=new InternalManagePOIPack(lab,InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT,true);
 	}
 	
 

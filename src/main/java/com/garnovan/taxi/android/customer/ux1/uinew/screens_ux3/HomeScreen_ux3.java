@@ -14,6 +14,7 @@ import com.garnovan.core.lib.ResolveLocAddressRequest;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.core.lib.utils.RunnableX;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.InternalManagePOIPack;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
@@ -100,7 +101,7 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 		super(asingletonsHolder,null);
 		dialogManager = singletonsHolder.dialogManager;
 		whenGotScreenOwnershipCenterOnGPSIfNoPoint = true;
-		inreqpack = new InternalManagePOIPack(17221, true);
+		inreqpack = new InternalManagePOIPack(InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT, true);
 		// adata must be a Boolean. A null throws NullPointerException on unboxing, and any other
 		// type throws ClassCastException.
 		this.homeScreenCreatedDuringInOrder = (Boolean) adata;
@@ -163,7 +164,7 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 		// Rebuilt before the super call, so the pack holds the order's current first point when
 		// the base ownership handling runs.
 		LocAddressBean lab = model.getLocalOrderRequestInfo().getFirstLab();
-		inreqpack = new InternalManagePOIPack(lab,17221,true);
+		inreqpack = new InternalManagePOIPack(lab,InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT,true);
 		super.onPreGotScreenOwnership();
 	}
 
@@ -201,7 +202,7 @@ public class HomeScreen_ux3 extends CommonPointSelectScreen_newux3 implements Co
 		}
 		// Posted instead of run inline, so it runs after this callback and the work already queued
 		// on the UI thread.
-		if (singletonsHolder.model.getExternalDelayedRequest(80707) != null) {
+		if (singletonsHolder.model.getExternalDelayedRequest(Constants.callback_deep_link) != null) {
 			U.postToUIThread(new RunnableX() {
 				@Override
 				public void runx() {

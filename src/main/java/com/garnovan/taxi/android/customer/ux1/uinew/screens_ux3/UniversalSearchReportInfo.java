@@ -68,7 +68,7 @@ class UniversalSearchReportInfo {
             LocalPOI localpoi = mlist.get(j);
             // Only POIs of this one type are listed as favorites; all other POIs in the pack are
             // left out.
-            if (localpoi.type == 10001) {
+            if (localpoi.type == LocalPOI.TYPE_USER_POI) {
                 list.add(localpoi);
             }
         }

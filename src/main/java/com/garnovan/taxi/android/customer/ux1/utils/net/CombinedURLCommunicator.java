@@ -163,7 +163,7 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
 
                 // Only a service error from mode 1921 is kept. Later it takes precedence over
                 // whatever error the last attempt produced.
-                if (lastmode == 1921) {
+                if (lastmode == CommonRequestPack.CONN_HTTPS_DIRECT) {
                     lastHttpX = sxx;
                 }
 
@@ -360,52 +360,52 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
     private static void dumpCommunicatonStatsImpl(String debugPrefix) {
         if (DevConstants.log_config_dumpCommunicatonStats) {
             synchronized (stats) {
-                String st = buildStatsDebug(true, 1921);
+                String st = buildStatsDebug(true, CommonRequestPack.CONN_HTTPS_DIRECT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_s]  httpsd: "+st);
                 }
 
-                st = buildStatsDebug(true, 1922);
+                st = buildStatsDebug(true, CommonRequestPack.CONN_HTTPS_PROXY);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_s]  httpsp: "+st);
                 }
 
-                st = buildStatsDebug(true, 1923);
+                st = buildStatsDebug(true, CommonRequestPack.CONN_HTTP_DIRECT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_s]  http_d: "+st);
                 }
 
-                st = buildStatsDebug(true, 1924);
+                st = buildStatsDebug(true, CommonRequestPack.CONN_HTTP_PROXY);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_s]  http_p: "+st);
                 }
 
-                st = buildStatsDebug(true, 1920);
+                st = buildStatsDebug(true, CommonRequestPack.CONN_DEFAULT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_s] default: "+st);
                 }
 
-                st = buildStatsDebug(false, 1921);
+                st = buildStatsDebug(false, CommonRequestPack.CONN_HTTPS_DIRECT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_o]  httpsd: "+st);
                 }
 
-                st = buildStatsDebug(false, 1922);
+                st = buildStatsDebug(false, CommonRequestPack.CONN_HTTPS_PROXY);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_o]  httpsp: "+st);
                 }
 
-                st = buildStatsDebug(false, 1923);
+                st = buildStatsDebug(false, CommonRequestPack.CONN_HTTP_DIRECT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_o]  http_d: "+st);
                 }
 
-                st = buildStatsDebug(false, 1924);
+                st = buildStatsDebug(false, CommonRequestPack.CONN_HTTP_PROXY);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_o]  http_p: "+st);
                 }
 
-                st = buildStatsDebug(false, 1920);
+                st = buildStatsDebug(false, CommonRequestPack.CONN_DEFAULT);
                 if (st != null) {
                     L.warn("["+debugPrefix+"_o] default: "+st);
                 }
@@ -425,8 +425,8 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
             int connMode = pack.allConnModes[i];
 
             switch (connMode) {
-                case 1921:
-                case 1922:
+                case CommonRequestPack.CONN_HTTPS_DIRECT:
+                case CommonRequestPack.CONN_HTTPS_PROXY:
                     pack.enforceHttps = true;
                     break;
                 default:
@@ -435,8 +435,8 @@ public class CombinedURLCommunicator extends ClassicURLCommunicator {
             }
 
             switch (connMode) {
-                case 1922:
-                case 1924:
+                case CommonRequestPack.CONN_HTTPS_PROXY:
+                case CommonRequestPack.CONN_HTTP_PROXY:
                     pack.useHTTPProxy = true;
                     break;
                 default:

@@ -10,6 +10,7 @@ import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
+import com.garnovan.taxi.android.customer.ux1.dialogs.DialogContentV3Utils;
 import com.garnovan.taxi.android.customer.ux1.utils.CachedOrderInfo;
 import com.garnovan.taxi.android.customer.ux1.utils.SyncedObjectHolder;
 import com.garnovan.taxi.android.customer.ux1.utils.U;
@@ -187,7 +188,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
             U.logOrderEvent("[s2dm_helper] orderNoClient()"+ xDebugSuffix());
             U.postToUIThreadAndWait(new Runnable() { public void run() {
                 // The exit reason is set before switch_to_system_exit, as on every exit path.
-                setOrderExitReason(30033);
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_NO_CLIENT);
             }});
             switch_to_system_exit("cancelByDriver_noClient");
         }
@@ -240,10 +241,10 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
                 // a warning is logged, but the exit still happens below.
                 if ("TAXI_ORDER_DISPATCHING_NEARBY".equals(stateId)) {
                     if (dontSuggestRetry) {
-                        setOrderExitReason(30062);
+                        setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_NO_RETRY_NO_FREE_DRIVERS);
                     }
                     else {
-                        setOrderExitReason(30032);
+                        setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_NO_FREE_DRIVERS);
                     }
                 }
                 else {
@@ -264,15 +265,15 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
                 // 99 used by the history replay, falls into the default case.
                 switch (reason) {
                 
-                case 0: setOrderExitReason(30041); break;
-                case 1: setOrderExitReason(30042); break;
-                case 2: setOrderExitReason(30043); break;
+                case 0: setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_DRIVER_POLICE_CHECK); break;
+                case 1: setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_DRIVER_TRAFFIC_JAM); break;
+                case 2: setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_DRIVER_ROAD_ACCIDENT); break;
                 default: {
                     if (dontSuggestRetry) {
-                        setOrderExitReason(30061); 
+                        setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_NO_RETRY_TAXI_CANCELED_BY_DRIVER_DEFAULT); 
                     }
                     else {
-                        setOrderExitReason(30044);
+                        setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_DRIVER_DEFAULT);
                     }
                 }}; // switch
             }});
@@ -367,19 +368,19 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
                 // come before plain ELECTRONIC, or mixed payments would be coded "E".
                 if (paymentType == PaymentTypes.UNKNOWN) {
                     paymentTypeCode = "U";
-                    setOrderExitReason(30052);
+                    setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_PAYMENT_DONE_PLEASE_RATE_ORDER);
                 }    
                 else if ((paymentType == PaymentTypes.ELECTRONIC) && (actualCashPayment != 0)) { // NB actually mixed payment done
                     paymentTypeCode = "M";
-                    setOrderExitReason(30051);
+                    setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_PAYMENT_NEED_CASH_SURCHARGE);
                 }
                 else if (paymentType == PaymentTypes.ELECTRONIC) {
 					paymentTypeCode = "E";
-					setOrderExitReason(30052);
+					setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_PAYMENT_DONE_PLEASE_RATE_ORDER);
 				}
 				else {
 					paymentTypeCode = "C";
-					setOrderExitReason(30052);
+					setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_PAYMENT_DONE_PLEASE_RATE_ORDER);
 				}
 
 				String cartTypeCode;
@@ -446,7 +447,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
             final LocalPostFinalInfo finfo = (info == null) ? loadOrderInfoFromHistory(false) : info;
             U.postToUIThreadAndWait(new Runnable() { public void run() {
                 model.setLocalPostFinalInfo(finfo);
-                setOrderExitReason(30031);
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_USER);
             }});
             switch_to_system_exit("cancelByUser");
         }
@@ -458,22 +459,22 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
             U.logOrderEvent("[s2dm_helper] orderNotCreatedDuringStartExceptionObserved("+maybecreatex+ ")"+ xDebugSuffix());
             // A null throwable throws before any exit reason is set, so no exit happens.
             if (maybecreatex == null) throw new RuntimeException("(x == null)");
-            int exitReason = 30081; 
+            int exitReason = DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__DEFAULT_ERROR; 
             String exitReasonst = "errorCreateOrder_unknown";
             if (maybecreatex instanceof AppServiceRequestFailed) {
                 final AppServiceRequestFailed xx = (AppServiceRequestFailed) maybecreatex;
                 // 400 is mapped for every account. 412 and 417 are mapped only for corporate
                 // accounts. Any other failure keeps the generic values set above.
                 if ((xx.getResponseCode() == 400)) {
-                    exitReason = 30082;
+                    exitReason = DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__400_START_POINT_OUT_OF_SERVICE_AREA;
                     exitReasonst = "errorCreateOrder_400_bad_coords";
                 }
                 else if (DevConstants.isCorporateAccount && (xx.getResponseCode() == 412)) {
-                    exitReason = 30083;
+                    exitReason = DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__412_CORP_BAD_TIME;
                     exitReasonst = "errorCreateOrder_412_corp_bad_time";
                 }
                 else if (DevConstants.isCorporateAccount && (xx.getResponseCode() == 417)) {
-                    exitReason = 30084;
+                    exitReason = DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__417_CORP_BAD_POIS;
                     exitReasonst = "errorCreateOrder_417_corp_bad_pois";
                 }
             }
@@ -490,7 +491,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
             U.logOrderEvent("[s2dm_helper] orderUnhandledErrorDuringStart("+x+")"+ xDebugSuffix());
             if (x == null) throw new RuntimeException("(x == null)");
             U.postToUIThreadAndWait(new Runnable() { public void run() {
-                setOrderExitReason(30080, x); 
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__UNHANDLED_ERROR_WITH_GET_ORDER_ERROR_DURING_ORDER_CREATE, x); 
             }});
             switch_to_system_exit("errorDuringStart_unhandled"); 
         }
@@ -499,7 +500,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
             L.warn("   ** orderInternalError");
             U.logOrderEvent("[s2dm_helper] orderInternalError()"+ xDebugSuffix());
             U.postToUIThreadAndWait(new Runnable() { public void run() {
-                setOrderExitReason(30034);
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_INTERNAL_ERROR);
             }});
             switch_to_system_exit("internalError");
         }
@@ -507,7 +508,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
         public void forceLogout() {
             U.logOrderEvent("[s2dm_helper] forceLogout()"+ xDebugSuffix());
             U.postToUIThreadAndWait(new Runnable() { public void run() {
-                setOrderExitReason(30021);
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_S2DM_FORCED_LOGOUT);
             }});
             switch_to_system_exit("forceLogout");
         }
@@ -515,7 +516,7 @@ public class AndroidOrderLifecycleController extends AndroidOrderLifecycleContro
         public void on_s2dm_logon_error() {
             U.logOrderEvent("[s2dm_helper] on_s2dm_logon_error()");
             U.postToUIThreadAndWait(new Runnable() { public void run() {
-                setOrderExitReason(30020);
+                setOrderExitReason(DialogContentV3Utils.ORDER_EXIT_S2DM_LOGIN_ERROR);
             }});
             switch_to_system_exit("on_s2dm_logon_error");
         }

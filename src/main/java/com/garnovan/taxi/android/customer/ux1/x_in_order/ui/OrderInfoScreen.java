@@ -544,7 +544,7 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
 
         // The post-order check needs both this exit code and the post-final info; if the check
         // returns no warning, the code falls through to the dialogs below.
-        if (exitDialogType == 30031
+        if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_TAXI_CANCELED_BY_USER
                 && localPostFinalInfo != null ) {
             postOrderWarning = HelperCancelProtection.postOrderCheck(localPostFinalInfo.last10Trips);
             if (postOrderWarning != null) {
@@ -565,11 +565,11 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
         }
 
         // show local dialogs
-        if (exitDialogType == 30051) {
+        if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_PAYMENT_NEED_CASH_SURCHARGE) {
             L.warn("  * [onOrderWorkflowExit] PAYMENT_NEED_CASH_SURCHARGE");
             newOrderState("TAXI_ORDER_FINAL_DIALOG__PAYMENT_NEED_CASH_SURCHARGE");
             return;
-        } else if (exitDialogType == 30052) {
+        } else if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_PAYMENT_DONE_PLEASE_RATE_ORDER) {
             L.warn("  * [onOrderWorkflowExit] PAYMENT_DONE_PLEASE_RATE_ORDER");
             newOrderState("TAXI_ORDER_FINAL_DIALOG__PAYMENT_DONE_RATE_ORDER");
             return;
@@ -587,17 +587,17 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
 
         // Each specific code needs a Throwable; a matching code without one falls through to the
         // generic dialog that explains the code.
-        if (exitDialogType == 30080
+        if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__UNHANDLED_ERROR_WITH_GET_ORDER_ERROR_DURING_ORDER_CREATE
                 && exitDialogThrowable != null) {
             L.warn("  * [onOrderWorkflowExit] UNHANDLED_ERROR_WITH_GET_ORDER_ERROR_DURING_ORDER_CREATE");
             DialogContentV3Utils.showRetryDialogForOrderCreateException(exitDialogThrowable, singletonsHolder.dialogManager,
                     dialogListener);
-        } else if (exitDialogType == 30082
+        } else if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__400_START_POINT_OUT_OF_SERVICE_AREA
                 && exitDialogThrowable != null) {
             L.warn("  * [onOrderWorkflowExit] 400_START_POINT_OUT_OF_SERVICE_AREA");
             DialogContentV3Utils.showCloseDialogForOrderCreateException(exitDialogThrowable, singletonsHolder.dialogManager,
                     dialogListener);
-        } else if (exitDialogType == 30083
+        } else if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__412_CORP_BAD_TIME
                 && exitDialogThrowable != null) {
             L.warn("  * [onOrderWorkflowExit] 412_CORP_BAD_TIME");
             IDialogActionListener ssss_dialogListener = new IDialogActionListener() {
@@ -607,7 +607,7 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
             };
             DialogContentV3Utils.showSwitchAccountCancelDialogForOrderCreateException_412(exitDialogThrowable, singletonsHolder.dialogManager,
                     ssss_dialogListener);
-        } else if (exitDialogType == 30084
+        } else if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__417_CORP_BAD_POIS
                 && exitDialogThrowable != null) {
             L.warn("  * [onOrderWorkflowExit] 417_CORP_BAD_POIS");
             IDialogActionListener ssss_dialogListener = new IDialogActionListener() {
@@ -617,7 +617,7 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
             };
             DialogContentV3Utils.showSwitchAccountCancelDialogForOrderCreateException_417(exitDialogThrowable, singletonsHolder.dialogManager,
                     ssss_dialogListener);
-        } else if (exitDialogType == 30081
+        } else if (exitDialogType == DialogContentV3Utils.ORDER_EXIT_CREATE_ORDER_ERROR__DEFAULT_ERROR
                 && exitDialogThrowable != null) {
             L.warn("  * [onOrderWorkflowExit] ??? DEFAULT_ERROR");
             DialogContentV3Utils.showRetryCancelDialogForOrderCreateException(exitDialogThrowable, singletonsHolder.dialogManager,
@@ -637,7 +637,7 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
                 float newRating = Float.parseFloat("" + arguments[1]);
 
                 LocalUpdateOrderRatingRequest req =
-                        new LocalUpdateOrderRatingRequest(73140,
+                        new LocalUpdateOrderRatingRequest(LocalUpdateOrderRatingRequest.MODE_RATE_FINISHED_TRIP,
                                 rateOrderId, newRating);
                 IFinishTaskCallbackX<Object> callback = new IFinishTaskCallbackX<Object>() {
                     @Override
@@ -758,7 +758,7 @@ public class OrderInfoScreen extends AbstractUXScreen implements IPanelStackItem
     // PostFinalScreenPaymentDoneRateOrder callback
     public void onRateOrderDialogDone(int orderID, float orderRating) {
         LocalUpdateOrderRatingRequest req =
-                new LocalUpdateOrderRatingRequest(73140,
+                new LocalUpdateOrderRatingRequest(LocalUpdateOrderRatingRequest.MODE_RATE_FINISHED_TRIP,
                         orderID, orderRating);
         IFinishTaskCallbackX<Object> callback = new IFinishTaskCallbackX<Object>() {
             @Override

@@ -158,21 +158,21 @@ public class MapAddressConnector implements IMapAddressConnector {
 	 */
 	private void implonMapCenterChanging(final MapLatLng latLng, final int changeType, final int changePhase) {
 		// consistency checks of the change type / phase sequence
-		if (changeType == 11010) {
+		if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL) {
 			if (this.lastChangeType != -1 && this.lastChangeType != changeType) 
 				L.warn(" ** implonMapCenterChanging check18 - diff ["+this.lastChangeType+" / "+this.lastChangePhase+"] ["+changeType+" / "+changePhase+"]");
-			if (changePhase == 11022) {
-				if (lastChangePhase != 11020) 
+			if (changePhase == MapNavigationListener.CHANGE_PHASE_COMPLETED) {
+				if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) 
 					L.warn(" ** implonMapCenterChanging check28 - diff ["+this.lastChangeType+" / "+this.lastChangePhase+"] ["+changeType+" / "+changePhase+"]");
 				this.lastChangeType = -1;
 				this.lastChangePhase = -1;
-			} else if (changePhase == 11023) {
-				if (lastChangePhase != 11020) 
+			} else if (changePhase == MapNavigationListener.CHANGE_PHASE_CANCELED) {
+				if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) 
 					L.warn(" ** implonMapCenterChanging check3 - diff ["+this.lastChangeType+" / "+this.lastChangePhase+"] ["+changeType+" / "+changePhase+"]");
 				this.lastChangeType = -1;
 				this.lastChangePhase = -1;
-			} else if (changePhase == 11021) {
-				if (lastChangePhase != 11020) 
+			} else if (changePhase == MapNavigationListener.CHANGE_PHASE_MOVING) {
+				if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) 
 					L.warn(" ** implonMapCenterChanging check4 - diff ["+this.lastChangeType+" / "+this.lastChangePhase+"] ["+changeType+" / "+changePhase+"]");
 			} else {
 				if (lastChangePhase != -1) 
@@ -188,13 +188,13 @@ public class MapAddressConnector implements IMapAddressConnector {
 
 		// 11010/11020 starts a move and 11010/11023 ends it without resolving. 11010/11022 ends it
 		// and resolves. 11011 resolves only on phase 11020, and everything else does nothing.
-		if (changeType == 11010 || changeType == 11011) {
-			if (changeType == 11010 && changePhase != 11022) {
-				if (changePhase == 11020) {
+		if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL || changeType == MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC) {
+			if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL && changePhase != MapNavigationListener.CHANGE_PHASE_COMPLETED) {
+				if (changePhase == MapNavigationListener.CHANGE_PHASE_STARTED) {
 					onMapMoveStarted();
 				}
 				else
-					if (changePhase == 11023) {
+					if (changePhase == MapNavigationListener.CHANGE_PHASE_CANCELED) {
 						onMapMoveCompleted();
 						this.last2Lab = null;
 						this.syncUIFromCurrentLab();
@@ -202,9 +202,9 @@ public class MapAddressConnector implements IMapAddressConnector {
 					}
 			}
 			else
-				if (changeType != 11011 || changePhase == 11020) 
+				if (changeType != MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC || changePhase == MapNavigationListener.CHANGE_PHASE_STARTED) 
 				{
-					if (changeType == 11010) 
+					if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL) 
 						onMapMoveCompleted();
 					doResolveMapLatLngToAddress(latLng);
 				}

@@ -245,26 +245,26 @@ public class MapAddressConnectorZ implements IMapAddressConnectorZ {
         // This block only tracks and logs phase order for type 11010. Phases 11021, 11022 and
         // 11023 are expected after 11020; 11022 and 11023 reset tracking to -1. Any other phase is
         // recorded as the open one.
-        if (changeType == 11010) {
+        if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL) {
 
             if (lastChangeType != -1 && lastChangeType != changeType) {
                 L.warn(" ** implonMapCenterChanging check19 - diff [" + lastChangeType + " / " + lastChangePhase + "] [" + changeType + " / " + changePhase + "]");
             }
 
-            if (changePhase == 11022) {
-                if (lastChangePhase != 11020) {
+            if (changePhase == MapNavigationListener.CHANGE_PHASE_COMPLETED) {
+                if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) {
                     L.warn(" ** implonMapCenterChanging check29 - diff [" + lastChangeType + " / " + lastChangePhase + "] [" + changeType + " / " + changePhase + "]");
                 }
                 lastChangeType = -1;
                 lastChangePhase = -1;
-            } else if (changePhase == 11023) {
-                if (lastChangePhase != 11020) {
+            } else if (changePhase == MapNavigationListener.CHANGE_PHASE_CANCELED) {
+                if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) {
                     L.warn(" ** implonMapCenterChanging check3 - diff [" + lastChangeType + " / " + lastChangePhase + "] [" + changeType + " / " + changePhase + "]");
                 }
                 lastChangeType = -1;
                 lastChangePhase = -1;
-            } else if (changePhase == 11021) {
-                if (lastChangePhase != 11020) {
+            } else if (changePhase == MapNavigationListener.CHANGE_PHASE_MOVING) {
+                if (lastChangePhase != MapNavigationListener.CHANGE_PHASE_STARTED) {
                     L.warn(" ** implonMapCenterChanging check4 - diff [" + lastChangeType + " / " + lastChangePhase + "] [" + changeType + " / " + changePhase + "]");
                 }
             } else {
@@ -282,22 +282,22 @@ public class MapAddressConnectorZ implements IMapAddressConnectorZ {
         // For 11010, phase 11020 starts a move and 11023 ends one without resolving, while 11022
         // ends the move and resolves the center. For 11011, only phase 11020 resolves, and the
         // point is tagged "device_loc". Every other combination is ignored.
-        if (changeType == 11010 || changeType == 11011) {
-            if (changeType == 11010 && changePhase != 11022) {
-                if (changePhase == 11020) {
+        if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL || changeType == MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC) {
+            if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL && changePhase != MapNavigationListener.CHANGE_PHASE_COMPLETED) {
+                if (changePhase == MapNavigationListener.CHANGE_PHASE_STARTED) {
                     onMapMoveStarted();
-                } else if (changePhase == 11023) {
+                } else if (changePhase == MapNavigationListener.CHANGE_PHASE_CANCELED) {
                     onMapMoveCompleted();
                     last2Lab = null;
                     syncLocalUIAndParentUIFromCurrentLab();
                 }
-            } else if (changeType != 11011 || changePhase == 11020) {
-                if (changeType == 11010) {
+            } else if (changeType != MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC || changePhase == MapNavigationListener.CHANGE_PHASE_STARTED) {
+                if (changeType == MapNavigationListener.CHANGE_TYPE_MANUAL) {
                     onMapMoveCompleted();
                 }
 
                 String xPointType = null;
-                if (changeType == 11011) {
+                if (changeType == MapNavigationListener.CHANGE_TYPE_PROGRAMABLE_TO_DEVICE_LOC) {
                     xPointType = "device_loc";
                 }
                 doResolveMapLatLngToAddress(latLng, xPointType);

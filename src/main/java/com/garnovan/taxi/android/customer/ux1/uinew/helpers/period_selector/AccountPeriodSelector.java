@@ -77,7 +77,7 @@ public class AccountPeriodSelector implements PopupPeriodSelectorListener {
 		selectedPeriod = aselected; 
 		if (selectionListener != null) {
 			// 80195: custom from/to interval, asked for in a dialog
-			if (selectedPeriod.type == 80195) { 
+			if (selectedPeriod.type == LocalReportPeriod.PERIOD_FROM_TO) { 
 				singletonsHolder.dialogManager.showDialog(selectFromTo_dialogActionListener, DialogType.SELECT_FROM_TO_PERIOD); 
 			} else {
 				final LocalReportPeriod period = TimeUtils.calcPeriodInfo(selectedPeriod.type); 

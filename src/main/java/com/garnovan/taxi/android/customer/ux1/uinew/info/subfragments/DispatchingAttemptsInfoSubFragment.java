@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.info.subfragments;
 
 import android.widget.TextView;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.model.LocalOrderServerInfo;
@@ -50,6 +51,6 @@ public class DispatchingAttemptsInfoSubFragment extends AbstractInfoSubFragment 
 
 	@Override
 	public int getSubfragmentType() {
-		return 91233;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_DRIVER_INFO;
 	}
 }

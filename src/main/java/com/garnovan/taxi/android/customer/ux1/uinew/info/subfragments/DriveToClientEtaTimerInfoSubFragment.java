@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.info.subfragments;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.api_impl.timers.TimerDefinition;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.utils.GetString;
@@ -81,7 +82,7 @@ public class DriveToClientEtaTimerInfoSubFragment extends
 
 	@Override
 	public int getSubfragmentType() {
-		return 91231;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_TIME;
 	}
 
 }

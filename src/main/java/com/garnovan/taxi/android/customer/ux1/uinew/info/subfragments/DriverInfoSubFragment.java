@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
 import com.garnovan.taxi.android.customer.ux1.AA;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.dialogs.IDialogManager;
@@ -183,7 +184,7 @@ public class DriverInfoSubFragment extends AbstractInfoSubFragment {
 
 	@Override
 	public int getSubfragmentType() {
-		return 91233;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_DRIVER_INFO;
 	}
 
 }

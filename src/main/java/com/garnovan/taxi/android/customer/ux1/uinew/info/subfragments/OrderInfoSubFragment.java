@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.info.subfragments;
 
 import android.widget.TextView;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 
@@ -63,6 +64,6 @@ public class OrderInfoSubFragment extends AbstractInfoSubFragment {
 
 	@Override
 	public int getSubfragmentType() {
-		return 91232;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_ORDER_INFO;
 	}
 }

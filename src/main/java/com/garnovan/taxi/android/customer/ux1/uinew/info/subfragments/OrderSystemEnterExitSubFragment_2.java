@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.info.subfragments;
 
 import android.widget.TextView;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 
@@ -84,7 +85,7 @@ public class OrderSystemEnterExitSubFragment_2 extends
 
 	@Override
 	public int getSubfragmentType() {
-		return 91230;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_NONE;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.info.subfragments;
 
 import android.widget.TextView;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.utils.GetString;
@@ -49,7 +50,7 @@ public class TripTimerInfoSubFragment extends AbstractInfoSubFragment {
 
 	@Override
 	public int getSubfragmentType() {
-		return 91231;
+		return Constants.PANCAKE_SUBFRAGMENT_TYPE_TIME;
 	}
 
 }

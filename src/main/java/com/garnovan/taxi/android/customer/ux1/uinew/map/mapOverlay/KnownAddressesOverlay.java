@@ -57,7 +57,7 @@ public class KnownAddressesOverlay {
       LocalPOI lpoi = mlist.get(i);
 
       //only POIs of the known address type
-      if (lpoi.type == 10001) {
+      if (lpoi.type == LocalPOI.TYPE_USER_POI) {
         MapLatLng pos = new MapLatLng(lpoi.getLatitude(), lpoi.getLongitude());
 
         MapMarker mapMarker = mapComponent.createMarker(pos, R.drawable.zz_icon_known_address);

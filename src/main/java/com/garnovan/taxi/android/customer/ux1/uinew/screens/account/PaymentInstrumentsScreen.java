@@ -234,21 +234,21 @@ public class PaymentInstrumentsScreen extends AbstractUXScreen
 
     // As the log lines show, 1741 is select-as-default, 1744 is remove and 1742 is top-up. Any
     // other id does nothing.
-    if (actionInfo.actionId == 1741) {
+    if (actionInfo.actionId == AllUIActions.ACTION_PAYMENT_INSTRUMENT_SELECT) {
       logScreenEvent("onPopupAction - request 'select as default'");
       // operation type 1036: make default
-      actionForDialog = new LocalPaymentInstrumentsOperation(1036, objectForPopup.id, objectForPopup);
+      actionForDialog = new LocalPaymentInstrumentsOperation(LocalPaymentInstrumentsOperation.TYPE_SELECT_DEFAULT, objectForPopup.id, objectForPopup);
 
       singletonsHolder.dialogManager.showDialog(dialogActionListener, DialogType.PAYMENT_INSTRUMENT_DIALOG, actionForDialog);
     }
-    else if (actionInfo.actionId == 1744) {
+    else if (actionInfo.actionId == AllUIActions.ACTION_PAYMENT_INSTRUMENT_REMOVE) {
       logScreenEvent("onPopupAction - request 'remove'");
       // operation type 1037: remove card
-      actionForDialog = new LocalPaymentInstrumentsOperation(1037, objectForPopup.id, objectForPopup);
+      actionForDialog = new LocalPaymentInstrumentsOperation(LocalPaymentInstrumentsOperation.TYPE_REMOVE, objectForPopup.id, objectForPopup);
 
       singletonsHolder.dialogManager.showDialog(dialogActionListener, DialogType.PAYMENT_INSTRUMENT_DIALOG, actionForDialog);
     }
-    else if (actionInfo.actionId == 1742) {
+    else if (actionInfo.actionId == AllUIActions.ACTION_PAYMENT_INSTRUMENT_TOPUP) {
       logScreenEvent("onPopupAction - request 'topup'");
 
       // Top-up opens its own view directly, with no confirmation dialog and no server operation
@@ -314,7 +314,7 @@ public class PaymentInstrumentsScreen extends AbstractUXScreen
   private String getPrefix()
         {
     // only card removal is monitored
-    if (actionForDialog != null && actionForDialog.type == 1037)
+    if (actionForDialog != null && actionForDialog.type == LocalPaymentInstrumentsOperation.TYPE_REMOVE)
       return "acc_card_remove";
 
     // A null here makes logAccountMonitorMessageWithSuffix skip the line, for example for

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.account;
 import android.content.Intent;
 
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.IActivityResultHandler;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -95,7 +96,7 @@ public class RegisterInstrumentViaExternalViewIntro extends AbstractUXScreen
   private void implonActivityResult(final int requestCode, final int responseCode, final Intent responseData)
         {
     // 80303: request code of the external registration view
-    if (requestCode != 80303) {
+    if (requestCode != Constants.request_code_register_payment_instrument) {
       // Results for other request codes are logged and ignored, and the screen stays open.
       L.warn(" ** unexpected requestCode xx [" + requestCode + "]");
     }

@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.account;
 
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.TaxiCustomerApplication00;
 import com.garnovan.taxi.android.customer.ux1.UIConfigData;
@@ -137,7 +138,7 @@ public class RegisterPaymentInstrumentHelper {
      */
     private void open_vendor_registration_screen() {
         isExternalVendorScreenDisplayed = true;
-        if (selectedVendor.type == 66303)
+        if (selectedVendor.type == LocalPaymentInstrumentVendorInfo.VENDOR_CARD_REGISTRATION_VIA_SELTEMEX)
             openSeltemexPanel();
         else
             openEpayPanel();
@@ -161,7 +162,7 @@ public class RegisterPaymentInstrumentHelper {
         String epaybg_lang = "bg".equals(DevConstants.env_app_lang) ? "bg" : "en";
 
         // 66301 maps to 2. Every other vendor type maps to 1.
-        int epaybg_utype = selectedVendor.type == 66301 ? 2 : 1;
+        int epaybg_utype = selectedVendor.type == LocalPaymentInstrumentVendorInfo.VENDOR_DIRECT_CARD_REGISTRATION ? 2 : 1;
 
         int paymentInstanceID = selectedVendor.paymentInstanceID;
         LocalPaymentInstrumentRegistrationRequestParams params = new LocalPaymentInstrumentRegistrationRequestParams(//
@@ -241,7 +242,7 @@ public class RegisterPaymentInstrumentHelper {
 
             String url = value.getUrl();
             L.warn("[zepaybg] openUrlInBrowser - key: " + value.getKey() + ", url: " + url);
-            U.openUrlInBrowser(url, 80303);
+            U.openUrlInBrowser(url, Constants.request_code_register_payment_instrument);
         }
     }
 

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.account;
 import android.view.View;
 import android.widget.Button;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.ExternalDelayedRequestProcessor;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -50,7 +51,7 @@ public class ScanQRCodeScreen extends AbstractUXScreen implements ExternalDelaye
 
     private void doScan() {
         // 80404: request code for the QR code scan
-        MainActivityTmp.getInstance().startProxyActivityForResult(80404, this);
+        MainActivityTmp.getInstance().startProxyActivityForResult(Constants.request_code_scan_qr_code, this);
     }
 
     /**

@@ -98,7 +98,7 @@ public class TopupFromPaymentInstrumentScreen extends AbstractUXScreen {
         // Correct only because the adapter was built from this same array.
         long amount = topupAmounts[spinnerAmount.getSelectedItemPosition()];
         // 1038: top-up request operation
-        lastopdata = new LocalPaymentInstrumentsOperation(1038, data.id, data, amount);
+        lastopdata = new LocalPaymentInstrumentsOperation(LocalPaymentInstrumentsOperation.TYPE_TOPUP, data.id, data, amount);
         logScreenEvent("doTopup - request 'topup of " + amount + "'");
 
         // Nothing is sent to the server until the user confirms this dialog.
@@ -141,7 +141,7 @@ public class TopupFromPaymentInstrumentScreen extends AbstractUXScreen {
         } else {
             logScreenEvent("topup done");
             // 1039: top-up done notification
-            lastopdata = new LocalPaymentInstrumentsOperation(1039, data.id, data, lastopdata.amount);
+            lastopdata = new LocalPaymentInstrumentsOperation(LocalPaymentInstrumentsOperation.TYPE_TOPUP_OK, data.id, data, lastopdata.amount);
             IDialogActionListener dialogActionListener = new IDialogActionListener() {
 
                 @Override

@@ -147,9 +147,9 @@ public class ConfigureOrderScreen extends AbstractUXScreen implements INewOrderS
         // No returned address, for example a cancelled selection, keeps the current point.
         if ( mpack != null && mpack.responseSelectedLab != null ){
             // 17221 selects the start point, 17222 the end point
-            if ( mpack.selectMode == 17221 ){
+            if ( mpack.selectMode == InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT ){
                 model.getLocalOrderRequestInfo().setFirstLab(mpack.responseSelectedLab);
-            } else if ( mpack.selectMode == 17222 ){
+            } else if ( mpack.selectMode == InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT ){
                 model.getLocalOrderRequestInfo().setSecondLab(mpack.responseSelectedLab);
             } else {
                 // Only the two modes set in implonClick are valid.
@@ -319,7 +319,7 @@ public class ConfigureOrderScreen extends AbstractUXScreen implements INewOrderS
             // Kept so that reloadStartEndPointsFromModelImpl can read the address chosen on the
             // next screen when this screen regains ownership. The mode tells it which point to
             // replace, and the current point, possibly null, is passed in.
-            this.lastManagerPack = new InternalManagePOIPack(lab, 17221);
+            this.lastManagerPack = new InternalManagePOIPack(lab, InternalManagePOIPack.MODE_SELECT_ORDER_START_POINT);
 
             if (DevConstants.env_is_ux3) {
                 singletonsHolder.viewActionExecutor.executeAction( "SHOW_UX3_UPDATE_ORDER_START_POINT", lastManagerPack );
@@ -330,7 +330,7 @@ public class ConfigureOrderScreen extends AbstractUXScreen implements INewOrderS
         } else if (v.getId() == R.id.panelSelectEndPoint){
 
             LocAddressBean lab = model.getLocalOrderRequestInfo().getSecondLab();
-            this.lastManagerPack = new InternalManagePOIPack(lab, 17222);
+            this.lastManagerPack = new InternalManagePOIPack(lab, InternalManagePOIPack.MODE_SELECT_ORDER_END_POINT);
 
             if (DevConstants.env_is_ux3) {
                 singletonsHolder.viewActionExecutor.executeAction( "SHOW_UX3_UPDATE_ORDER_END_POINT", lastManagerPack );

@@ -179,14 +179,14 @@ public class AddressListAdapter extends BaseAdapter {
 		holder.textViewDistance.setText(winfo.distanceToDeviceLocationst);
 
 		// 10004: search result, 10001: saved favorite, 10002/10003: past trip start/end
-		if (winfo.lpoi.type == 10004) {
+		if (winfo.lpoi.type == LocalPOI.TYPE_SEARCH_RESULT) {
 			holder.textViewPOIName.setVisibility(View.GONE);
 			holder.textViewPOIName2.setVisibility(View.VISIBLE);
 			holder.panelPopupButton.setVisibility(View.GONE);
 			holder.textViewPOIName2.setTextColor(Color.parseColor("#ff0000"));
 			holder.textViewPOIName2.setText("[search result]");
 		}
-		else if (winfo.lpoi.type == 10001) {
+		else if (winfo.lpoi.type == LocalPOI.TYPE_USER_POI) {
 			holder.textViewPOIName.setVisibility(View.VISIBLE);
 			holder.textViewPOIName2.setVisibility(View.GONE);
 		}
@@ -194,7 +194,7 @@ public class AddressListAdapter extends BaseAdapter {
 			holder.textViewPOIName.setVisibility(View.GONE);
 			holder.textViewPOIName2.setVisibility(View.VISIBLE);
 			holder.textViewPOIName2.setTextColor(Color.parseColor("#b00059b1"));
-			if (winfo.lpoi.type == 10003) {
+			if (winfo.lpoi.type == LocalPOI.TYPE_USER_TRIP_END) {
 				holder.textViewPOIName2.setText("[past trip end]");
 			}
 			else {
@@ -237,17 +237,17 @@ public class AddressListAdapter extends BaseAdapter {
 				pos++;
 				continue;
 			}
-			if (o2.lpoi.type == 10004) {
+			if (o2.lpoi.type == LocalPOI.TYPE_SEARCH_RESULT) {
 				pos++;
 				continue;
 			}
-			if (o2.lpoi.type != 10001) {
+			if (o2.lpoi.type != LocalPOI.TYPE_USER_POI) {
 				data.remove(pos+1);
 				continue;
 			}
 			// Dropping at pos moves the favourite into pos. Two close favourites are both kept by
 			// the pos++ below.
-			if ((o2.lpoi.type == 10001) && (o1.lpoi.type != 10001)) {
+			if ((o2.lpoi.type == LocalPOI.TYPE_USER_POI) && (o1.lpoi.type != LocalPOI.TYPE_USER_POI)) {
 				data.remove(pos);
 				continue;
 			}
@@ -268,13 +268,13 @@ public class AddressListAdapter extends BaseAdapter {
 		int i;
 		for(i=0; i < sdata.size(); i++) {
 			LocalPOI lpoi = sdata.get(i);
-			if ((this.showTripStartEndPoints == false) && (lpoi.type != 10001)) {
+			if ((this.showTripStartEndPoints == false) && (lpoi.type != LocalPOI.TYPE_USER_POI)) {
 				continue;
 			}
-			if ((displaySavedFavorites == false) && (lpoi.type == 10001)) {
+			if ((displaySavedFavorites == false) && (lpoi.type == LocalPOI.TYPE_USER_POI)) {
 				continue;
 			}
-			if ((displayUsedLocations == false) && ((lpoi.type == 10002) || (lpoi.type == 10003))) {
+			if ((displayUsedLocations == false) && ((lpoi.type == LocalPOI.TYPE_USER_TRIP_START) || (lpoi.type == LocalPOI.TYPE_USER_TRIP_END))) {
 				continue;
 			}					
 			
@@ -296,7 +296,7 @@ public class AddressListAdapter extends BaseAdapter {
 			
 			// Search results are wrapped as type 10004, which getView and filter1 treat as search
 			// results.
-			LocalPOI lpoi = U.createLocalPOIFromLab(this.searchResults[i], 10004);
+			LocalPOI lpoi = U.createLocalPOIFromLab(this.searchResults[i], LocalPOI.TYPE_SEARCH_RESULT);
 			float distanceToDeviceLocation = U.distanceBetween(lsb.getLatitude(), lsb.getLongitude(), lpoi.getLatitude(), lpoi.getLongitude());
 			POIWrapper o = new POIWrapper(lpoi, distanceToDeviceLocation);
 			wdata.add(o);

@@ -144,7 +144,7 @@ public class AddressListScreen extends AbstractUXScreen implements IPanelStackIt
 	}
 	
 	private void doManagePoi(LocalPOI lpoi) {
-		InternalManagePOIPack req = new InternalManagePOIPack(U.createFromPOI(lpoi), 17203); 
+		InternalManagePOIPack req = new InternalManagePOIPack(U.createFromPOI(lpoi), InternalManagePOIPack.MODE_MANAGE_FAVOURITE); 
 		singletonsHolder.viewActionExecutor.executeAction("SHOW_SELECT_ADDRESS", req);
 	}
 
@@ -262,10 +262,10 @@ public class AddressListScreen extends AbstractUXScreen implements IPanelStackIt
 	// 1701 - update address, 1702 - delete address
 	private void implonPopupItemSelected(CommonPopupActionUIInfo uiaction) {
 
-		if(uiaction.actionId == 1701){
+		if(uiaction.actionId == AllUIActions.ACTION_ADDRESS_UPDATE){
 			logScreenEvent("onPopupAction - initiate update");
 			doManagePoi(objectForPopup);
-		}else if (uiaction.actionId == 1702){
+		}else if (uiaction.actionId == AllUIActions.ACTION_ADDRESS_DELETE){
 			logScreenEvent("onPopupAction - request 'delete'");
 			// Passes the server id, not the list position. The position can change once the list
 			// reloads.

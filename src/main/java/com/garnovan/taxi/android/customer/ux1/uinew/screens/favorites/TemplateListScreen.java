@@ -188,7 +188,7 @@ public class TemplateListScreen extends AbstractUXScreen implements IPanelStackI
 		// createView.
 		if (!debugUseOldUX4ManageTemplateScreen && DevConstants.env_is_ux4) {	
 	        // 9201 goes with no template (create); doUpdateTemplate passes 9202 with the template.
-	        InternalManageTemplatePack reqdata = new InternalManageTemplatePack(9201, null);					        
+	        InternalManageTemplatePack reqdata = new InternalManageTemplatePack(InternalManageTemplatePack.ACTION_CREATE_TEMPLATE, null);					        
 			singletonsHolder.viewActionExecutor.executeAction("SHOW_TEMPLATE_UPDATE",reqdata);
 		} else {		
 			model.setTemplateForEdit(null);
@@ -200,7 +200,7 @@ public class TemplateListScreen extends AbstractUXScreen implements IPanelStackI
     {
 		final boolean debugUseOldUX4ManageTemplateScreen = DevConstants.useOldUX4ManageTemplateScreen;
 		if (!debugUseOldUX4ManageTemplateScreen && DevConstants.env_is_ux4) {	
-	        InternalManageTemplatePack reqdata = new InternalManageTemplatePack(9202, template);					        
+	        InternalManageTemplatePack reqdata = new InternalManageTemplatePack(InternalManageTemplatePack.ACTION_UPDATE_TEMPLATE, template);					        
 			singletonsHolder.viewActionExecutor.executeAction("SHOW_TEMPLATE_UPDATE",reqdata);
 		} else {
 			// Must be set before the action; TemplateUpdateScreen copies it when building its
@@ -297,13 +297,13 @@ public class TemplateListScreen extends AbstractUXScreen implements IPanelStackI
 	private void implonPopupItemSelected(CommonPopupActionUIInfo uiaction)
 	{
 		// 1721 - update, 1722 - delete
-		if (uiaction.actionId==1721) 
+		if (uiaction.actionId==AllUIActions.ACTION_TEMPLATE_UPDATE) 
 		{
 		    logScreenEvent("onPopupAction - initiate update");
 		    doUpdateTemplate(objectForPopup);
 		}
 		else
-		if (uiaction.actionId==1722)
+		if (uiaction.actionId==AllUIActions.ACTION_TEMPLATE_DELETE)
 		{
 	    	logScreenEvent("onPopupAction - request 'delete'");
 			deleteTemplateConfirmationDialog(objectForPopup.getOrderTemplateID());

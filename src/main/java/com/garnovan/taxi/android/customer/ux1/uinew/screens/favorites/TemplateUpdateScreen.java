@@ -133,12 +133,12 @@ public class TemplateUpdateScreen extends AbstractUXScreen implements IPanelStac
           // it's OK - no data
     		
     	} else 
-		if (mpack.selectMode==17211) {
+		if (mpack.selectMode==InternalManagePOIPack.MODE_SELECT_TEMPLATE_START_POINT) {
 		  // The selected address must carry LocAddressBeanExternalData, or the cast throws.
 		  LocAddressBeanExternalData  labdata = (LocAddressBeanExternalData)mpack.responseSelectedLab.getExternalData();
           template.setStartPoiID(labdata.serverPoiId);
 		} else
-		if (mpack.selectMode==17212) {
+		if (mpack.selectMode==InternalManagePOIPack.MODE_SELECT_TEMPLATE_END_POINT) {
 		  LocAddressBeanExternalData  labdata = (LocAddressBeanExternalData)mpack.responseSelectedLab.getExternalData();
           template.setEndPoiID(labdata.serverPoiId);
 		} else {
@@ -254,10 +254,10 @@ public class TemplateUpdateScreen extends AbstractUXScreen implements IPanelStac
         // 17211 - start point, 17212 - end point
         if (isFirstPoint) {
           lpoi  = model.getFirstPOIForTemplate(template);
-        selectMode = 17211;
+        selectMode = InternalManagePOIPack.MODE_SELECT_TEMPLATE_START_POINT;
         } else {
           lpoi  = model.getSecondPOIForTemplate(template);
-        selectMode = 17212;
+        selectMode = InternalManagePOIPack.MODE_SELECT_TEMPLATE_END_POINT;
         }
 
         // Kept so reloadData can read the picked address when this screen regains ownership.

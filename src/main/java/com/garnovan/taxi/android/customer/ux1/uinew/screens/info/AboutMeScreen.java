@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.ExternalDelayedRequestProcessor;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -151,7 +152,7 @@ public class AboutMeScreen extends AbstractUXScreen implements ExternalDelayedRe
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			// 80505 must match the code read back in onNewExternalDelayedRequest.
-			MainActivityTmp.getInstance().startProxyActivityForResult(80505, this);
+			MainActivityTmp.getInstance().startProxyActivityForResult(Constants.request_code_profile_image_upload, this);
 		}
 		else if (v == buttonUpdatePhoneNumber) {
 			logScreenEvent("on buttonUpdatePhoneNumber");
@@ -176,7 +177,7 @@ public class AboutMeScreen extends AbstractUXScreen implements ExternalDelayedRe
 	
 	public void onNewExternalDelayedRequest(boolean isCalledFromShow) {
 		// Only a request stored under 80505 is handled here.
-		ExternalDelayedRequest data = model.getExternalDelayedRequest(80505);
+		ExternalDelayedRequest data = model.getExternalDelayedRequest(Constants.request_code_profile_image_upload);
 		if (data != null) {
 			// The stored request is cleared before it is processed, so a second call cannot handle
 			// the same result again.

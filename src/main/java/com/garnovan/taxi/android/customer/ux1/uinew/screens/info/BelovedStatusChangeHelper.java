@@ -4,6 +4,7 @@ import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.api.IFinishTaskCallbackX;
 import com.garnovan.taxi.android.customer.ux1.dialogs.IDialogActionListener;
+import com.garnovan.taxi.android.customer.ux1.uinew.helpers.popup.AllUIActions;
 import com.garnovan.taxi.customer.core_impl.model.LocalDriverInfo;
 import com.garnovan.taxi.customer.core_impl.model.LocalDriversBelovedLists;
 import com.garnovan.taxi.customer.lib.DialogType;
@@ -43,19 +44,19 @@ public class BelovedStatusChangeHelper {
 		this.reloadCode = reloadCode;
 		
 		// action ids map to a list command (801 add, 802 remove) and a list type (825 favourite, 826 unfavourite)
-		if (actionId == 1751) {
+		if (actionId == AllUIActions.DRIVER_COMMAND__ADD_TO_FAV_LIST) {
 			listCommand = 801;
 			listType = 825;
 		}
-		else if (actionId == 1752) {
+		else if (actionId == AllUIActions.DRIVER_COMMAND__ADD_TO_UNFAV_LIST) {
 			listCommand = 801;
 			listType = 826;
 		}
-		else if (actionId == 1753) {
+		else if (actionId == AllUIActions.DRIVER_COMMAND__REMOVE_FROM_FAV_LIST) {
 			listCommand = 802;
 			listType = 825;
 		}
-		else if (actionId == 1754) {
+		else if (actionId == AllUIActions.DRIVER_COMMAND__REMOVE_FROM_UNFAV_LIST) {
 			listCommand = 802;
 			listType = 826;
 		}

@@ -61,9 +61,9 @@ public class HistoryScreen extends AbstractUXScreen implements IPeriodSelectionL
 		periods = AccountPeriodUIInfo.PERIODS_FOR_HISTORY;
 
 		//## Init fields ##//
-		if(filterMode == 81002)
+		if(filterMode == LocalReportPeriod.FILTER_MODE_TRIPS_ONLY)
 			screenDebugPrefix = "screen_trips_history";
-		else if(filterMode == 81003)
+		else if(filterMode == LocalReportPeriod.FILTER_MODE_TRANSACTIONS_ONLY)
 			screenDebugPrefix = "screen_transaction_history";
 		else
 			screenDebugPrefix = "screen_global_history";
@@ -160,9 +160,9 @@ public class HistoryScreen extends AbstractUXScreen implements IPeriodSelectionL
 	private void updateData()
 	{
 		//## Update GUI ##//
-		if(filterMode == 81002)
+		if(filterMode == LocalReportPeriod.FILTER_MODE_TRIPS_ONLY)
 			setScreenTitle(R.string.screen_trips_history__title_allcaps);
-		else if(filterMode == 81003)
+		else if(filterMode == LocalReportPeriod.FILTER_MODE_TRANSACTIONS_ONLY)
 			setScreenTitle(R.string.screen_trips_payments_transactions__title_allcaps);
 		else
 			setScreenTitle(R.string.screen_history__title_allcaps);

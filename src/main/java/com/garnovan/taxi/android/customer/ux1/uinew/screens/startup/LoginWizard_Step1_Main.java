@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.utils.DevConstants;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -33,17 +34,17 @@ public class LoginWizard_Step1_Main
         super(singletonsHolder, R.layout.xscreen_login_wizard_step1_main);
         // Null data means 21001. Data that is not an Integer fails the cast, and any other number
         // throws below.
-        loginWizardMode = (data != null) ? (int) data : 21001;
-        if((loginWizardMode != 21001) && (loginWizardMode != 21002)) {
+        loginWizardMode = (data != null) ? (int) data : Constants.LOGIN_WIZARD_MODE_STARTUP;
+        if((loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP) && (loginWizardMode != Constants.LOGIN_WIZARD_MODE_SWITCH_TO_OTHER_ACCOUNT_TYPE)) {
             throw new RuntimeException("unknown loginWizardMode ["+loginWizardMode+"]");
         }
         // In switch mode the login is limited to the other channel and expects the other account
         // type: "personal" on corporate builds, "corporate" otherwise. In normal login the
         // expected type is null.
-        checkViaAltChannelOnly = (loginWizardMode != 21001);
+        checkViaAltChannelOnly = (loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP);
         expectedAccountType = (checkViaAltChannelOnly) ? (DevConstants.isCorporateAccount ? "personal" : "corporate") : null;
         hack_lastGlobalLoginWizardMode = loginWizardMode;
-        hack_lastGlobalLoginWizardModeString = (loginWizardMode == 21001) ? "login" : "switch_account";
+        hack_lastGlobalLoginWizardModeString = (loginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP) ? "login" : "switch_account";
 
         buttonHelper = new GoogleButtonsLoginHelper(singletonsHolder, this);
 
@@ -80,7 +81,7 @@ public class LoginWizard_Step1_Main
         TextView textView1 = (TextView) findById(R.id.textView1);
         TextView textView2 = (TextView) findById(R.id.textView2);
         ImageView imageView1 = (ImageView) findById(R.id.imageView1);
-        if(loginWizardMode == 21001) {
+        if(loginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP) {
             hideScreenTitle();
         }
         else {
@@ -94,7 +95,7 @@ public class LoginWizard_Step1_Main
             textView2.setText(R.string.screen_login_step1__alt_label_2_no_accounts);
         }
 
-        new ServerSelectorHelper(singletonsHolder, view, loginWizardMode == 21001);
+        new ServerSelectorHelper(singletonsHolder, view, loginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP);
 
         logScreenEvent("init");
     }
@@ -157,7 +158,7 @@ public class LoginWizard_Step1_Main
         boolean result = true;
         // In login mode back asks to exit the app and reports true. In switch mode the default
         // back handling applies.
-        if(loginWizardMode == 21001) {
+        if(loginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP) {
             U.exitRequested("login - confirm exit", "[" + screenDebugPrefix + "] onHardwareBackKey - ");
         }
         else {

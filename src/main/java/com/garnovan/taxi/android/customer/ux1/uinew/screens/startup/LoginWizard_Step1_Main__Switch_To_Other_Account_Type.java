@@ -1,5 +1,6 @@
 package com.garnovan.taxi.android.customer.ux1.uinew.screens.startup;
 
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 
 /**
@@ -8,7 +9,7 @@ import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 public class LoginWizard_Step1_Main__Switch_To_Other_Account_Type extends LoginWizard_Step1_Main
 {
     public LoginWizard_Step1_Main__Switch_To_Other_Account_Type(SingletonsHolder singletonsHolder, Object taskParams) {
-        super(singletonsHolder, 21002);
+        super(singletonsHolder, Constants.LOGIN_WIZARD_MODE_SWITCH_TO_OTHER_ACCOUNT_TYPE);
     }
 
     @Override

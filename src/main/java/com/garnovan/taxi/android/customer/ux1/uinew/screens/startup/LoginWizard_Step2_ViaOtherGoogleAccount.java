@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.startup;
 import android.view.ViewGroup;
 
 import com.garnovan.core.lib.utils.DevConstants;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -22,7 +23,7 @@ public class LoginWizard_Step2_ViaOtherGoogleAccount
         // Reads the static set by the Step1 constructor. If none was built it is 0, and anything
         // other than 21001 is treated as switch mode.
         loginWizardMode = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode;
-        checkViaAltChannelOnly = (loginWizardMode != 21001);
+        checkViaAltChannelOnly = (loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP);
         expectedAccountType = (checkViaAltChannelOnly) ? (DevConstants.isCorporateAccount ? "personal" : "corporate") : null;
 
         screenDebugPrefix = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardModeString + "_step_2_other_google";

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.garnovan.core.lib.utils.DevConstants;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -21,7 +22,7 @@ public class LoginWizard_Step3_ViaOtherMethod_Facebook
         super(singletonsHolder, R.layout.xscreen_login_wizard_step3_login_with_other_method_facebook);
         // Depends on the static set by the last Step1 constructor, as in Step2.
         loginWizardMode = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode;
-        checkViaAltChannelOnly = (loginWizardMode != 21001);
+        checkViaAltChannelOnly = (loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP);
         expectedAccountType = (checkViaAltChannelOnly) ? (DevConstants.isCorporateAccount ? "personal" : "corporate") : null;
 
         screenDebugPrefix = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardModeString + "_step_3_other_method";
@@ -61,7 +62,7 @@ public class LoginWizard_Step3_ViaOtherMethod_Facebook
         buttonRegister.setOnClickListener(onClickListener);
         // The register panel is shown in normal login, and in switch mode only on corporate
         // builds.
-        if((loginWizardMode != 21001) && !DevConstants.isCorporateAccount) {
+        if((loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP) && !DevConstants.isCorporateAccount) {
             View panelButtonRegister = (View) findById(R.id.panelButtonRegister);
             panelButtonRegister.setVisibility(View.GONE);
         }

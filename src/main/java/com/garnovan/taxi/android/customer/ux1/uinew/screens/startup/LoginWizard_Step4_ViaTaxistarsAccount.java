@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.utils.DevConstants;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -44,7 +45,7 @@ public class LoginWizard_Step4_ViaTaxistarsAccount extends AbstractUXScreen {
 		// to be built after that step ran for the current wizard pass.
 		loginWizardMode = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode;
 		// every wizard mode other than 21001 logs in via the alternative channel, expecting the other account type
-		checkViaAltChannelOnly = (loginWizardMode != 21001);
+		checkViaAltChannelOnly = (loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP);
 		// Null in mode 21001; otherwise the type opposite to DevConstants.isCorporateAccount, e.g.
 		// "corporate" when that flag is false.
 		expectedAccountType  = checkViaAltChannelOnly ? (DevConstants.isCorporateAccount ? "personal" : "corporate") : null;
@@ -80,7 +81,7 @@ public class LoginWizard_Step4_ViaTaxistarsAccount extends AbstractUXScreen {
 		// Mode 21001 fills the dev account. Every other mode picks the dev credentials of the type
 		// opposite to the logged-in user.
 		if(DevConstants.autoFillLogonInfo) {
-			if (loginWizardMode == 21001) {
+			if (loginWizardMode == Constants.LOGIN_WIZARD_MODE_STARTUP) {
 				editTextEmail.setText(DevConstants.devUserName);
 				editTextPassword.setText(DevConstants.devPassword);
 			} else {

@@ -3,6 +3,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.startup;
 import android.widget.TextView;
 
 import com.garnovan.core.lib.utils.DevConstants;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -43,7 +44,7 @@ public class LoginWizard_Step6_2_RegisterTaxistarsAccount_Done extends AbstractU
         // any wizard mode other than 21001 logs in via the alternative channel,
         // expecting the account type opposite to the one of this build
         loginWizardMode = LoginWizard_Step1_Main.hack_lastGlobalLoginWizardMode;
-        checkViaAltChannelOnly = loginWizardMode != 21001;
+        checkViaAltChannelOnly = loginWizardMode != Constants.LOGIN_WIZARD_MODE_STARTUP;
         expectedAccountType = checkViaAltChannelOnly
                 ? (DevConstants.isCorporateAccount ? "personal" : "corporate")
                 : null;

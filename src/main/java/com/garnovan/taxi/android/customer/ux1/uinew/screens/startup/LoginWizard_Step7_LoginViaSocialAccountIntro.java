@@ -26,7 +26,7 @@ public class LoginWizard_Step7_LoginViaSocialAccountIntro extends AbstractUXScre
         // The layout must be chosen inside the super call, before the field can be set, so data is
         // cast inline. loginVendor 14002 gets the google layout and any other value gets the
         // facebook one.
-        super(theSingletonsHolder, ((LocalLoginRequest) data).loginVendor == 14002
+        super(theSingletonsHolder, ((LocalLoginRequest) data).loginVendor == LocalLoginRequest.VENDOR_GOOGLE
                 ? R.layout.xscreen_login_wizard_step7_login_via_social_account_intro_google
                 : R.layout.xscreen_login_wizard_step7_login_via_social_account_intro_facebook
         );
@@ -50,7 +50,7 @@ public class LoginWizard_Step7_LoginViaSocialAccountIntro extends AbstractUXScre
 
         // Uses the same vendor test as the layout choice, so the reported screen name matches the
         // layout shown.
-        aa_login_reportScreenInit(request.loginVendor == 14002
+        aa_login_reportScreenInit(request.loginVendor == LocalLoginRequest.VENDOR_GOOGLE
                 ? "login_step_7_google_social_intro"
                 : "login_step_7_facebook_social_intro");
 

@@ -4,6 +4,7 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.garnovan.core.lib.api.exceptions.AppNetworkException;
 import com.garnovan.core.lib.api.exceptions.AppUnautorizedException;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.ExternalDelayedRequestProcessor;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -37,7 +38,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 		String loginType = request.checkViaAltChannelOnly ? "alt_login" : "login";
 		// Request code 80202 must match the one read in onNewExternalDelayedRequestFacebook, or
 		// the result is never picked up.
-		MainActivityTmp.getInstance().xstartProxyActivityForFacebookLogin(request.expectedAccountType, loginSource, loginType, 80202, this, loginViaFaceBookMode);
+		MainActivityTmp.getInstance().xstartProxyActivityForFacebookLogin(request.expectedAccountType, loginSource, loginType, Constants.request_code_facebook_login, this, loginViaFaceBookMode);
 	}
 	
 	protected void showGoogleLoginErrorDialog() {
@@ -134,7 +135,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 	}
 	
 	private void onNewExternalDelayedRequestFacebook(boolean isCalledAfterRestart) {
-		ExternalDelayedRequest data = singletonsHolder.model.getExternalDelayedRequest(80202);
+		ExternalDelayedRequest data = singletonsHolder.model.getExternalDelayedRequest(Constants.request_code_facebook_login);
 		if (data != null) {
 			hideProgressIndicator();
 			// The stored request is cleared before it is processed, so a later call cannot handle
@@ -205,7 +206,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 	
 	
 	private void onNewExternalDelayedRequestGoogle(boolean isCalledAfterRestart) {
-		ExternalDelayedRequest data = singletonsHolder.model.getExternalDelayedRequest(80001);
+		ExternalDelayedRequest data = singletonsHolder.model.getExternalDelayedRequest(Constants.request_code_google_login);
 		if (data != null) {
 			hideProgressIndicator();
 			singletonsHolder.model.setExternalDelayedRequest(null);
@@ -244,7 +245,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 		if (data.wasActivityCanceled || system_resultCode != -1) {
 			logScreenEvent("[auth] google login approval failed [error: " + 180009 + "]");
 			// show error dialog
-			showDialogForSocialLoginError(180009, loginMode, checkViaAltChannelOnly);
+			showDialogForSocialLoginError(Constants.ERROR_google_login_canceled, loginMode, checkViaAltChannelOnly);
 		} else {	
 			// initiate normal login attempt				
 			logScreenEvent("[auth] google login approved [email: " + googleEmail + "] [" + loginSource + "]");
@@ -260,7 +261,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 		U.logProxyActivityEvent("showDialogForSocialLoginError [errorCode: " + errorCode + ", loginMode: " + loginMode + ", checkViaAltChannelOnly: " + checkViaAltChannelOnly + "]"); 
 		// 180009 is the only code that marks a Google failure. Every other code takes the Facebook
 		// path.
-		boolean isLoginFromGoogle = (errorCode == 180009); 
+		boolean isLoginFromGoogle = (errorCode == Constants.ERROR_google_login_canceled); 
 		
 		if (isLoginFromGoogle) {
 			L.warn("showGoogleLoginErrorDialog [errorCode: " + errorCode + ", loginMode: " + loginMode + "]"); 
@@ -294,7 +295,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 			
 		} else {		
 			// facebook token login -- start external Facebook login
-			if (request.loginVendor == 14004) {
+			if (request.loginVendor == LocalLoginRequest.VENDOR_FACEBOOK_INIT) {
 				initiateFacebookLogin(request.loginSource, request.loginViaFaceBookMode);
 				
 			} else {
@@ -311,7 +312,7 @@ public abstract class SplashScreen_AbstractSocial extends SplashScreen_AbstractB
 						String googleEmail = value.googleSelectedEmail;
 						String loginType = request.checkViaAltChannelOnly ? "alt_login" : "login";
 						logScreenEvent("[auth] google login - initiate external approval [email: " + googleEmail + "] [" + request.loginSource + "]");
-						MainActivityTmp.getInstance().xstartProxyActivityForGoogleLogin(request.expectedAccountType, request.loginSource, loginType, 80001, this, googleEmail, authException.getIntent());
+						MainActivityTmp.getInstance().xstartProxyActivityForGoogleLogin(request.expectedAccountType, request.loginSource, loginType, Constants.request_code_google_login, this, googleEmail, authException.getIntent());
 					}
 					
 				// selected and real google emails differ -- ask for confirmation

@@ -2,6 +2,7 @@ package com.garnovan.taxi.android.customer.ux1.uinew.screens.startup;
 
 import com.garnovan.core.lib.api.exceptions.AppNetworkException;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.SingletonsHolder;
 import com.garnovan.taxi.android.customer.ux1.UIConstants;
@@ -90,8 +91,8 @@ public class SplashScreen_Phase1_InitOnStartup extends SplashScreen_AbstractSoci
         // instead of looping back here.
         isPendingSocialLoginProcrssed = true;
         // pending social login/registration responses
-        boolean hasPendingRequest = model.getExternalDelayedRequest(80202) != null
-    								|| model.getExternalDelayedRequest(80001) != null;
+        boolean hasPendingRequest = model.getExternalDelayedRequest(Constants.request_code_facebook_login) != null
+    								|| model.getExternalDelayedRequest(Constants.request_code_google_login) != null;
     							
         
         // #special if not found stored external event, continue boot process

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.garnovan.core.lib.utils.DevConstants;
 import com.garnovan.core.lib.utils.L;
+import com.garnovan.taxi.android.customer.ux1.Constants;
 import com.garnovan.taxi.android.customer.ux1.MainActivityCheckSettings;
 import com.garnovan.taxi.android.customer.ux1.MainActivityTmp;
 import com.garnovan.taxi.android.customer.ux1.R;
@@ -254,7 +255,7 @@ public class SplashScreen_Phase4_LocationDiscovery extends SplashScreen_Abstract
 					debugTrackloc("  ap_new  ", "");
                     panelButtonBottomAltAction.setVisibility(View.VISIBLE);
                     textViewButtonBottomAltAction.setText(U.xformatHtml(R.string.common_button_label__auto_settings_allcaps));
-					singletonsHolder.locSourceProvider.resolveLocationSettingsResult(result, singletonsHolder.activityContext, 81000);
+					singletonsHolder.locSourceProvider.resolveLocationSettingsResult(result, singletonsHolder.activityContext, Constants.request_new_location_settings_api);
                     // wait for activity callback
 			} else {
                 appendToHistory("x" + value.locProvidersStatus + "_status_" + result.status);

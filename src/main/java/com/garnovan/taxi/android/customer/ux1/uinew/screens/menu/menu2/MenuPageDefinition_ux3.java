@@ -4,6 +4,7 @@ import com.garnovan.taxi.android.customer.ux1.R;
 import com.garnovan.taxi.android.customer.ux1.ViewActions;
 import com.garnovan.taxi.android.customer.ux1.utils.TimeUtils;
 import com.garnovan.taxi.customer.core_impl.model.LocalPaymentInstrumentsOperation;
+import com.garnovan.taxi.customer.core_impl.model.LocalReportPeriod;
 
 /**
  * Menu layout: top-level entries with their children. Entry order is display order and sets group
@@ -40,16 +41,16 @@ public final class MenuPageDefinition_ux3 implements MenuItemsFactory
 				new MenuItemDefinition(R.drawable.icon_menu2_card, R.string.menu_ux4_item__payment_instruments, "12", "payment_instruments",
 						ViewActions.SHOW_PAYMENT_INSTRUMENTS, new LocalPaymentInstrumentsOperation()),
 				new MenuItemDefinition(R.drawable.icon_menu2_payments_transactions, R.string.menu_ux4_item__x_payments_transactions, "21",
-						"history", ViewActions.SHOW_HISTORY_TMP2,TimeUtils.calcPeriodInfoForFilter(80190, 81003))
+						"history", ViewActions.SHOW_HISTORY_TMP2,TimeUtils.calcPeriodInfoForFilter(LocalReportPeriod.PERIOD_LAST_10, LocalReportPeriod.FILTER_MODE_TRANSACTIONS_ONLY))
 				,
-				new MenuItemDefinition(R.drawable.icon_menu2_reports, R.string.menu_ux4_item__balance_statistics, "22","reports", ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(80193))
+				new MenuItemDefinition(R.drawable.icon_menu2_reports, R.string.menu_ux4_item__balance_statistics, "22","reports", ViewActions.SHOW_STATISTICS, TimeUtils.calcPeriodInfo(LocalReportPeriod.PERIOD_CURRENT_MONTH))
 		})
 
 
 		,
 				new MenuItemDefinition(R.drawable.icon_menu2_trips, R.string.menu_ux4_item__trips, "20", "trips", new MenuItemDefinition[] {
 						new MenuItemDefinition(R.drawable.icon_menu2_history, R.string.menu_ux4_item__x_trips_history, "21", "history", ViewActions.SHOW_HISTORY,
-								TimeUtils.calcPeriodInfoForFilter(80190, 81002))
+								TimeUtils.calcPeriodInfoForFilter(LocalReportPeriod.PERIOD_LAST_10, LocalReportPeriod.FILTER_MODE_TRIPS_ONLY))
 						,
 						new MenuItemDefinition(R.drawable.icon_menu2_favourite_addresses, R.string.menu_ux4_item__favourite_addresses_templates_tabs, "23",
 								"favourite_addresses", "SHOW_TABS_FAVOURITE_ADDRESSES")
@@ -72,7 +73,7 @@ public final class MenuPageDefinition_ux3 implements MenuItemsFactory
 		,
 				new MenuItemDefinition(R.drawable.icon_menu2_help, R.string.menu_ux4_item__help, "30", "help", new MenuItemDefinition[] {
 						new MenuItemDefinition(R.drawable.icon_menu2_help_support_ticket, R.string.menu_ux4_item__help_support_ticket, "201", "help",
-								ViewActions.SHOW_SUBMIT_SUPPORT_TICKET, TimeUtils.calcPeriodInfo(80196))
+								ViewActions.SHOW_SUBMIT_SUPPORT_TICKET, TimeUtils.calcPeriodInfo(LocalReportPeriod.PERIOD_LAST_10_TRIPS_ONLY))
 						,
 						new MenuItemDefinition(R.drawable.icon_menu2_help_faq, R.string.menu_ux4_item__help_faq, "201", "help",
 								ViewActions.SHOW_FAQ)
