@@ -58,10 +58,10 @@ public class CorpCustSOLRResponse {
 		return ret;
 	}
 
-	private static String joinParts(Object... parts) {
+	private static String joinParts(String... parts) {
 		StringBuilder sb = new StringBuilder();
-		for (Object part : parts) {
-			String text = part == null ? "" : String.valueOf(part).trim();
+		for (String part : parts) {
+			String text = part == null ? "" : part.trim();
 			if (!text.isEmpty()) {
 				if (sb.length() > 0) {
 					sb.append(' ');
